@@ -1,0 +1,28 @@
+package com.zennomex.yunshanhealth.entity;
+
+import java.util.List;
+
+/**
+ * Not Parcelable. Its accessor is getSfprice, while QueryOrderEntity spells it getSfPrice.
+ */
+public class OrderInfoByOrderNumEntity {
+
+    private int sfprice;
+    private List<OrderSonEntity> orderSonList;
+
+    public int getSfprice() {
+        return sfprice;
+    }
+
+    public void setSfprice(int sfprice) {
+        this.sfprice = sfprice;
+    }
+
+    public List<OrderSonEntity> getOrderSonList() {
+        return orderSonList;
+    }
+
+    public void setOrderSonList(List<OrderSonEntity> orderSonList) {
+        this.orderSonList = orderSonList;
+    }
+}

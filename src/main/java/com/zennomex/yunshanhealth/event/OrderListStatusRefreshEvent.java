@@ -1,0 +1,13 @@
+package com.zennomex.yunshanhealth.event;
+
+/**
+ * @ describe:订单列表状态刷新事件
+ */
+
+public class OrderListStatusRefreshEvent {
+    /**
+     * Marker event without payload; its arrival alone asks for a refresh.
+     */
+    public OrderListStatusRefreshEvent() {
+    }
+}

@@ -1,0 +1,188 @@
+package com.zennomex.yunshanhealth.manager;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.zennomex.yunshanhealth.base.BaseDTO;
+import com.zennomex.yunshanhealth.utils.UserUtils;
+import com.zennomex.yunshanhealth.utils.network.BaseCallback;
+import com.zennomex.yunshanhealth.utils.network.RetrofitService;
+import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
+
+import retrofit2.Response;
+
+/**
+ * 订单相关的管理类
+ */
+
+public class OrderUtils {
+
+    /**
+     * Action codes used to tell order operations apart: 2 for cancel, 1 for delete. They are not
+     * final, so any code can reassign them.
+     */
+    public static int CANCLE_ORDER = 2; // 取消订单
+    public static int DELETE_ORDER = 1; // 删除订单
+
+    /**
+     * 支付接口
+     */
+    public static void payOrder(Context context, String orderNumber, int payType, String payPWDMD5, final PayOrderListener payOrderListener) {
+        // A new service proxy is made on every call. The request is queued, so this method returns
+        // before the payment result is known, and the result arrives only through the listener.
+        RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        // The user id always comes from UserUtils. The password value is sent exactly as given,
+        // because this method does no hashing of its own.
+        service.SubmitZFStyle(UserUtils.getUserId(), orderNumber, payType, payPWDMD5).enqueue(new BaseCallback<BaseDTO<String>>(context) {
+            @Override
+            public void onSuccess(Response<BaseDTO<String>> response) {
+                // The listener receives only the data field of the body, not the whole DTO.
+                String msg = response.body().getData();
+                payOrderListener.PayOrderSuccess(msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // Failures are logged under the tag "MainActivity" before the listener is told.
+                LogUtils.vTag("MainActivity", msg);
+                payOrderListener.PayOrderFailure(msg);
+            }
+
+            // Nothing runs here, so any cleanup must be done in both listener callbacks.
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    public interface PayOrderListener {
+        void PayOrderSuccess(String data);
+        void PayOrderFailure(String msg);
+    }
+
+    /**
+     * 充值接口
+     */
+    public static void charge(Context context, String rechargeNumber, String totalPrice, String payType, int userId, final ChargeListener chargeListener) {
+        RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        service.charge(rechargeNumber,totalPrice,payType,userId).enqueue(new BaseCallback<BaseDTO<String>>(context) {
+            @Override
+            public void onSuccess(Response<BaseDTO<String>> response) {
+                String msg = response.body().getData();
+                chargeListener.ChargeSuccess(msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                chargeListener.ChargeFailure(msg);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    public interface ChargeListener {
+        void ChargeSuccess(String data);
+        void ChargeFailure(String msg);
+    }
+
+    /**
+     * 申请退货的接口
+     */
+    public static void applyForRefuseGoods(Context context, int orderType, int orderId, final applyForRefuseGoodsListener applyForRefuseListener) {
+        RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        service.applyForRefuseGoods(UserUtils.getUserId(), orderType, orderId).enqueue(new BaseCallback<BaseDTO>(context) {
+            @Override
+            public void onSuccess(Response<BaseDTO> response) {
+                // Success passes Response.toString(), which describes the HTTP response, not the
+                // body contents.
+                applyForRefuseListener.applyForRefuseGoodsSuccess(response.toString());
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // Failure both notifies the listener and shows the server message as a toast, so
+                // the listener need not show it again.
+                applyForRefuseListener.applyForRefuseGoodsFailure(msg);
+                ToastUtils.showShort(msg);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    public interface applyForRefuseGoodsListener {
+        void applyForRefuseGoodsSuccess(String json);
+        void applyForRefuseGoodsFailure(String msg);
+    }
+
+    /**
+     * 取消订单接口
+     */
+    public static void cancleOrder(Context context, int orderType, int orderId, int userId, final CancleOrderListener cancleOrderListener) {
+        RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        // Both the id from UserUtils and the caller's userId are sent.
+        service.cancleOrder(UserUtils.getUserId(), orderType, orderId, userId).enqueue(new BaseCallback<BaseDTO>(context) {
+            @Override
+            public void onSuccess(Response<BaseDTO> response) {
+                String msg = response.toString();
+                cancleOrderListener.cancleOrderSuccess(msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                cancleOrderListener.cancleOrderFailure(msg);
+                ToastUtils.showShort(msg);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    public interface CancleOrderListener {
+        void cancleOrderSuccess(String json);
+        void cancleOrderFailure(String msg);
+    }
+
+    /**
+     * 配置确认收货的接口
+     */
+    public static void configReceivedGoods(Context context, int orderType, int orderId, final ConfigReceivesGoodsListener receivesGoodsListener) {
+        RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        service.configReceivesGoods(UserUtils.getUserId(), orderType, orderId).enqueue(new BaseCallback<BaseDTO>(context) {
+            @Override
+            public void onSuccess(Response<BaseDTO> response) {
+                // A fixed success toast appears before the listener runs. The failure path passes
+                // no message and shows no toast.
+                ToastUtils.showShort("收货成功");
+                receivesGoodsListener.receivedGoodsSuccess();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                receivesGoodsListener.receivedGoodsFailure();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    public interface ConfigReceivesGoodsListener {
+        void receivedGoodsSuccess();
+        void receivedGoodsFailure();
+    }
+}

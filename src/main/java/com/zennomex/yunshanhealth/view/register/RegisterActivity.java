@@ -1,0 +1,177 @@
+package com.zennomex.yunshanhealth.view.register;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.zennomex.yunshanhealth.R;
+import com.zennomex.yunshanhealth.base.BaseDTO;
+import com.zennomex.yunshanhealth.base.BaseLoginRegisterActivity;
+import com.zennomex.yunshanhealth.custom.view.WaitDialogUtils;
+import com.zennomex.yunshanhealth.entity.CodeInfo;
+import com.zennomex.yunshanhealth.utils.SendSMSCodeUtils;
+import com.zennomex.yunshanhealth.utils.network.BaseCallback;
+import com.zennomex.yunshanhealth.utils.network.RetrofitService;
+import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
+
+import retrofit2.Response;
+
+/**
+ * Registration screen built on the shared login/register base; it relabels the base views for
+ * registering.
+ */
+public class RegisterActivity extends BaseLoginRegisterActivity {
+
+    public static void show(Context mContext) {
+        mContext.startActivity(new Intent(mContext, RegisterActivity.class));
+    }
+
+    private Context mContext = this;
+    private String mSMSCode = "";
+
+    private CountDownTimer countDownTimer;
+    private boolean isFinish;
+    /**
+     * Countdown lasts 60000 ms with a tick every 1000 ms, about 60 updates before onFinish
+     * re-enables the button.
+     */
+    private long millisinfuture = 60000;
+    private long countdowninterva = 1000;
+    private Dialog mDialog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setViewDatas();
+    }
+
+    private void setViewDatas() {
+
+        mTvLogin.setText("注  册");
+        mTvNoAccount.setText("已有账号，");
+        mTvClickRegister.setText("点击登录");
+        mTvForgetPass.setVisibility(View.GONE);
+        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                isFinish = false;
+                mTvSendCode.setClickable(false);
+                // Shows seconds left minus one. The first tick, near 60000 ms, shows round(60.0) -
+                // 1 = "59秒". A tick at 30000 ms shows "29秒".
+                mTvSendCode.setText((Math.round((double) millisUntilFinished / 1000) - 1) + "秒");
+                mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
+            }
+
+            @Override
+            public void onFinish() {
+                isFinish = true;
+                mTvSendCode.setClickable(true);
+                normalBackground();
+            }
+        };
+        initViewClick();
+    }
+
+    @Override
+    protected void initViewClick() {
+        super.initViewClick();
+        mTvSendCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The loading dialog is created before the request. Both sendSuccess and
+                // sendFailure close it.
+                mDialog = WaitDialogUtils.createLoadingDialog(mContext, "加载中...");
+                getSMSCode();
+            }
+        });
+        mTvLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userRegister();
+            }
+        });
+        mTvClickRegister.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void normalBackground() {
+        mTvSendCode.setText("点击发送验证码");
+        mTvSendCode.setBackgroundResource(R.drawable.shape_conner_outline_72b054);
+    }
+
+    private void getSMSCode() {
+
+        // The button is greyed before the request is made. Only the failure path restores its
+        // normal look right away; on success the timer's onFinish does that.
+        mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
+        mTvSendCode.setTextColor(getResources().getColor(R.color.color_999));
+        SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), 1, new SendSMSCodeUtils.ISendSMSCodeListener() {
+
+            @Override
+            public void sendSuccess(String result) {
+                WaitDialogUtils.closeDialog(mDialog);
+                mTvSendCode.setClickable(false);
+                // The countdown starts only after a successful send, so a failed send leaves the
+                // button ready to retry.
+                countDownTimer.start();
+                if (!TextUtils.isEmpty(result)) {
+                    Log.i("http返回：", result);
+                }
+            }
+
+            @Override
+            public void sendFailure(String error) {
+                mTvSendCode.setClickable(true);
+                WaitDialogUtils.closeDialog(mDialog);
+                normalBackground();
+            }
+        });
+    }
+
+    private void userRegister() {
+
+        RetrofitUtils.getRetrofit()
+                .create(RetrofitService.class)
+                .userRegister(mEtPhone.getText().toString().trim(), mEtPass.getText().toString().trim(), mEtVerificationCode.getText().toString().trim(), 1,
+                        DeviceUtils.getModel(), DeviceUtils.getSDKVersionName(), AppUtils.getAppVersionName())
+                .enqueue(new BaseCallback<BaseDTO<CodeInfo>>(mContext) {
+                    @Override
+                    public void onSuccess(Response<BaseDTO<CodeInfo>> response) {
+
+                        // Logs in with the phone and password read again from the fields when the
+                        // response arrives. Both are trimmed the same way as in the registration
+                        // request, so the login matches what was registered.
+                        login(mContext, mEtPhone.getText().toString().trim(), mEtPass.getText().toString().trim());
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        ToastUtils.showLong(message);
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -22,11 +22,7 @@ import com.just.agentweb.DefaultWebClient;
  */
 
 
-public class BaseWebViewActivity extends com.zennomex.yunshanhealth.utils.qr.BaseActivity {
-    /**
-     * Extends the BaseActivity in utils.qr, not the one in this package, so its lifecycle hooks
-     * apply instead.
-     */
+public class BaseWebViewActivity extends BaseActivity {
     protected AgentWeb mAgentWeb;
     private LinearLayout mLinearLayout;
     protected LinearLayout mllCollectShare;

@@ -116,10 +116,10 @@ public class BalanceDetailActivity extends BaseActivity {
                     public void onSuccess(Response<BaseDTO<List<BalanceDetailBean>>> response) {
                         List<BalanceDetailBean> balanceDetailBeans = response.body().getData();
                         balanceDetailAdapter.addData(balanceDetailBeans);
-                        // A page of 30 or more rows counts as full, so more may follow. For
-                        // example, 30 rows calls loadMoreComplete and the next request asks for
-                        // page 1, while 12 rows ends loading.
-                        if (balanceDetailBeans != null && balanceDetailBeans.size() >= 30) {
+                        // A page of 10 or more rows counts as full, so more may follow. For
+                        // example, 10 rows calls loadMoreComplete and the next request asks for
+                        // page 1, while 8 rows ends loading.
+                        if (balanceDetailBeans != null && balanceDetailBeans.size() >= 10) {
                             balanceDetailAdapter.loadMoreComplete();
                         } else {
                             // The false argument keeps the end-of-list footer visible instead of

@@ -17,12 +17,12 @@ public class LookFileWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getBundleData();
+        getBundleUrl();
     }
 
     private String mUrl;
 
-    private String getBundleData() {
+    private String getBundleUrl() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("id")) {
@@ -35,6 +35,6 @@ public class LookFileWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        return getBundleData();
+        return getBundleUrl();
     }
 }

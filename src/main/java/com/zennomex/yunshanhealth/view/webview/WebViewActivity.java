@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        getBundleData();
+        getBundleUrl();
         super.onCreate(savedInstanceState);
         if (isNews) {
             mllCollectShare.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     private String mUrl;
     private boolean isCollect;
 
-    private String getBundleData() {
+    private String getBundleUrl() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("bool_key")) {
@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        return getBundleData();
+        return getBundleUrl();
     }
 
     @Override

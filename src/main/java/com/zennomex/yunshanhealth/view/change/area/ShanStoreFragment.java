@@ -138,8 +138,8 @@ public class ShanStoreFragment extends BaseFragment implements OnBannerListener 
             return;
         }
         // The banner position is used as an index into listRecommend, which relies on the images
-        // having been added in the same order. This passes the user's getIntegral() value.
-        PointGoodsDetailActivity.show(getContext(), listRecommend.get(position), UserUtils.getUser().getIntegral());
+        // having been added in the same order.
+        PointGoodsDetailActivity.show(getContext(), listRecommend.get(position), UserUtils.getUser().getComboPoints());
     }
 
     private void getServiceDatas() {

@@ -338,6 +338,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                     Bundle extras = data.getExtras();
                     if (extras.containsKey("info")) {
                         AddressManagerEntity addressEntity = extras.getParcelable("info");
+                        mAid = addressEntity.getId();
                         mTvName.setText(addressEntity.getUserName());
                         mTvPhone.setText(addressEntity.getPhone());
                         mTvAddress.setText(addressEntity.getProvinceName() + addressEntity.getCityName() + addressEntity.getDistrictName() + addressEntity.getAddressDetail());
@@ -423,8 +424,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                             mRlHasAddress.setVisibility(View.GONE);
                         } else {
                             AddressManagerEntity entity = response.body().getData();
-                            // The only assignment of mAid. A logged-in purchase is refused in
-                            // onClick while mAid is 0 or less.
+                            // A logged-in purchase is refused in onClick while mAid is 0 or less.
                             mAid = entity.getId();
                             mTvNoAdressAddAdress.setVisibility(View.GONE);
                             mRlHasAddress.setVisibility(View.VISIBLE);

@@ -1,0 +1,7 @@
+package com.zennomex.yunshanhealth.entity;
+
+/**
+ * Answer of the points rules request. The app reads none of its values.
+ */
+public class PointIntegralRulesEntity {
+}

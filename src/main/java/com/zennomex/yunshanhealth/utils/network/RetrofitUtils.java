@@ -1,0 +1,33 @@
+package com.zennomex.yunshanhealth.utils.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the one Retrofit of the app. Callbacks are posted to the main thread.
+ */
+public class RetrofitUtils {
+
+    /**
+     * Server address; RetrofitService paths are relative to it.
+     */
+    public static final String BASE_URL = "http://127.0.0.1:8089/";
+
+    private static Retrofit mRetrofit;
+
+    public static synchronized Retrofit getRetrofit() {
+        if (mRetrofit == null) {
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(new OkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build();
+        }
+        return mRetrofit;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for AndroidUtilCode's ToastUtils: shows a Toast on the application context.
+package com.blankj.utilcode.util;
+
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showShort(CharSequence text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(CharSequence text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
+    }
+}

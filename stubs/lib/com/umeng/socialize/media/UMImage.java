@@ -1,0 +1,19 @@
+// Stand-in for UMImage of the Umeng share SDK (com.umeng.socialize): a share thumbnail from a
+// drawable resource or an image URL. Part of a plain stand-in for the share service.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private int mResId;
+    private String mUrl;
+
+    public UMImage(Context context, int resId) {
+        mResId = resId;
+    }
+
+    public UMImage(Context context, String url) {
+        mUrl = url;
+    }
+}

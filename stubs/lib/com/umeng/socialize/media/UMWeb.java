@@ -1,0 +1,27 @@
+// Stand-in for UMWeb of the Umeng share SDK (com.umeng.socialize): a web page to share. Part of a
+// plain stand-in for the share service.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String mUrl;
+    private String mTitle;
+    private String mDescription;
+    private UMImage mThumb;
+
+    public UMWeb(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+}

@@ -1,0 +1,682 @@
+// Stand-in for the app's server: one handler per POST endpoint under ZhangShangYunShan/api/, each
+// computing its answer from the state in Store and the query parameters.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+abstract class Api extends Store {
+
+    interface H {
+        JsonObject run(Map<String, String> q, JsonObject u) throws Exception;
+    }
+
+    /** Member levels 1..4 start at these amounts spent. */
+    static final int[] LEVELS = {0, 1000, 5000, 20000, 100000};
+    static final String[] COINS = {"comboPoints", "integral"};
+
+    private final Map<String, H> routes = new HashMap<>();
+
+    Api(String base) {
+        super(base);
+        users();
+        home();
+        tests();
+        shop();
+        orders();
+        addresses();
+        points();
+        wallet();
+        forum();
+    }
+
+    /** The answer for an endpoint path, or null when there is no such endpoint. */
+    JsonObject call(String path, Map<String, String> q) throws Exception {
+        H h = routes.get(path);
+        if (h == null) {
+            return null;
+        }
+        try {
+            return h.run(q, find("users", "id", q.get("uid")));
+        } catch (Fail f) {
+            return fail(f.getMessage());
+        }
+    }
+
+    private void on(String path, H h) {
+        routes.put(path, h);
+    }
+
+    static JsonObject need(JsonObject u) {
+        if (u == null) {
+            throw new Fail("请先登录");
+        }
+        return u;
+    }
+
+    /** The id of the logged-in user u; refuses a request without one. */
+    static String id(JsonObject u) {
+        return id(u);
+    }
+
+    /** The items of list that belong to the logged-in user u and pass p. */
+    List<JsonObject> mine(String list, JsonObject u, java.util.function.Predicate<JsonObject> p) {
+        String me = id(u);
+        return where(list, x -> s(x, "_uid").equals(me) && p.test(x));
+    }
+
+    static void check(boolean ok, String message) {
+        if (!ok) {
+            throw new Fail(message);
+        }
+    }
+
+    void checkCode(String phone, int type, String code) {
+        check(!empty(code) && code.equals(codes.get(phone + "/" + type)), "验证码错误");
+        codes.remove(phone + "/" + type);
+    }
+
+    /** Changes the balance (tag 2) or a coin (tag 1 云币, 0 杉币) and writes the ledger. */
+    void change(JsonObject u, int tag, int amount, String title) {
+        String key = tag == 2 ? "blance" : COINS[tag];
+        int v = i(u, key) + amount;
+        u.add(key, tag == 2 ? el(String.valueOf(v)) : el(v));
+        add("ledger", obj("_uid", s(u, "id"), "_tag", tag, "title", title,
+                "price", (amount > 0 ? "+" : "") + amount, "createTime", now()));
+    }
+
+    static int level(int spent) {
+        int lv = 1;
+        while (lv < 4 && spent >= LEVELS[lv]) {
+            lv++;
+        }
+        return lv;
+    }
+
+    static String alipay(String no, int amount, String subject) throws Exception {
+        return "app_id=local&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + amount
+                + "&subject=" + URLEncoder.encode(subject, "UTF-8");
+    }
+
+    // ---- users ----
+
+    private void users() {
+        on("user/sendCode", (q, u) -> {
+            String phone = q.get("userName");
+            int type = num(q, "type");
+            check(!empty(phone), "请输入手机号");
+            boolean known = byPhone(phone) != null;
+            check(!known || type != 1 && type != 4, "该手机号已注册");
+            check(known || type != 2 && type != 6, "该手机号未注册");
+            String code = String.valueOf(100000 + rnd.nextInt(900000));
+            codes.put(phone + "/" + type, code);
+            return ok(obj("code", code), "发送成功");
+        });
+        on("user/register", (q, u) -> {
+            String phone = q.get("userName");
+            check(!empty(phone) && !empty(q.get("password")), "请输入手机号和密码");
+            check(byPhone(phone) == null, "该手机号已注册");
+            checkCode(phone, 1, q.get("code"));
+            add("users", obj("phone", phone, "_pass", q.get("password"), "_pay", "",
+                    "nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "headPic", base + "img/avatar.png",
+                    "blance", "0", "integral", 0, "comboPoints", 0, "level", 1, "isGetRedPacket", 0, "realName", "", "_spent", 0));
+            return ok(null, "注册成功");
+        });
+        on("user/login", (q, u) -> {
+            JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
+            if (!empty(q.get("code"))) {
+                checkCode(q.get("userName"), 6, q.get("code"));
+            } else {
+                check(s(x, "_pass").equals(q.get("password")), "密码错误");
+            }
+            return ok(x, "登录成功");
+        });
+        on("user/getMemberDetail", (q, u) -> ok(need(u)));
+        on("user/loginOut", (q, u) -> {
+            need(u).remove("_clientId");
+            return ok(null, "退出成功");
+        });
+        on("user/updateNickName", (q, u) -> {
+            String name = dec(q.get("nickName")).trim();
+            check(!name.isEmpty(), "请输入昵称");
+            need(u).addProperty("nickName", name);
+            return ok(name, "修改成功");
+        });
+        on("user/forget", (q, u) -> {
+            JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
+            checkCode(q.get("userName"), 2, q.get("code"));
+            check(!empty(q.get("password")), "请输入密码");
+            x.addProperty("2".equals(q.get("type")) ? "_pay" : "_pass", q.get("password"));
+            return ok(null, "密码重置成功");
+        });
+        on("user/setPassword", (q, u) -> {
+            JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
+            String key = "2".equals(q.get("type")) ? "_pay" : "_pass";
+            check(s(x, key).equalsIgnoreCase(q.get("oldPassword")), "原密码错误");
+            check(!empty(q.get("newPassword")), "请输入新密码");
+            x.addProperty(key, q.get("newPassword"));
+            return ok(null, "修改成功");
+        });
+        on("user/modifyPhone", (q, u) -> {
+            String phone = q.get("userName");
+            need(u);
+            check(!empty(phone) && byPhone(phone) == null, "该手机号已注册");
+            checkCode(phone, 4, q.get("code"));
+            u.addProperty("phone", phone);
+            return ok(null, "修改成功");
+        });
+        on("user/realNameAuthentication", (q, u) -> {
+            String name = dec(q.get("realName")).trim();
+            check(!name.isEmpty() && !empty(q.get("idCard")), "请输入姓名和身份证号");
+            need(u).addProperty("realName", name);
+            u.addProperty("_idCard", q.get("idCard"));
+            return ok(obj("realName", name, "idCard", q.get("idCard")), "认证成功");
+        });
+        on("user/updateClientId", (q, u) -> {
+            need(u).addProperty("_clientId", q.get("clientId"));
+            return ok(null);
+        });
+        on("user/getSalivaboxForUid", (q, u) -> ok(page(mine("boxes", u, b -> true), num(q, "pageIndex"))));
+        on("user/searchRedPacketAndMessageIsLook", (q, u) -> ok(obj(
+                "messageIsLook", !mine("messages", u, m -> i(m, "isLook") == 0).isEmpty(),
+                "redPacketIsLook", u.has("_newPacket") && u.get("_newPacket").getAsBoolean())));
+    }
+
+    // ---- home, news, help ----
+
+    private boolean collected(String uid, JsonObject news) {
+        return find("collects", "_key", uid + "/" + s(news, "id")) != null;
+    }
+
+    private void home() {
+        on("index/getBannerList", (q, u) -> ok(a("banners")));
+        on("index/publicDetailUrl", (q, u) -> ok(a("params")));
+        on("index/appVersion", (q, u) -> ok(db.get("version")));
+        on("index/helpCenter", (q, u) -> ok(a("help")));
+        on("index/getProblemPic", (q, u) -> ok(db.get("topPic")));
+        on("index/getNewsList", (q, u) -> {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonObject n : page(all("news"), num(q, "pageIndex"))) {
+                r.add(with(n, "isCollect", collected(q.get("uid"), n)));
+            }
+            return ok(r);
+        });
+        on("index/collectNews", (q, u) -> {
+            JsonObject n = found(find("news", "id", q.get("nid")), "文章不存在");
+            check(!collected(id(u), n), "已收藏");
+            add("collects", obj("_key", s(u, "id") + "/" + s(n, "id"), "_uid", s(u, "id"), "nid", s(n, "id")));
+            return ok(null, "收藏成功");
+        });
+        on("index/cancleCollectNews", (q, u) -> {
+            JsonObject c = found(find("collects", "_key", id(u) + "/" + q.get("nid")), "未收藏");
+            a("collects").remove(c);
+            return ok(null, "取消收藏成功");
+        });
+        on("user/myCollectNews", (q, u) -> {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonObject c : page(newest(mine("collects", u, c -> true)), num(q, "pageIndex"))) {
+                r.add(with(find("news", "id", s(c, "nid")), "otherId", s(c, "nid"), "collect", true, "isCollect", true));
+            }
+            return ok(r);
+        });
+    }
+
+    // ---- examples and free tests ----
+
+    private void tests() {
+        on("sample/getSampleList", (q, u) -> ok(page(where("samples", x -> s(x, "_insId").equals(q.get("insId"))), num(q, "pageIndex"))));
+        on("sample/getSampleSonList", (q, u) -> ok(found(find("samples", "id", q.get("sid")), "示例不存在").get("_items")));
+        on("evaluate/getEvaluateList", (q, u) -> ok(page(all("evaluates"), num(q, "pageIndex"))));
+        on("evaluate/getEvaluateProblemAndAnswerList", (q, u) -> {
+            JsonObject e = found(find("evaluates", "id", q.get("eid")), "测评不存在");
+            return ok(obj("problemList", e.get("_problems"), "result", obj("answers", s(e, "_result"))));
+        });
+    }
+
+    // ---- shop ----
+
+    private void shop() {
+        on("product/getProductSortList", (q, u) -> ok(a("sorts")));
+        on("product/getProductList", (q, u) -> {
+            String bid = q.get("bid"), sid = q.get("sid"), px = q.get("px");
+            List<JsonObject> r = where("products", p -> (empty(bid) || s(p, "_bid").equals(bid))
+                    && (empty(sid) || "0".equals(sid) || s(p, "_sid").equals(sid)));
+            if ("1".equals(px)) {
+                r.sort(Comparator.comparingInt(p -> -i(p, "salesVolume")));
+            } else if ("2".equals(px)) {
+                r.sort(Comparator.comparingInt(p -> i(p, "vipPrice")));
+            }
+            return ok(page(r, num(q, "pageIndex")));
+        });
+        on("product/getProductDetail", (q, u) -> ok(found(find("products", "id", q.get("pid")), "商品不存在")));
+    }
+
+    // ---- orders ----
+
+    JsonObject newOrder(int uid, int type, JsonObject product, int price, int num, int all, int sf, JsonObject addr, JsonObject packet) {
+        String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + rnd.nextInt(9000));
+        return add("orders", obj("onumber", no, "uid", uid, "_type", type, "zfStyle", 0, "allPrice", all, "sfPrice", sf,
+                "redPacketPrice", packet == null ? 0 : i(packet, "price"), "status", 0, "createTime", now(),
+                "courierCompany", "", "CourierNumber", "", "buyCourierCompany", "", "buyCourierNumber", "",
+                "orderSonList", el(java.util.Collections.singletonList(obj("pid", i(product, "id"), "title", s(product, "title"),
+                        "pic", s(product, "pic"), "price", price, "num", num))),
+                "_addr", addr.deepCopy(), "_rp", packet == null ? null : packet.deepCopy()));
+    }
+
+    JsonObject order(JsonObject u, Map<String, String> q) {
+        JsonObject o = found(find("orders", "id", q.get("oid")), "订单不存在");
+        check(s(o, "uid").equals(id(u)) && !o.has("_deleted"), "订单不存在");
+        return o;
+    }
+
+    /** Refuses a balance payment unless the MD5 pay password matches and the balance covers it. */
+    static void checkPay(JsonObject u, String password, int amount) {
+        check(u != null, "请先登录");
+        check(!s(u, "_pay").isEmpty() && s(u, "_pay").equalsIgnoreCase(password), "支付密码错误");
+        check(i(u, "blance") >= amount, "余额不足");
+    }
+
+    /** Pays order o: by balance (3) at once; by Alipay (1) or WeChat (2) only the order string, unpaid. */
+    JsonObject pay(JsonObject o, int style, String password) throws Exception {
+        JsonObject u = find("users", "id", s(o, "uid"));
+        int sf = i(o, "sfPrice");
+        if (style == 3) {
+            checkPay(u, password, sf);
+            change(u, 2, -sf, "订单支付 " + s(o, "onumber"));
+            u.addProperty("_spent", i(u, "_spent") + sf);
+            u.addProperty("level", level(i(u, "_spent")));
+            o.addProperty("status", 1);
+            o.addProperty("zfStyle", 3);
+            return ok("", "支付成功");
+        }
+        check(style == 1 || style == 2, "请选择支付方式");
+        o.addProperty("zfStyle", style);
+        return ok(alipay(s(o, "onumber"), sf, s(o.getAsJsonArray("orderSonList").get(0).getAsJsonObject(), "title")));
+    }
+
+    /** The seller ships a paid order: status 2 with a courier number and the first tracking steps. */
+    void ship(JsonObject o) {
+        JsonObject c = all("couriers").get(0);
+        o.addProperty("status", 2);
+        o.addProperty("courierCompany", s(c, "introduce"));
+        o.addProperty("CourierNumber", String.valueOf(100000000000L + (long) (rnd.nextDouble() * 899999999999L)));
+        o.add("_steps", new JsonArray());
+        step(o, "_steps", "卖家已发货");
+        step(o, "_steps", s(c, "title") + " 已揽收，运输中");
+    }
+
+    static void step(JsonObject o, String key, String remark) {
+        o.getAsJsonArray(key).add(obj("datetime", now(), "remark", remark));
+    }
+
+    JsonObject courier(JsonObject o) {
+        boolean back = !s(o, "buyCourierNumber").isEmpty();
+        String com = s(o, back ? "buyCourierCompany" : "courierCompany");
+        JsonObject c = find("couriers", "introduce", com);
+        return com.isEmpty() ? null : obj("result", obj("com", com, "company", c == null ? com : s(c, "title"),
+                "no", s(o, back ? "buyCourierNumber" : "CourierNumber"), "list", o.get(back ? "_bsteps" : "_steps")));
+    }
+
+    private void orders() {
+        on("order/createOrder", (q, u) -> {
+            JsonObject p = found(find("products", "id", q.get("productId")), "商品不存在");
+            int n = num(q, "num");
+            check(n > 0, "请选择购买数量");
+            JsonObject addr;
+            if (u != null) {
+                addr = found(find("addresses", "id", q.get("aid")), "请选择地址");
+                check(s(addr, "_uid").equals(s(u, "id")), "请选择地址");
+            } else {
+                check(!empty(q.get("userName")) && !empty(q.get("phone")) && !empty(q.get("did")) && !empty(q.get("addressDetail")), "请填写收货信息");
+                addr = obj("userName", q.get("userName"), "phone", q.get("phone"), "pid", q.get("pid"), "cid", q.get("cid"), "did", q.get("did"),
+                        "provinceName", region(q.get("pid")), "cityName", region(q.get("cid")), "districtName", region(q.get("did")),
+                        "addressDetail", q.get("addressDetail"));
+            }
+            int price = i(p, "vipPrice"), all = price * n;
+            JsonObject rp = null;
+            if (u != null && !empty(q.get("rid")) && !"0".equals(q.get("rid"))) {
+                rp = found(find("packets", "rid", q.get("rid")), "红包不可用");
+                check(s(rp, "_uid").equals(s(u, "id")) && !rp.has("_used"), "红包不可用");
+                check(all >= i(rp, "fullPrice"), "未达到红包使用门槛");
+                rp.addProperty("_used", true);
+            }
+            JsonObject o = newOrder(u == null ? 0 : i(u, "id"), 1, p, price, n, all, all - (rp == null ? 0 : i(rp, "price")), addr, rp);
+            return ok(obj("uid", s(o, "uid"), "onumber", s(o, "onumber")), "下单成功");
+        });
+        on("order/selectZfStyle", (q, u) -> {
+            JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
+            return ok(obj("onumber", s(o, "onumber"), "sfprice", i(o, "sfPrice"), "orderSonList", o.get("orderSonList")));
+        });
+        on("order/submitZfStyle", (q, u) -> {
+            JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
+            check(i(o, "status") == 0, "订单已支付");
+            return pay(o, num(q, "zfStyle"), q.get("payPassword"));
+        });
+        on("order/myOderList", (q, u) -> ok(page(newest(where("orders", o -> s(o, "uid").equals(id(u))
+                && s(o, "_type").equals(q.get("orderType")) && !o.has("_deleted")
+                && (empty(q.get("status")) || s(o, "status").equals(q.get("status"))))), num(q, "pageIndex"))));
+        on("order/orderDetail", (q, u) -> {
+            JsonObject o = order(u, q);
+            return ok(obj("orderDetail", o, "addressDetail", o.get("_addr"), "redPacketDetail", o.get("_rp"), "courierDetail", courier(o)));
+        });
+        on("order/searchCourier", (q, u) -> ok(found(courier(order(u, q)), "暂无物流信息")));
+        on("order/getCourierCompanyCode", (q, u) -> ok(a("couriers")));
+        on("order/cancelOrder", (q, u) -> {
+            JsonObject o = order(u, q);
+            int st = i(o, "status");
+            if (num(q, "tag") == 1) {
+                check(st == 6 || st >= 8, "该订单不能删除");
+                o.addProperty("_deleted", true);
+                return ok(null, "删除成功");
+            }
+            check(st == 0 || st == 1 && i(o, "_type") == 2, "该订单不能取消");
+            if (o.has("_coins")) {
+                change(u, i(o, "_tag"), i(o, "_coins"), "取消兑换 " + s(o, "onumber"));
+            }
+            if (st == 1 && i(o, "zfStyle") == 3 && i(o, "sfPrice") > 0) {
+                change(u, 2, i(o, "sfPrice"), "取消订单退款 " + s(o, "onumber"));
+            }
+            if (o.get("_rp").isJsonObject()) {
+                find("packets", "rid", s(o.getAsJsonObject("_rp"), "rid")).remove("_used");
+            }
+            o.addProperty("status", 8);
+            return ok(null, "取消成功");
+        });
+        on("order/toApplyForRefund", (q, u) -> {
+            JsonObject o = order(u, q);
+            check(i(o, "status") == 1, "该订单不能申请退款");
+            o.addProperty("status", 5);
+            return ok(null, "申请成功，等待审核");
+        });
+        on("order/ConfirmTheGoods", (q, u) -> {
+            JsonObject o = order(u, q);
+            check(i(o, "status") == 2, "该订单不能确认收货");
+            o.addProperty("status", 3);
+            step(o, "_steps", "已签收");
+            return ok(null, "收货成功");
+        });
+        on("order/fillInTheLogistics", (q, u) -> {
+            JsonObject o = order(u, q);
+            int st = i(o, "status");
+            check(st == 3 || st == 4, "该订单不能填写物流");
+            JsonObject c = found(find("couriers", "introduce", q.get("buyCourierCom")), "请选择快递公司");
+            check(!empty(q.get("buyCourierNumber")), "请输入快递单号");
+            o.addProperty("buyCourierCompany", q.get("buyCourierCom"));
+            o.addProperty("buyCourierNumber", q.get("buyCourierNumber"));
+            o.addProperty("status", 4);
+            o.add("_bsteps", new JsonArray());
+            step(o, "_bsteps", (st == 4 ? "物流信息已修改：" : "买家已寄出：") + s(c, "title") + " " + q.get("buyCourierNumber"));
+            return ok(null, "提交成功");
+        });
+    }
+
+    // ---- addresses ----
+
+    String region(String serial) {
+        for (JsonObject r : all("regions")) {
+            if (s(r, "serialId").equals(serial)) {
+                return s(r, "name");
+            }
+        }
+        return "";
+    }
+
+    private void addresses() {
+        on("address/getPCD", (q, u) -> {
+            int type = num(q, "type");
+            String[] names = {"provinceName", "cityName", "districtName"};
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonObject x : where("regions", x -> i(x, "type") == type && (type == 1 || s(x, "parentId").equals(q.get("parentId"))))) {
+                r.add(obj("serialId", s(x, "serialId"), "parentId", s(x, "parentId"), "type", type, names[type - 1], s(x, "name")));
+            }
+            return ok(r);
+        });
+        on("user/getShipAddress", (q, u) -> ok(mine("addresses", u, x -> true)));
+        on("user/getIsDefaultAddress", (q, u) -> {
+            List<JsonObject> r = mine("addresses", u, x -> i(x, "isDefault") == 1);
+            return ok(r.isEmpty() ? null : r.get(0));
+        });
+        on("user/addShipAddress", (q, u) -> {
+            String uid = id(u);
+            JsonObject x = num(q, "aid") == 0 ? add("addresses", obj("_uid", uid)) : found(find("addresses", "id", q.get("aid")), "地址不存在");
+            check(s(x, "_uid").equals(uid), "地址不存在");
+            x.addProperty("userName", dec(q.get("userName")));
+            x.addProperty("phone", q.get("phone"));
+            x.addProperty("addressDetail", dec(q.get("addressDetail")));
+            for (String[] k : new String[][]{{"pid", "provinceName"}, {"cid", "cityName"}, {"did", "districtName"}}) {
+                x.addProperty(k[0], q.get(k[0]));
+                x.addProperty(k[1], region(q.get(k[0])));
+            }
+            boolean first = where("addresses", y -> s(y, "_uid").equals(uid)).size() == 1;
+            if ("1".equals(q.get("isDefult")) || first) {
+                for (JsonObject y : where("addresses", y -> s(y, "_uid").equals(uid))) {
+                    y.addProperty("isDefault", 0);
+                }
+            }
+            x.addProperty("isDefault", "1".equals(q.get("isDefult")) || first ? 1 : 0);
+            return ok(null, "保存成功");
+        });
+        on("user/setIsDefaultlAddress", (q, u) -> {
+            JsonObject x = found(find("addresses", "id", q.get("aid")), "地址不存在");
+            check(s(x, "_uid").equals(id(u)), "地址不存在");
+            int now = i(x, "isDefault");
+            for (JsonObject y : where("addresses", y -> s(y, "_uid").equals(s(u, "id")))) {
+                y.addProperty("isDefault", 0);
+            }
+            x.addProperty("isDefault", 1 - now);
+            return ok(null, "默认地址设置成功");
+        });
+        on("user/delAddress", (q, u) -> {
+            JsonObject x = found(find("addresses", "id", q.get("aid")), "地址不存在");
+            check(s(x, "_uid").equals(id(u)), "地址不存在");
+            a("addresses").remove(x);
+            return ok(null, "删除成功");
+        });
+    }
+
+    // ---- points exchange ----
+
+    private void points() {
+        on("integralShop/getIntegarShopProductList", (q, u) -> {
+            String tag = "1".equals(q.get("tag")) ? "1" : "0";
+            List<JsonObject> list = where("points", p -> s(p, "_tag").equals(tag));
+            return ok(obj("integral", u == null ? 0 : i(u, COINS["0".equals(tag) ? 1 : 0]),
+                    "recommendedList", where("points", p -> s(p, "_tag").equals(tag) && p.has("_rec")),
+                    "shopList", page(list, num(q, "pageIndex"))));
+        });
+        on("integralShop/getIntegralProductDetail", (q, u) -> ok(found(find("points", "id", q.get("pid")), "商品不存在")));
+        on("integralShop/ImmediatelyChange", (q, u) -> {
+            JsonObject p = found(find("points", "id", q.get("pid")), "商品不存在");
+            JsonObject addr = found(find("addresses", "id", q.get("aid")), "请选择收货地址");
+            check(s(addr, "_uid").equals(id(u)), "请选择收货地址");
+            int n = Math.max(1, num(q, "num")), tag = "0".equals(s(p, "_tag")) ? 1 : 0, zf = num(q, "zfStyle");
+            int cost = i(p, "integral") * n, money = i(p, "price") * n;
+            check(i(u, COINS[tag]) >= cost, tag == 1 ? "云币不足" : "杉币不足");
+            check(money == 0 || zf != 0, "请选择支付方式");
+            if (money > 0 && zf == 3) {
+                checkPay(u, q.get("blancePsw"), money);
+            }
+            JsonObject o = newOrder(i(u, "id"), 2, p, i(p, "integral"), n, cost, money, addr, null);
+            o.addProperty("_coins", cost);
+            o.addProperty("_tag", tag);
+            change(u, tag, -cost, "兑换 " + s(p, "title"));
+            if (money == 0) {
+                o.addProperty("status", 1);
+                return ok(null, "兑换成功");
+            }
+            JsonObject r = pay(o, zf, q.get("blancePsw"));
+            return zf == 3 ? ok(null, "兑换成功") : r;
+        });
+    }
+
+    // ---- wallet and red packets ----
+
+    JsonObject grant(JsonObject u, JsonObject t) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long start = System.currentTimeMillis();
+        JsonObject p = add("packets", obj("_uid", s(u, "id"), "title", s(t, "title"), "price", i(t, "price"), "fullPrice", i(t, "fullPrice"),
+                "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + i(t, "period") * 86400000L))));
+        p.addProperty("rid", i(p, "id"));
+        u.addProperty("_newPacket", true);
+        return p;
+    }
+
+    private void wallet() {
+        on("recharge/getRechargeList", (q, u) -> ok(a("recharges")));
+        on("recharge/toRecharge", (q, u) -> {
+            need(u);
+            int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
+            check(price > 0, "请输入充值金额");
+            String no = "CZ" + System.currentTimeMillis();
+            add("charges", obj("_uid", s(u, "id"), "onumber", no, "price", price, "activityId", q.get("activityId"), "paid", false));
+            return ok(alipay(no, price, "余额充值"));
+        });
+        on("user/getBlanceOfPay", (q, u) -> ok(page(newest(mine("ledger", u, x -> s(x, "_tag").equals(q.get("tag")))), num(q, "pageIndex"))));
+        on("user/getMyRedPacket", (q, u) -> {
+            need(u).addProperty("_newPacket", false);
+            return ok(page(newest(mine("packets", u, p -> !p.has("_used"))), num(q, "pageIndex")));
+        });
+        on("order/getUseRedPacket", (q, u) -> {
+            int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
+            JsonObject best = null;
+            for (JsonObject p : mine("packets", u, p -> !p.has("_used") && i(p, "fullPrice") <= price)) {
+                best = best == null || i(p, "price") > i(best, "price") ? p : best;
+            }
+            return ok(best == null ? obj("price", 0) : obj("id", s(best, "rid"), "title", s(best, "title"),
+                    "price", i(best, "price"), "fullPrice", s(best, "fullPrice"), "period", s(best, "endTime")));
+        });
+        on("user/searchNewMemberRedPacket", (q, u) -> ok(db.get("newPacket")));
+        on("user/getRedPacket", (q, u) -> {
+            JsonObject t = db.getAsJsonObject("newPacket");
+            check(s(t, "id").equals(q.get("rid")), "红包不存在");
+            check(i(need(u), "isGetRedPacket") == 0, "您已领取过新人红包");
+            grant(u, t);
+            u.addProperty("isGetRedPacket", 1);
+            return ok(null, "领取成功");
+        });
+        on("user/getMemberLevel", (q, u) -> {
+            int spent = i(need(u), "_spent"), lv = level(spent);
+            return ok(obj("level", lv, "startPrice", LEVELS[lv - 1], "endPrice", LEVELS[lv], "nowPrice", spent,
+                    "remainingPrice", String.valueOf(LEVELS[lv] - spent), "productList", page(all("products"), num(q, "pageIndex"))));
+        });
+    }
+
+    // ---- forum ----
+
+    JsonObject author(JsonObject x) {
+        JsonObject w = find("users", "id", s(x, "_uid"));
+        return with(x, "nickName", w == null ? "" : s(w, "nickName"), "headPic", w == null ? "" : s(w, "headPic"));
+    }
+
+    JsonObject question(JsonObject x, String uid) {
+        JsonObject r = author(x);
+        r.addProperty("fid", i(x, "id"));
+        r.addProperty("answerNum", where("answers", y -> s(y, "fid").equals(s(x, "id"))).size());
+        r.addProperty("focusNum", x.has("_fans") ? x.getAsJsonArray("_fans").size() : 0);
+        r.addProperty("isFocus", in(x, "_fans", uid));
+        return r;
+    }
+
+    List<JsonObject> questions(Map<String, String> q, String uid, java.util.function.Predicate<JsonObject> p) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject x : page(newest(where("questions", y -> !y.has("_deleted") && p.test(y))), num(q, "pageIndex"))) {
+            r.add(question(x, uid));
+        }
+        return r;
+    }
+
+    void message(String to, JsonObject from, JsonObject x, String first, String second) {
+        if (!to.equals(s(from, "id"))) {
+            JsonObject m = add("messages", obj("_uid", to, "fid", i(x, "id"), "replier", s(from, "id"), "nickName", s(from, "nickName"),
+                    "fristContent", first, "secondContent", second, "createTime", now(), "isLook", 0));
+            m.addProperty("mid", i(m, "id"));
+        }
+    }
+
+    JsonObject reply(JsonObject r) {
+        JsonObject by = find("users", "id", s(r, "_by"));
+        return with(author(r), "byReplyNickName", by == null ? "" : s(by, "nickName"));
+    }
+
+    private void forum() {
+        on("forum/forumList", (q, u) -> ok(questions(q, q.get("uid"), x -> true)));
+        on("user/myProblem", (q, u) -> ok(questions(q, q.get("uid"), x -> s(x, "_uid").equals(id(u)))));
+        on("user/myCollect", (q, u) -> ok(questions(q, q.get("uid"), x -> in(x, "_fans", id(u)))));
+        on("user/deleteProblem", (q, u) -> {
+            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+            check(s(x, "_uid").equals(id(u)), "只能删除自己的提问");
+            x.addProperty("_deleted", true);
+            return ok(null, "删除成功");
+        });
+        on("forum/releaseProblem", (q, u) -> {
+            String content = dec(q.get("content")).trim();
+            check(!content.isEmpty(), "请输入内容");
+            add("questions", obj("_uid", id(u), "content", content, "createTime", now(), "lookNum", 0));
+            return ok(null, "发布成功");
+        });
+        on("forum/FacusProblemDetail", (q, u) -> {
+            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+            x.addProperty("lookNum", i(x, "lookNum") + 1);
+            JsonObject m = find("messages", "id", q.get("mid"));
+            if (m != null && u != null && s(m, "_uid").equals(s(u, "id"))) {
+                m.addProperty("isLook", 1);
+            }
+            String uid = q.get("uid");
+            JsonArray answers = new JsonArray();
+            for (JsonObject y : where("answers", y -> s(y, "fid").equals(s(x, "id")))) {
+                JsonArray replies = new JsonArray();
+                for (JsonObject r : where("replies", r -> s(r, "answerId").equals(s(y, "id")))) {
+                    replies.add(reply(r));
+                }
+                answers.add(with(author(y), "replier", i(y, "_uid"), "zanNum", y.has("_zan") ? y.getAsJsonArray("_zan").size() : 0,
+                        "isDz", in(y, "_zan", uid), "forumLevelTwoList", replies));
+            }
+            JsonObject r = question(x, uid);
+            r.addProperty("focus", r.get("isFocus").getAsBoolean());
+            r.add("answersList", answers);
+            return ok(r);
+        });
+        on("forum/replyProblem", (q, u) -> {
+            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+            String content = dec(q.get("content")).trim();
+            check(!content.isEmpty(), "请输入内容");
+            add("answers", obj("fid", i(x, "id"), "_uid", id(u), "content", content, "createTime", now()));
+            message(s(x, "_uid"), u, x, s(x, "content"), content);
+            return ok(null, "回复成功");
+        });
+        on("forum/replyProblemAnswer", (q, u) -> {
+            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+            JsonObject y = found(find("answers", "id", q.get("answerId")), "回答不存在");
+            String content = dec(q.get("content")).trim();
+            check(!content.isEmpty(), "请输入内容");
+            JsonObject r = add("replies", obj("fid", i(x, "id"), "answerId", i(y, "id"), "_uid", id(u),
+                    "_by", empty(q.get("byReplyId")) ? s(y, "_uid") : q.get("byReplyId"), "content", content, "createTime", now()));
+            message(s(r, "_by"), u, x, s(y, "content"), content);
+            return ok(reply(r), "回复成功");
+        });
+        for (String[] z : new String[][]{{"forum/clickZanAnswer", "1"}, {"forum/cancelClickZanAnswer", ""}}) {
+            on(z[0], (q, u) -> {
+                JsonObject y = found(find("answers", "id", q.get("answerId")), "回答不存在");
+                check(mark(y, "_zan", id(u), !z[1].isEmpty()), z[1].isEmpty() ? "您还没有点赞" : "您已点过赞");
+                return ok(null, z[1].isEmpty() ? "取消点赞成功" : "点赞成功");
+            });
+        }
+        for (String[] z : new String[][]{{"forum/facusProblem", "1"}, {"forum/cancleFacusProblem", ""}}) {
+            on(z[0], (q, u) -> {
+                JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+                check(mark(x, "_fans", id(u), !z[1].isEmpty()), z[1].isEmpty() ? "您还没有关注" : "您已关注");
+                return ok(null, z[1].isEmpty() ? "取消关注成功" : "关注成功");
+            });
+        }
+        on("user/messageCenter", (q, u) -> ok(page(newest(mine("messages", u, m -> true)), num(q, "pageIndex"))));
+    }
+}

@@ -8,11 +8,13 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 abstract class Api extends Store {
 
@@ -65,13 +67,32 @@ abstract class Api extends Store {
 
     /** The id of the logged-in user u; refuses a request without one. */
     static String id(JsonObject u) {
-        return id(u);
+        return s(need(u), "id");
     }
 
     /** The items of list that belong to the logged-in user u and pass p. */
-    List<JsonObject> mine(String list, JsonObject u, java.util.function.Predicate<JsonObject> p) {
+    List<JsonObject> mine(String list, JsonObject u, Predicate<JsonObject> p) {
         String me = id(u);
         return where(list, x -> s(x, "_uid").equals(me) && p.test(x));
+    }
+
+    /** The item of list with this id; refuses the request with message when there is none. */
+    JsonObject get(String list, String id, String message) {
+        return found(find(list, "id", id), message);
+    }
+
+    /** The item of list with this id owned by the logged-in user u (key _uid, or uid for orders). */
+    JsonObject own(String list, String key, JsonObject u, String message) {
+        JsonObject x = get(list, key, message);
+        check(s(x, x.has("_uid") ? "_uid" : "uid").equals(id(u)) && !x.has("_deleted"), message);
+        return x;
+    }
+
+    /** A text parameter that the app URL-encodes; refused when empty. */
+    static String text(Map<String, String> q, String key, String message) throws Exception {
+        String v = dec(q.get(key)).trim();
+        check(!v.isEmpty(), message);
+        return v;
     }
 
     static void check(boolean ok, String message) {
@@ -88,10 +109,9 @@ abstract class Api extends Store {
     /** Changes the balance (tag 2) or a coin (tag 1 云币, 0 杉币) and writes the ledger. */
     void change(JsonObject u, int tag, int amount, String title) {
         String key = tag == 2 ? "blance" : COINS[tag];
-        int v = i(u, key) + amount;
-        u.add(key, tag == 2 ? el(String.valueOf(v)) : el(v));
-        add("ledger", obj("_uid", s(u, "id"), "_tag", tag, "title", title,
-                "price", (amount > 0 ? "+" : "") + amount, "createTime", now()));
+        u.addProperty(key, i(u, key) + amount);
+        add("ledger", obj("_uid", s(u, "id"), "_tag", tag, "title", title, "price", Math.abs(amount),
+                "status", amount >= 0 ? 0 : 1, "createTime", now()));
     }
 
     static int level(int spent) {
@@ -128,7 +148,7 @@ abstract class Api extends Store {
             checkCode(phone, 1, q.get("code"));
             add("users", obj("phone", phone, "_pass", q.get("password"), "_pay", "",
                     "nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "headPic", base + "img/avatar.png",
-                    "blance", "0", "integral", 0, "comboPoints", 0, "level", 1, "isGetRedPacket", 0, "realName", "", "_spent", 0));
+                    "blance", 0, "integral", 0, "comboPoints", 0, "level", 1, "isGetRedPacket", 0, "realName", "", "_spent", 0));
             return ok(null, "注册成功");
         });
         on("user/login", (q, u) -> {
@@ -146,8 +166,7 @@ abstract class Api extends Store {
             return ok(null, "退出成功");
         });
         on("user/updateNickName", (q, u) -> {
-            String name = dec(q.get("nickName")).trim();
-            check(!name.isEmpty(), "请输入昵称");
+            String name = text(q, "nickName", "请输入昵称");
             need(u).addProperty("nickName", name);
             return ok(name, "修改成功");
         });
@@ -175,11 +194,11 @@ abstract class Api extends Store {
             return ok(null, "修改成功");
         });
         on("user/realNameAuthentication", (q, u) -> {
-            String name = dec(q.get("realName")).trim();
-            check(!name.isEmpty() && !empty(q.get("idCard")), "请输入姓名和身份证号");
+            String name = text(q, "realName", "请输入姓名");
+            check(!empty(q.get("idCard")), "请输入身份证号");
             need(u).addProperty("realName", name);
             u.addProperty("_idCard", q.get("idCard"));
-            return ok(obj("realName", name, "idCard", q.get("idCard")), "认证成功");
+            return ok(null, "认证成功");
         });
         on("user/updateClientId", (q, u) -> {
             need(u).addProperty("_clientId", q.get("clientId"));
@@ -193,10 +212,6 @@ abstract class Api extends Store {
 
     // ---- home, news, help ----
 
-    private boolean collected(String uid, JsonObject news) {
-        return find("collects", "_key", uid + "/" + s(news, "id")) != null;
-    }
-
     private void home() {
         on("index/getBannerList", (q, u) -> ok(a("banners")));
         on("index/publicDetailUrl", (q, u) -> ok(a("params")));
@@ -206,38 +221,41 @@ abstract class Api extends Store {
         on("index/getNewsList", (q, u) -> {
             List<JsonObject> r = new ArrayList<>();
             for (JsonObject n : page(all("news"), num(q, "pageIndex"))) {
-                r.add(with(n, "isCollect", collected(q.get("uid"), n)));
+                r.add(with(n, "isCollect", in(n, "_fans", q.get("uid"))));
             }
             return ok(r);
-        });
-        on("index/collectNews", (q, u) -> {
-            JsonObject n = found(find("news", "id", q.get("nid")), "文章不存在");
-            check(!collected(id(u), n), "已收藏");
-            add("collects", obj("_key", s(u, "id") + "/" + s(n, "id"), "_uid", s(u, "id"), "nid", s(n, "id")));
-            return ok(null, "收藏成功");
-        });
-        on("index/cancleCollectNews", (q, u) -> {
-            JsonObject c = found(find("collects", "_key", id(u) + "/" + q.get("nid")), "未收藏");
-            a("collects").remove(c);
-            return ok(null, "取消收藏成功");
         });
         on("user/myCollectNews", (q, u) -> {
+            String me = id(u);
             List<JsonObject> r = new ArrayList<>();
-            for (JsonObject c : page(newest(mine("collects", u, c -> true)), num(q, "pageIndex"))) {
-                r.add(with(find("news", "id", s(c, "nid")), "otherId", s(c, "nid"), "collect", true, "isCollect", true));
+            for (JsonObject n : page(where("news", n -> in(n, "_fans", me)), num(q, "pageIndex"))) {
+                r.add(with(n, "otherId", s(n, "id"), "collect", true));
             }
             return ok(r);
         });
+        // Collect, praise and follow: the user's id joins or leaves the item's set.
+        for (String[] z : new String[][]{
+                {"index/collectNews", "news", "nid", "_fans", "1", "收藏成功", "已收藏"},
+                {"index/cancleCollectNews", "news", "nid", "_fans", "", "取消收藏成功", "未收藏"},
+                {"forum/clickZanAnswer", "answers", "answerId", "_zan", "1", "点赞成功", "您已点过赞"},
+                {"forum/cancelClickZanAnswer", "answers", "answerId", "_zan", "", "取消点赞成功", "您还没有点赞"},
+                {"forum/facusProblem", "questions", "fid", "_fans", "1", "关注成功", "您已关注"},
+                {"forum/cancleFacusProblem", "questions", "fid", "_fans", "", "取消关注成功", "您还没有关注"}}) {
+            on(z[0], (q, u) -> {
+                check(mark(get(z[1], q.get(z[2]), "内容不存在"), z[3], id(u), !z[4].isEmpty()), z[6]);
+                return ok(null, z[5]);
+            });
+        }
     }
 
     // ---- examples and free tests ----
 
     private void tests() {
         on("sample/getSampleList", (q, u) -> ok(page(where("samples", x -> s(x, "_insId").equals(q.get("insId"))), num(q, "pageIndex"))));
-        on("sample/getSampleSonList", (q, u) -> ok(found(find("samples", "id", q.get("sid")), "示例不存在").get("_items")));
+        on("sample/getSampleSonList", (q, u) -> ok(get("samples", q.get("sid"), "示例不存在").get("_items")));
         on("evaluate/getEvaluateList", (q, u) -> ok(page(all("evaluates"), num(q, "pageIndex"))));
         on("evaluate/getEvaluateProblemAndAnswerList", (q, u) -> {
-            JsonObject e = found(find("evaluates", "id", q.get("eid")), "测评不存在");
+            JsonObject e = get("evaluates", q.get("eid"), "测评不存在");
             return ok(obj("problemList", e.get("_problems"), "result", obj("answers", s(e, "_result"))));
         });
     }
@@ -257,7 +275,7 @@ abstract class Api extends Store {
             }
             return ok(page(r, num(q, "pageIndex")));
         });
-        on("product/getProductDetail", (q, u) -> ok(found(find("products", "id", q.get("pid")), "商品不存在")));
+        on("product/getProductDetail", (q, u) -> ok(get("products", q.get("pid"), "商品不存在")));
     }
 
     // ---- orders ----
@@ -267,15 +285,13 @@ abstract class Api extends Store {
         return add("orders", obj("onumber", no, "uid", uid, "_type", type, "zfStyle", 0, "allPrice", all, "sfPrice", sf,
                 "redPacketPrice", packet == null ? 0 : i(packet, "price"), "status", 0, "createTime", now(),
                 "courierCompany", "", "CourierNumber", "", "buyCourierCompany", "", "buyCourierNumber", "",
-                "orderSonList", el(java.util.Collections.singletonList(obj("pid", i(product, "id"), "title", s(product, "title"),
+                "orderSonList", el(Collections.singletonList(obj("pid", i(product, "id"), "title", s(product, "title"),
                         "pic", s(product, "pic"), "price", price, "num", num))),
                 "_addr", addr.deepCopy(), "_rp", packet == null ? null : packet.deepCopy()));
     }
 
     JsonObject order(JsonObject u, Map<String, String> q) {
-        JsonObject o = found(find("orders", "id", q.get("oid")), "订单不存在");
-        check(s(o, "uid").equals(id(u)) && !o.has("_deleted"), "订单不存在");
-        return o;
+        return own("orders", q.get("oid"), u, "订单不存在");
     }
 
     /** Refuses a balance payment unless the MD5 pay password matches and the balance covers it. */
@@ -328,13 +344,12 @@ abstract class Api extends Store {
 
     private void orders() {
         on("order/createOrder", (q, u) -> {
-            JsonObject p = found(find("products", "id", q.get("productId")), "商品不存在");
+            JsonObject p = get("products", q.get("productId"), "商品不存在");
             int n = num(q, "num");
             check(n > 0, "请选择购买数量");
             JsonObject addr;
             if (u != null) {
-                addr = found(find("addresses", "id", q.get("aid")), "请选择地址");
-                check(s(addr, "_uid").equals(s(u, "id")), "请选择地址");
+                addr = own("addresses", q.get("aid"), u, "请选择地址");
             } else {
                 check(!empty(q.get("userName")) && !empty(q.get("phone")) && !empty(q.get("did")) && !empty(q.get("addressDetail")), "请填写收货信息");
                 addr = obj("userName", q.get("userName"), "phone", q.get("phone"), "pid", q.get("pid"), "cid", q.get("cid"), "did", q.get("did"),
@@ -446,9 +461,7 @@ abstract class Api extends Store {
             return ok(r.isEmpty() ? null : r.get(0));
         });
         on("user/addShipAddress", (q, u) -> {
-            String uid = id(u);
-            JsonObject x = num(q, "aid") == 0 ? add("addresses", obj("_uid", uid)) : found(find("addresses", "id", q.get("aid")), "地址不存在");
-            check(s(x, "_uid").equals(uid), "地址不存在");
+            JsonObject x = num(q, "aid") == 0 ? add("addresses", obj("_uid", id(u))) : own("addresses", q.get("aid"), u, "地址不存在");
             x.addProperty("userName", dec(q.get("userName")));
             x.addProperty("phone", q.get("phone"));
             x.addProperty("addressDetail", dec(q.get("addressDetail")));
@@ -456,28 +469,16 @@ abstract class Api extends Store {
                 x.addProperty(k[0], q.get(k[0]));
                 x.addProperty(k[1], region(q.get(k[0])));
             }
-            boolean first = where("addresses", y -> s(y, "_uid").equals(uid)).size() == 1;
-            if ("1".equals(q.get("isDefult")) || first) {
-                for (JsonObject y : where("addresses", y -> s(y, "_uid").equals(uid))) {
-                    y.addProperty("isDefault", 0);
-                }
-            }
-            x.addProperty("isDefault", "1".equals(q.get("isDefult")) || first ? 1 : 0);
+            setDefault(u, x, "1".equals(q.get("isDefult")) || mine("addresses", u, y -> true).size() == 1);
             return ok(null, "保存成功");
         });
         on("user/setIsDefaultlAddress", (q, u) -> {
-            JsonObject x = found(find("addresses", "id", q.get("aid")), "地址不存在");
-            check(s(x, "_uid").equals(id(u)), "地址不存在");
-            int now = i(x, "isDefault");
-            for (JsonObject y : where("addresses", y -> s(y, "_uid").equals(s(u, "id")))) {
-                y.addProperty("isDefault", 0);
-            }
-            x.addProperty("isDefault", 1 - now);
+            JsonObject x = own("addresses", q.get("aid"), u, "地址不存在");
+            setDefault(u, x, i(x, "isDefault") == 0);
             return ok(null, "默认地址设置成功");
         });
         on("user/delAddress", (q, u) -> {
-            JsonObject x = found(find("addresses", "id", q.get("aid")), "地址不存在");
-            check(s(x, "_uid").equals(id(u)), "地址不存在");
+            JsonObject x = own("addresses", q.get("aid"), u, "地址不存在");
             a("addresses").remove(x);
             return ok(null, "删除成功");
         });
@@ -493,11 +494,10 @@ abstract class Api extends Store {
                     "recommendedList", where("points", p -> s(p, "_tag").equals(tag) && p.has("_rec")),
                     "shopList", page(list, num(q, "pageIndex"))));
         });
-        on("integralShop/getIntegralProductDetail", (q, u) -> ok(found(find("points", "id", q.get("pid")), "商品不存在")));
+        on("integralShop/getIntegralProductDetail", (q, u) -> ok(get("points", q.get("pid"), "商品不存在")));
         on("integralShop/ImmediatelyChange", (q, u) -> {
-            JsonObject p = found(find("points", "id", q.get("pid")), "商品不存在");
-            JsonObject addr = found(find("addresses", "id", q.get("aid")), "请选择收货地址");
-            check(s(addr, "_uid").equals(id(u)), "请选择收货地址");
+            JsonObject p = get("points", q.get("pid"), "商品不存在");
+            JsonObject addr = own("addresses", q.get("aid"), u, "请选择收货地址");
             int n = Math.max(1, num(q, "num")), tag = "0".equals(s(p, "_tag")) ? 1 : 0, zf = num(q, "zfStyle");
             int cost = i(p, "integral") * n, money = i(p, "price") * n;
             check(i(u, COINS[tag]) >= cost, tag == 1 ? "云币不足" : "杉币不足");
@@ -520,14 +520,12 @@ abstract class Api extends Store {
 
     // ---- wallet and red packets ----
 
-    JsonObject grant(JsonObject u, JsonObject t) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        long start = System.currentTimeMillis();
-        JsonObject p = add("packets", obj("_uid", s(u, "id"), "title", s(t, "title"), "price", i(t, "price"), "fullPrice", i(t, "fullPrice"),
-                "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + i(t, "period") * 86400000L))));
-        p.addProperty("rid", i(p, "id"));
-        u.addProperty("_newPacket", true);
-        return p;
+    /** Makes x the user's one default address (on), or clears it. */
+    void setDefault(JsonObject u, JsonObject x, boolean on) {
+        for (JsonObject y : mine("addresses", u, y -> on)) {
+            y.addProperty("isDefault", 0);
+        }
+        x.addProperty("isDefault", on ? 1 : 0);
     }
 
     private void wallet() {
@@ -551,15 +549,19 @@ abstract class Api extends Store {
             for (JsonObject p : mine("packets", u, p -> !p.has("_used") && i(p, "fullPrice") <= price)) {
                 best = best == null || i(p, "price") > i(best, "price") ? p : best;
             }
-            return ok(best == null ? obj("price", 0) : obj("id", s(best, "rid"), "title", s(best, "title"),
-                    "price", i(best, "price"), "fullPrice", s(best, "fullPrice"), "period", s(best, "endTime")));
+            return ok(best == null ? obj("price", 0) : obj("id", s(best, "rid"), "price", i(best, "price"), "fullPrice", i(best, "fullPrice")));
         });
         on("user/searchNewMemberRedPacket", (q, u) -> ok(db.get("newPacket")));
         on("user/getRedPacket", (q, u) -> {
             JsonObject t = db.getAsJsonObject("newPacket");
             check(s(t, "id").equals(q.get("rid")), "红包不存在");
             check(i(need(u), "isGetRedPacket") == 0, "您已领取过新人红包");
-            grant(u, t);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            long start = System.currentTimeMillis();
+            JsonObject p = add("packets", obj("_uid", id(u), "title", s(t, "title"), "price", i(t, "price"), "fullPrice", i(t, "fullPrice"),
+                    "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + i(t, "period") * 86400000L))));
+            p.addProperty("rid", i(p, "id"));
+            u.addProperty("_newPacket", true);
             u.addProperty("isGetRedPacket", 1);
             return ok(null, "领取成功");
         });
@@ -586,7 +588,7 @@ abstract class Api extends Store {
         return r;
     }
 
-    List<JsonObject> questions(Map<String, String> q, String uid, java.util.function.Predicate<JsonObject> p) {
+    List<JsonObject> questions(Map<String, String> q, String uid, Predicate<JsonObject> p) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject x : page(newest(where("questions", y -> !y.has("_deleted") && p.test(y))), num(q, "pageIndex"))) {
             r.add(question(x, uid));
@@ -612,19 +614,16 @@ abstract class Api extends Store {
         on("user/myProblem", (q, u) -> ok(questions(q, q.get("uid"), x -> s(x, "_uid").equals(id(u)))));
         on("user/myCollect", (q, u) -> ok(questions(q, q.get("uid"), x -> in(x, "_fans", id(u)))));
         on("user/deleteProblem", (q, u) -> {
-            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
-            check(s(x, "_uid").equals(id(u)), "只能删除自己的提问");
-            x.addProperty("_deleted", true);
+            own("questions", q.get("fid"), u, "只能删除自己的提问").addProperty("_deleted", true);
             return ok(null, "删除成功");
         });
         on("forum/releaseProblem", (q, u) -> {
-            String content = dec(q.get("content")).trim();
-            check(!content.isEmpty(), "请输入内容");
+            String content = text(q, "content", "请输入内容");
             add("questions", obj("_uid", id(u), "content", content, "createTime", now(), "lookNum", 0));
             return ok(null, "发布成功");
         });
         on("forum/FacusProblemDetail", (q, u) -> {
-            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
+            JsonObject x = get("questions", q.get("fid"), "问题不存在");
             x.addProperty("lookNum", i(x, "lookNum") + 1);
             JsonObject m = find("messages", "id", q.get("mid"));
             if (m != null && u != null && s(m, "_uid").equals(s(u, "id"))) {
@@ -646,37 +645,21 @@ abstract class Api extends Store {
             return ok(r);
         });
         on("forum/replyProblem", (q, u) -> {
-            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
-            String content = dec(q.get("content")).trim();
-            check(!content.isEmpty(), "请输入内容");
+            JsonObject x = get("questions", q.get("fid"), "问题不存在");
+            String content = text(q, "content", "请输入内容");
             add("answers", obj("fid", i(x, "id"), "_uid", id(u), "content", content, "createTime", now()));
             message(s(x, "_uid"), u, x, s(x, "content"), content);
             return ok(null, "回复成功");
         });
         on("forum/replyProblemAnswer", (q, u) -> {
-            JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
-            JsonObject y = found(find("answers", "id", q.get("answerId")), "回答不存在");
-            String content = dec(q.get("content")).trim();
-            check(!content.isEmpty(), "请输入内容");
+            JsonObject x = get("questions", q.get("fid"), "问题不存在");
+            JsonObject y = get("answers", q.get("answerId"), "回答不存在");
+            String content = text(q, "content", "请输入内容");
             JsonObject r = add("replies", obj("fid", i(x, "id"), "answerId", i(y, "id"), "_uid", id(u),
                     "_by", empty(q.get("byReplyId")) ? s(y, "_uid") : q.get("byReplyId"), "content", content, "createTime", now()));
             message(s(r, "_by"), u, x, s(y, "content"), content);
             return ok(reply(r), "回复成功");
         });
-        for (String[] z : new String[][]{{"forum/clickZanAnswer", "1"}, {"forum/cancelClickZanAnswer", ""}}) {
-            on(z[0], (q, u) -> {
-                JsonObject y = found(find("answers", "id", q.get("answerId")), "回答不存在");
-                check(mark(y, "_zan", id(u), !z[1].isEmpty()), z[1].isEmpty() ? "您还没有点赞" : "您已点过赞");
-                return ok(null, z[1].isEmpty() ? "取消点赞成功" : "点赞成功");
-            });
-        }
-        for (String[] z : new String[][]{{"forum/facusProblem", "1"}, {"forum/cancleFacusProblem", ""}}) {
-            on(z[0], (q, u) -> {
-                JsonObject x = found(find("questions", "id", q.get("fid")), "问题不存在");
-                check(mark(x, "_fans", id(u), !z[1].isEmpty()), z[1].isEmpty() ? "您还没有关注" : "您已关注");
-                return ok(null, z[1].isEmpty() ? "取消关注成功" : "关注成功");
-            });
-        }
         on("user/messageCenter", (q, u) -> ok(page(newest(mine("messages", u, m -> true)), num(q, "pageIndex"))));
     }
 }

@@ -8,29 +8,28 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class StubServer extends Api {
 
     static final String API = "/ZhangShangYunShan/api/";
+    /** The picture served for every /img/*.png: 4 x 4 pixels of the app's blue. */
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR42mPwXPMVjhiI4wAAEeEeob6NtKoAAAAASUVORK5CYII=");
     private static StubServer instance;
+    private final HttpServer http;
 
     private StubServer(int port) throws IOException {
         super("http://127.0.0.1:" + port + "/");
         load();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -45,6 +44,14 @@ public class StubServer extends Api {
             }
         }
         return instance;
+    }
+
+    /** Stops the server (its thread would keep the JVM alive); a later start() starts a new one. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
     }
 
     public static void main(String[] args) {
@@ -108,7 +115,7 @@ public class StubServer extends Api {
             } else {
                 file(ex, path);
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -153,14 +160,15 @@ public class StubServer extends Api {
 
     private void file(HttpExchange ex, String path) throws IOException {
         byte[] data;
+        String[] page;
         synchronized (this) {
             data = uploads.get(path);
+            page = pages.get(path);
         }
-        String[] page = pages.get(path);
         if (data != null) {
             send(ex, 200, "image/png", data);
         } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-            send(ex, 200, "image/png", png(path));
+            send(ex, 200, "image/png", PNG);
         } else if (page != null) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"
                     + page[0] + "</h1><p>" + page[1] + "</p></body></html>";
@@ -170,18 +178,6 @@ public class StubServer extends Api {
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** A small one-colour picture, its colour taken from the name. */
-    private static byte[] png(String name) throws IOException {
-        BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        Graphics g = img.getGraphics();
-        g.setColor(new Color(name.hashCode() | 0x808080));
-        g.fillRect(0, 0, 120, 80);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

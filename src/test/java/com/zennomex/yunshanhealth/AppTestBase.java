@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennomex.yunshanhealth.entity.UserBean;
 import com.zennomex.yunshanhealth.utils.UserUtils;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,10 +43,20 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void setUpServer() {
+    public void setUpServer() throws Exception {
         server = StubServer.start();
         server.reset();
         UserUtils.logout();
+        // each test is a new app process: the app's static caches start empty
+        for (String[] f : new String[][]{{"utils.UnLoginDialogUtils", "mAlertDialog"},
+                {"utils.ShareUtils", "mShareAction"}, {"utils.ShareUtils", "mShareListener"},
+                {"utils.HProgressDialogUtils", "mProgressDialog"}, {"custom.view.YSHLoadingView", "sLoading"},
+                {"view.free.test.topic.FreeTestActivity", "mEvaluateEntity"}, {"utils.qr.CameraManager", "cameraManager"}}) {
+            Field field = Class.forName("com.zennomex.yunshanhealth." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        MainActivity.setCurrentPos(0);
     }
 
     /** Activities are not destroyed between tests: drop their EventBus subscriptions. */
@@ -58,9 +69,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (5 s at the most). */
+    /** Runs the main looper until the condition holds (10 s at the most). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A shop product. price is the list price, vipPrice the price paid, shown as text.
+ * A shop product. price is the list price, vipPrice the price paid; EditOrderActivity reads the
+ * latter back from its label as a double, and a re-buy entity leaves it unset (0).
  */
 public class ShopTabEntity implements Parcelable {
 
@@ -15,7 +16,7 @@ public class ShopTabEntity implements Parcelable {
     private String pic;
     private String bigPic;
     private int price;
-    private String vipPrice;
+    private double vipPrice;
     private String salesVolume;
     private String detailUrl;
     private List<GoodsDetailPicListBean> picList;
@@ -56,7 +57,7 @@ public class ShopTabEntity implements Parcelable {
         this.price = price;
     }
 
-    public String getVipPrice() {
+    public double getVipPrice() {
         return vipPrice;
     }
 
@@ -84,7 +85,7 @@ public class ShopTabEntity implements Parcelable {
         dest.writeString(this.pic);
         dest.writeString(this.bigPic);
         dest.writeInt(this.price);
-        dest.writeString(this.vipPrice);
+        dest.writeDouble(this.vipPrice);
         dest.writeString(this.salesVolume);
         dest.writeString(this.detailUrl);
         dest.writeTypedList(this.picList);
@@ -99,7 +100,7 @@ public class ShopTabEntity implements Parcelable {
         this.pic = in.readString();
         this.bigPic = in.readString();
         this.price = in.readInt();
-        this.vipPrice = in.readString();
+        this.vipPrice = in.readDouble();
         this.salesVolume = in.readString();
         this.detailUrl = in.readString();
         this.picList = in.createTypedArrayList(GoodsDetailPicListBean.CREATOR);

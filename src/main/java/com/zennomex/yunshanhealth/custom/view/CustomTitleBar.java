@@ -61,7 +61,7 @@ public class CustomTitleBar extends RelativeLayout {
                 }
             }
         });
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
         lp.addRule(ALIGN_PARENT_LEFT);
         addView(left, lp);
 
@@ -123,7 +123,7 @@ public class CustomTitleBar extends RelativeLayout {
         right.addView(mRedDot, dotLp);
         right.setOnClickListener(rightClick);
         right.setVisibility(GONE);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
         lp.addRule(ALIGN_PARENT_RIGHT);
         addView(right, lp);
 

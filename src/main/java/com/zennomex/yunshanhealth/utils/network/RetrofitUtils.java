@@ -13,9 +13,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitUtils {
 
     /**
-     * Server address; RetrofitService paths are relative to it.
+     * Server address; RetrofitService paths are relative to it. The port is the server stand-in's
+     * (system property stub.port, as StubServer reads it).
      */
-    public static final String BASE_URL = "http://127.0.0.1:8089/";
+    public static final String BASE_URL = "http://127.0.0.1:" + Integer.getInteger("stub.port", 8089) + "/";
 
     private static Retrofit mRetrofit;
 

@@ -1,0 +1,181 @@
+package com.zennomex.yunshanhealth.account;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennomex.yunshanhealth.AppTestBase;
+import com.zennomex.yunshanhealth.R;
+import com.zennomex.yunshanhealth.fragment.main.MainHomeFragment;
+import com.zennomex.yunshanhealth.utils.UserUtils;
+import com.zennomex.yunshanhealth.view.forget.pass.ForgetPassSendSMSCodeActivity;
+import com.zennomex.yunshanhealth.view.login.LoginActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
+import com.zennomex.yunshanhealth.view.register.RegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account jobs: login by password (B1) or SMS code (B2), register (B3), reset the password (B4). */
+public class AccountJobsTest extends AppTestBase {
+
+    @Test
+    public void loginByPasswordFromHomeTopBar() {
+        MainActivity main = launch(MainActivity.class);
+        View home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainHomeFragment).findFirst().get().getView();
+        RecyclerView list = home.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 5);
+        list.scrollBy(0, 300);  // the top bar shows after 200 px
+        View topLogin = home.findViewById(R.id.tv_activity_main_right);
+        assertEquals(View.VISIBLE, topLogin.getVisibility());
+        topLogin.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1234, started.requestCode);
+        LoginActivity login = launch(LoginActivity.class, started.intent);
+        type(login, R.id.et_fragment_login_pass_phone, PHONE);
+        type(login, R.id.et_fragment_login_pass_pass, PASSWORD);
+        click(login, R.id.tv_fragment_login_pass_login);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("云杉用户", user().getNickName());
+        assertEquals(PASSWORD, user().getPassword());
+        // the home screen heard LoginSuccessEvent and hid its "登录"
+        assertEquals(View.GONE, topLogin.getVisibility());
+    }
+
+    @Test
+    public void loginBySmsCode() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.ll_login_type_valide_code);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.et_fragment_login_valide_code_phone, PHONE);
+        click(login, R.id.tv_login_valide_code_send_code);
+        TextView send = login.findViewById(R.id.tv_login_valide_code_send_code);
+        waitFor(() -> "59秒".equals(send.getText().toString()));
+        type(login, R.id.et_login_valide_code_verification_code, server.lastCode(PHONE, 6));
+        click(login, R.id.tv_fragment_login_valide_code_login);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(PHONE, user().getPhone());
+        assertNull(server.lastCode(PHONE, 6));
+    }
+
+    @Test
+    public void registerThenLogin() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.tv_fragment_login_pass_click_register);
+        RegisterActivity register = launch(RegisterActivity.class, nextStarted(login));
+        assertEquals("注  册", ((TextView) register.findViewById(R.id.tv_login)).getText().toString());
+        String phone = "13900000009";
+        type(register, R.id.et_phone, phone);
+        click(register, R.id.tv_send_code);
+        waitFor(() -> server.lastCode(phone, 1) != null);
+        type(register, R.id.et_verification_code, server.lastCode(phone, 1));
+        type(register, R.id.et_pass, "654321");
+        click(register, R.id.tv_login);
+        waitFor(register::isFinishing);
+        assertEquals("654321", server.user(phone).get("_pass").getAsString());
+        assertEquals(phone, user().getPhone());
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.tv_fragment_login_pass_forget_pass);
+        ForgetPassSendSMSCodeActivity forget = launch(ForgetPassSendSMSCodeActivity.class, nextStarted(login));
+        type(forget, R.id.et_phone, PHONE);
+        click(forget, R.id.tv_send_code);
+        waitFor(() -> server.lastCode(PHONE, 2) != null);
+        waitForToast("成功====" + server.lastCode(PHONE, 2));
+        type(forget, R.id.et_verification_code, server.lastCode(PHONE, 2));
+        type(forget, R.id.et_pass, "abcdef");
+        click(forget, R.id.tv_submit);
+        waitFor(forget::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abcdef", server.user(PHONE).get("_pass").getAsString());
+    }
+
+    @Test
+    public void passwordLoginChecksAndServerRefusal() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.tv_fragment_login_pass_login);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_fragment_login_pass_phone, PHONE);
+        click(login, R.id.tv_fragment_login_pass_login);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_fragment_login_pass_pass, "wrong");
+        click(login, R.id.tv_fragment_login_pass_login);
+        waitForToast("密码错误");
+        assertFalse(login.isFinishing());
+        assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
+    public void smsLoginAndResetChecks() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.ll_login_type_valide_code);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(login, R.id.tv_login_valide_code_send_code);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_fragment_login_valide_code_phone, PHONE);
+        click(login, R.id.tv_fragment_login_valide_code_login);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        ForgetPassSendSMSCodeActivity forget = launch(ForgetPassSendSMSCodeActivity.class);
+        click(forget, R.id.tv_submit);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_phone, PHONE);
+        click(forget, R.id.tv_submit);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_verification_code, "000000");
+        click(forget, R.id.tv_submit);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userUtilsLoginChecksAndFailures() {
+        List<String> failures = new ArrayList<>();
+        UserUtils.LoginListener listener = new UserUtils.LoginListener() {
+            @Override
+            public void loginSuccess(String username) {
+                failures.add("success");
+            }
+
+            @Override
+            public void loginFailure(String msg) {
+                failures.add(msg);
+            }
+        };
+        UserUtils.login(RuntimeEnvironment.getApplication(), "", PASSWORD, "", listener);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, "", "", listener);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        // success=false from the server reaches onFailure with the server's message
+        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, "wrong", "", listener);
+        waitFor(() -> failures.size() == 3);
+        // an unreachable server gives the network message
+        StubServer.stop();
+        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, PASSWORD, "", listener);
+        waitFor(() -> failures.size() == 4);
+        assertEquals("[, , 密码错误, 网络连接失败，请稍后重试]", failures.toString());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserUtils.isLogin());
+    }
+}

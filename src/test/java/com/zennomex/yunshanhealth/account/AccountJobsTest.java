@@ -53,7 +53,7 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.tv_fragment_login_pass_login);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("云杉用户", user().getNickName());
+        assertEquals("测试用户", user().getNickName());
         assertEquals(PASSWORD, user().getPassword());
         // the home screen heard LoginSuccessEvent and hid its "登录"
         assertEquals(View.GONE, topLogin.getVisibility());

@@ -101,7 +101,7 @@ public class ForumJobsTest extends AppTestBase {
         waitFor(() -> count(a, R.id.rv_online_ask) == 4);
         View first = row(a, R.id.rv_online_ask, 1);
         assertEquals("基因检测报告多久能出来？", text(first, R.id.tv_item_online_ask_view_content));
-        assertEquals("云杉用户", text(first, R.id.tv_item_online_ask_view_name));
+        assertEquals("测试用户", text(first, R.id.tv_item_online_ask_view_name));
         assertEquals("1", text(first, R.id.tv_online_ask_replay_count));
         assertEquals("1", text(first, R.id.tv_online_ask_attention_count));
         assertEquals("每天喝多少水比较合适？", text(row(a, R.id.rv_online_ask, 2), R.id.tv_item_online_ask_view_content));
@@ -172,7 +172,7 @@ public class ForumJobsTest extends AppTestBase {
         waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
         frame();
         List<String> shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("云杉用户", "基因检测报告多久能出来？", "关注问题",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("测试用户", "基因检测报告多久能出来？", "关注问题",
                 "健康顾问", "一般收到样本后15个工作日出报告。", "0")));
     }
 
@@ -187,7 +187,7 @@ public class ForumJobsTest extends AppTestBase {
         waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
         View answer = row(a, R.id.rv_ask_answer, 0);
         assertEquals("成人每天约1500到1700毫升。", text(answer, R.id.tv_item_ask_and_answer_content));
-        assertEquals("云杉用户", text(answer, R.id.tv_item_ask_and_answer_name));
+        assertEquals("测试用户", text(answer, R.id.tv_item_ask_and_answer_name));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class ForumJobsTest extends AppTestBase {
         row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replay_discuss).performClick();
         post(a, "谢谢解答");
         waitFor(() -> row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replays).getVisibility() == View.VISIBLE);
-        assertEquals("云杉用户 回复 健康顾问: 谢谢解答", text(row(a, R.id.rv_ask_answer, 0), R.id.tv_item_ask_and_answer_replays));
+        assertEquals("测试用户 回复 健康顾问: 谢谢解答", text(row(a, R.id.rv_ask_answer, 0), R.id.tv_item_ask_and_answer_replays));
         assertEquals(1, server.list("replies").size());
     }
 

@@ -266,7 +266,7 @@ public class MineJobsTest extends AppTestBase {
     public void b9ChangeNickname() {
         openMine().findViewById(R.id.tv_fragment_mine_change_nickname).performClick();
         ChangeNickNameActivity a = launch(ChangeNickNameActivity.class, nextStarted(main));
-        assertEquals("云杉用户", text(a.getWindow().getDecorView(), R.id.et_nickname));
+        assertEquals("测试用户", text(a.getWindow().getDecorView(), R.id.et_nickname));
         type(a, R.id.et_nickname, " 小杉 & 2+2号 ");
         submit(a, R.id.tv_change_nickname_sure, "修改成功");
         assertEquals("小杉 & 2+2号", user(PHONE, "nickName"));
@@ -318,7 +318,7 @@ public class MineJobsTest extends AppTestBase {
     public void n1MineTabShowsAccountAndOpensRows() {
         View mine = openMine();
         waitFor(() -> "402".equals(text(mine, R.id.tv_member_update_tips)));
-        assertEquals("云杉用户", text(mine, R.id.tv_name));
+        assertEquals("测试用户", text(mine, R.id.tv_name));
         assertEquals(PHONE, text(mine, R.id.tv_phone));
         ImageView avatar = mine.findViewById(R.id.iv_activity_main_right);
         waitFor(() -> Color.blue(pixel(avatar)) > 200 && Color.red(pixel(avatar)) < 120);
@@ -438,7 +438,7 @@ public class MineJobsTest extends AppTestBase {
         submit(a, R.id.tv_submit, "请输入姓名");
         type(a, R.id.et_real_name_name, "张三");
         submit(a, R.id.tv_submit, "请输入身份证号");
-        assertEquals("云杉用户", user(PHONE, "nickName"));
+        assertEquals("测试用户", user(PHONE, "nickName"));
         assertEquals("", user(PHONE, "realName"));
     }
 

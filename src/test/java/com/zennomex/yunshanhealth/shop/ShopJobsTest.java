@@ -69,7 +69,7 @@ public class ShopJobsTest extends AppTestBase {
         itemAt(main.findViewById(R.id.rv_shop_goods_top_filter), 1).performClick();
         waitFor(() -> titles(goods).equals(Arrays.asList("运动基因检测")));
         itemAt(main.findViewById(R.id.shop_tab_menu), 1).performClick();
-        waitFor(() -> titles(goods).equals(Arrays.asList("云杉养生茶")));
+        waitFor(() -> titles(goods).equals(Arrays.asList("养生花茶")));
         assertEquals(Arrays.asList("茶饮", "代餐"), texts(main.findViewById(R.id.rv_shop_goods_top_filter)));
 
         itemAt(goods, 0).performClick();

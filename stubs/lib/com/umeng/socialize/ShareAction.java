@@ -1,7 +1,7 @@
 // Stand-in for ShareAction of the Umeng share SDK (com.umeng.socialize). This is a plain
 // stand-in for the share service: open() shows the share board as a plain dialog listing the
 // platforms, and share() hands nothing to another app and uses no network; it reports onStart and
-// then onResult for the platform.
+// then onError for the platform: sharing is not available here.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -70,6 +70,6 @@ public class ShareAction {
 
     public void share() {
         mListener.onStart(mPlatform);
-        mListener.onResult(mPlatform);
+        mListener.onError(mPlatform, new UnsupportedOperationException("分享服务在此不可用"));
     }
 }

@@ -51,6 +51,8 @@ abstract class Api extends Store {
             return h.run(q, find("users", "id", q.get("uid")));
         } catch (Fail f) {
             return fail(f.getMessage());
+        } catch (NumberFormatException e) {
+            return fail("参数错误");
         }
     }
 
@@ -76,15 +78,17 @@ abstract class Api extends Store {
         return where(list, x -> s(x, "_uid").equals(me) && p.test(x));
     }
 
-    /** The item of list with this id; refuses the request with message when there is none. */
+    /** The item of list with this id; refuses the request with message when there is none or it was deleted. */
     JsonObject get(String list, String id, String message) {
-        return found(find(list, "id", id), message);
+        JsonObject x = found(find(list, "id", id), message);
+        check(!x.has("_deleted"), message);
+        return x;
     }
 
     /** The item of list with this id owned by the logged-in user u (key _uid, or uid for orders). */
     JsonObject own(String list, String key, JsonObject u, String message) {
         JsonObject x = get(list, key, message);
-        check(s(x, x.has("_uid") ? "_uid" : "uid").equals(id(u)) && !x.has("_deleted"), message);
+        check(s(x, x.has("_uid") ? "_uid" : "uid").equals(id(u)), message);
         return x;
     }
 
@@ -112,6 +116,12 @@ abstract class Api extends Store {
         u.addProperty(key, i(u, key) + amount);
         add("ledger", obj("_uid", s(u, "id"), "_tag", tag, "title", title, "price", Math.abs(amount),
                 "status", amount >= 0 ? 0 : 1, "createTime", now()));
+    }
+
+    /** An unused red packet within its dates. */
+    boolean usable(JsonObject p) {
+        String today = now().substring(0, 10);
+        return !p.has("_used") && s(p, "startTime").compareTo(today) <= 0 && today.compareTo(s(p, "endTime")) <= 0;
     }
 
     static int level(int spent) {
@@ -172,15 +182,15 @@ abstract class Api extends Store {
         });
         on("user/forget", (q, u) -> {
             JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
-            checkCode(q.get("userName"), 2, q.get("code"));
             check(!empty(q.get("password")), "请输入密码");
+            checkCode(q.get("userName"), 2, q.get("code"));
             x.addProperty("2".equals(q.get("type")) ? "_pay" : "_pass", q.get("password"));
             return ok(null, "密码重置成功");
         });
         on("user/setPassword", (q, u) -> {
             JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
             String key = "2".equals(q.get("type")) ? "_pay" : "_pass";
-            check(s(x, key).equalsIgnoreCase(q.get("oldPassword")), "原密码错误");
+            check(s(x, key).equals(q.get("oldPassword")), "原密码错误");
             check(!empty(q.get("newPassword")), "请输入新密码");
             x.addProperty(key, q.get("newPassword"));
             return ok(null, "修改成功");
@@ -188,7 +198,8 @@ abstract class Api extends Store {
         on("user/modifyPhone", (q, u) -> {
             String phone = q.get("userName");
             need(u);
-            check(!empty(phone) && byPhone(phone) == null, "该手机号已注册");
+            check(!empty(phone), "请输入手机号");
+            check(byPhone(phone) == null, "该手机号已注册");
             checkCode(phone, 4, q.get("code"));
             u.addProperty("phone", phone);
             return ok(null, "修改成功");
@@ -242,7 +253,9 @@ abstract class Api extends Store {
                 {"forum/facusProblem", "questions", "fid", "_fans", "1", "关注成功", "您已关注"},
                 {"forum/cancleFacusProblem", "questions", "fid", "_fans", "", "取消关注成功", "您还没有关注"}}) {
             on(z[0], (q, u) -> {
-                check(mark(get(z[1], q.get(z[2]), "内容不存在"), z[3], id(u), !z[4].isEmpty()), z[6]);
+                JsonObject x = get(z[1], q.get(z[2]), "内容不存在");
+                check(!z[1].equals("answers") || s(x, "fid").equals(q.get("fid")), "内容不存在");
+                check(mark(x, z[3], id(u), !z[4].isEmpty()), z[6]);
                 return ok(null, z[5]);
             });
         }
@@ -290,14 +303,24 @@ abstract class Api extends Store {
                 "_addr", addr.deepCopy(), "_rp", packet == null ? null : packet.deepCopy()));
     }
 
+    /** The user's order oid, of the orderType the app sends. */
     JsonObject order(JsonObject u, Map<String, String> q) {
-        return own("orders", q.get("oid"), u, "订单不存在");
+        JsonObject o = own("orders", q.get("oid"), u, "订单不存在");
+        check(s(o, "_type").equals(q.get("orderType")), "订单不存在");
+        return o;
+    }
+
+    /** The order with this number, placed by uid ("0" for a guest). */
+    JsonObject byNumber(Map<String, String> q) {
+        JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
+        check(s(o, "uid").equals(q.get("uid")) && !o.has("_deleted"), "订单不存在");
+        return o;
     }
 
     /** Refuses a balance payment unless the MD5 pay password matches and the balance covers it. */
     static void checkPay(JsonObject u, String password, int amount) {
         check(u != null, "请先登录");
-        check(!s(u, "_pay").isEmpty() && s(u, "_pay").equalsIgnoreCase(password), "支付密码错误");
+        check(!s(u, "_pay").isEmpty() && s(u, "_pay").equals(password), "支付密码错误");
         check(i(u, "blance") >= amount, "余额不足");
     }
 
@@ -351,7 +374,7 @@ abstract class Api extends Store {
             if (u != null) {
                 addr = own("addresses", q.get("aid"), u, "请选择地址");
             } else {
-                check(!empty(q.get("userName")) && !empty(q.get("phone")) && !empty(q.get("did")) && !empty(q.get("addressDetail")), "请填写收货信息");
+                check(!empty(q.get("userName")) && !empty(q.get("phone")) && !region(q.get("did")).isEmpty() && !empty(q.get("addressDetail")), "请填写收货信息");
                 addr = obj("userName", q.get("userName"), "phone", q.get("phone"), "pid", q.get("pid"), "cid", q.get("cid"), "did", q.get("did"),
                         "provinceName", region(q.get("pid")), "cityName", region(q.get("cid")), "districtName", region(q.get("did")),
                         "addressDetail", q.get("addressDetail"));
@@ -360,7 +383,7 @@ abstract class Api extends Store {
             JsonObject rp = null;
             if (u != null && !empty(q.get("rid")) && !"0".equals(q.get("rid"))) {
                 rp = found(find("packets", "rid", q.get("rid")), "红包不可用");
-                check(s(rp, "_uid").equals(s(u, "id")) && !rp.has("_used"), "红包不可用");
+                check(s(rp, "_uid").equals(s(u, "id")) && usable(rp), "红包不可用");
                 check(all >= i(rp, "fullPrice"), "未达到红包使用门槛");
                 rp.addProperty("_used", true);
             }
@@ -368,11 +391,11 @@ abstract class Api extends Store {
             return ok(obj("uid", s(o, "uid"), "onumber", s(o, "onumber")), "下单成功");
         });
         on("order/selectZfStyle", (q, u) -> {
-            JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
+            JsonObject o = byNumber(q);
             return ok(obj("onumber", s(o, "onumber"), "sfprice", i(o, "sfPrice"), "orderSonList", o.get("orderSonList")));
         });
         on("order/submitZfStyle", (q, u) -> {
-            JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
+            JsonObject o = byNumber(q);
             check(i(o, "status") == 0, "订单已支付");
             return pay(o, num(q, "zfStyle"), q.get("payPassword"));
         });
@@ -461,10 +484,13 @@ abstract class Api extends Store {
             return ok(r.isEmpty() ? null : r.get(0));
         });
         on("user/addShipAddress", (q, u) -> {
+            String name = text(q, "userName", "请输入收货人姓名"), detail = text(q, "addressDetail", "请输入详细地址");
+            check(!empty(q.get("phone")), "请输入收货人电话");
+            check(!region(q.get("did")).isEmpty(), "请选择地址");
             JsonObject x = num(q, "aid") == 0 ? add("addresses", obj("_uid", id(u))) : own("addresses", q.get("aid"), u, "地址不存在");
-            x.addProperty("userName", dec(q.get("userName")));
+            x.addProperty("userName", name);
             x.addProperty("phone", q.get("phone"));
-            x.addProperty("addressDetail", dec(q.get("addressDetail")));
+            x.addProperty("addressDetail", detail);
             for (String[] k : new String[][]{{"pid", "provinceName"}, {"cid", "cityName"}, {"did", "districtName"}}) {
                 x.addProperty(k[0], q.get(k[0]));
                 x.addProperty(k[1], region(q.get(k[0])));
@@ -501,7 +527,7 @@ abstract class Api extends Store {
             int n = Math.max(1, num(q, "num")), tag = "0".equals(s(p, "_tag")) ? 1 : 0, zf = num(q, "zfStyle");
             int cost = i(p, "integral") * n, money = i(p, "price") * n;
             check(i(u, COINS[tag]) >= cost, tag == 1 ? "云币不足" : "杉币不足");
-            check(money == 0 || zf != 0, "请选择支付方式");
+            check(money == 0 || zf >= 1 && zf <= 3, "请选择支付方式");
             if (money > 0 && zf == 3) {
                 checkPay(u, q.get("blancePsw"), money);
             }
@@ -534,6 +560,7 @@ abstract class Api extends Store {
             need(u);
             int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
             check(price > 0, "请输入充值金额");
+            check(num(q, "zfStyle") == 1, "请选择支付方式");
             String no = "CZ" + System.currentTimeMillis();
             add("charges", obj("_uid", s(u, "id"), "onumber", no, "price", price, "activityId", q.get("activityId"), "paid", false));
             return ok(alipay(no, price, "余额充值"));
@@ -541,12 +568,12 @@ abstract class Api extends Store {
         on("user/getBlanceOfPay", (q, u) -> ok(page(newest(mine("ledger", u, x -> s(x, "_tag").equals(q.get("tag")))), num(q, "pageIndex"))));
         on("user/getMyRedPacket", (q, u) -> {
             need(u).addProperty("_newPacket", false);
-            return ok(page(newest(mine("packets", u, p -> !p.has("_used"))), num(q, "pageIndex")));
+            return ok(page(newest(mine("packets", u, this::usable)), num(q, "pageIndex")));
         });
         on("order/getUseRedPacket", (q, u) -> {
             int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
             JsonObject best = null;
-            for (JsonObject p : mine("packets", u, p -> !p.has("_used") && i(p, "fullPrice") <= price)) {
+            for (JsonObject p : mine("packets", u, p -> usable(p) && i(p, "fullPrice") <= price)) {
                 best = best == null || i(p, "price") > i(best, "price") ? p : best;
             }
             return ok(best == null ? obj("price", 0) : obj("id", s(best, "rid"), "price", i(best, "price"), "fullPrice", i(best, "fullPrice")));
@@ -654,9 +681,11 @@ abstract class Api extends Store {
         on("forum/replyProblemAnswer", (q, u) -> {
             JsonObject x = get("questions", q.get("fid"), "问题不存在");
             JsonObject y = get("answers", q.get("answerId"), "回答不存在");
+            check(s(y, "fid").equals(s(x, "id")), "回答不存在");
+            JsonObject by = found(find("users", "id", empty(q.get("byReplyId")) ? s(y, "_uid") : q.get("byReplyId")), "回复对象不存在");
             String content = text(q, "content", "请输入内容");
             JsonObject r = add("replies", obj("fid", i(x, "id"), "answerId", i(y, "id"), "_uid", id(u),
-                    "_by", empty(q.get("byReplyId")) ? s(y, "_uid") : q.get("byReplyId"), "content", content, "createTime", now()));
+                    "_by", s(by, "id"), "content", content, "createTime", now()));
             message(s(r, "_by"), u, x, s(y, "content"), content);
             return ok(reply(r), "回复成功");
         });

@@ -1,8 +1,8 @@
-// Stand-in for AgentWeb's AgentWeb and its builder chain: puts the WebView (from the IWebLayout, or a
-// new one) into the given parent with the given LayoutParams, with a thin progress bar on top when
-// useDefaultIndicator() is used, enables JavaScript and DOM storage, installs the app's
-// WebChromeClient and a DefaultWebClient around the app's WebViewClient, and loads the URL given to
-// go(). The app registers no JavaScript interfaces, so the security type has nothing to check.
+// Stand-in for AgentWeb's AgentWeb and its builder chain: puts the layout of the IWebLayout into the
+// given parent with the given LayoutParams, with a thin progress bar (the default indicator) on
+// top, enables JavaScript and DOM storage on its WebView, installs the app's WebChromeClient and a
+// DefaultWebClient around the app's WebViewClient, and loads the URL given to go(). The app
+// registers no JavaScript interfaces, so the security type has nothing to check.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -22,17 +22,10 @@ public class AgentWeb {
 
     private AgentWeb(CommonBuilder builder) {
         Activity activity = builder.mActivity;
-        View layout;
-        if (builder.mWebLayout != null) {
-            layout = builder.mWebLayout.getLayout();
-            mWebView = builder.mWebLayout.getWebView();
-        } else {
-            mWebView = new WebView(activity);
-            layout = mWebView;
-        }
+        mWebView = builder.mWebLayout.getWebView();
         mParent = builder.mParent;
         mFrame = new FrameLayout(activity);
-        mFrame.addView(layout, new FrameLayout.LayoutParams(
+        mFrame.addView(builder.mWebLayout.getLayout(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mParent.addView(mFrame, builder.mLayoutParams);
 
@@ -40,15 +33,9 @@ public class AgentWeb {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         mWebView.setWebViewClient(new DefaultWebClient(activity, builder.mWebViewClient, mFrame,
-                builder.mErrorLayout, builder.mErrorClickId, builder.mOpenOtherPageWays,
-                builder.mInterceptUnknownUrl));
+                builder.mErrorLayout, builder.mInterceptUnknownUrl));
 
-        final WebChromeClient chromeClient = builder.mWebChromeClient == null
-                ? new WebChromeClient() : builder.mWebChromeClient;
-        if (!builder.mIndicator) {
-            mWebView.setWebChromeClient(chromeClient);
-            return;
-        }
+        final WebChromeClient chromeClient = builder.mWebChromeClient;
         final ProgressBar indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         indicator.setVisibility(View.GONE);
         mFrame.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,7 +93,6 @@ public class AgentWeb {
         }
 
         public CommonBuilder useDefaultIndicator() {
-            mBuilder.mIndicator = true;
             return mBuilder;
         }
     }
@@ -115,13 +101,10 @@ public class AgentWeb {
         private final Activity mActivity;
         private final ViewGroup mParent;
         private final ViewGroup.LayoutParams mLayoutParams;
-        private boolean mIndicator;
         private WebChromeClient mWebChromeClient;
         private WebViewClient mWebViewClient;
-        private int mErrorLayout = -1;
-        private int mErrorClickId = -1;
+        private int mErrorLayout;
         private IWebLayout mWebLayout;
-        private DefaultWebClient.OpenOtherPageWays mOpenOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean mInterceptUnknownUrl;
 
         CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
@@ -141,12 +124,11 @@ public class AgentWeb {
         }
 
         /**
-         * The layout shown over the page when the main frame fails to load; a tap on the view with
-         * clickViewId (the whole layout for -1) reloads.
+         * The layout shown over the page when the main frame fails to load; a tap on it reloads
+         * (the app passes clickViewId -1: the whole layout).
          */
         public CommonBuilder setMainFrameErrorView(int errorLayout, int clickViewId) {
             mErrorLayout = errorLayout;
-            mErrorClickId = clickViewId;
             return this;
         }
 
@@ -159,8 +141,8 @@ public class AgentWeb {
             return this;
         }
 
+        /** ASK, the only way the app passes, is what DefaultWebClient does. */
         public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays openOtherPageWays) {
-            mOpenOtherPageWays = openOtherPageWays;
             return this;
         }
 
@@ -192,6 +174,6 @@ public class AgentWeb {
     }
 
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for AgentWeb's DefaultWebClient: the WebViewClient that AgentWeb installs. It passes page
-// events on to the app's client, covers the page with the main-frame error layout when the main
-// frame fails (a tap on it reloads), and handles links that are not http(s): they open in another
-// app directly, after asking, or not at all, and links no app can open are dropped when
+// Stand-in for AgentWeb's DefaultWebClient: the WebViewClient that AgentWeb installs. It passes
+// http(s) links and page starts on to the app's client, covers the page with the main-frame error
+// layout when the main frame fails (a tap on it reloads), and asks before it opens a link that is
+// not http(s) in another app; such links that no app can open are dropped when
 // interceptUnkownUrl() was set.
 package com.just.agentweb;
 
@@ -23,19 +23,15 @@ public class DefaultWebClient extends WebViewClient {
     private final WebViewClient mDelegate;
     private final ViewGroup mFrame;
     private final int mErrorLayout;
-    private final int mErrorClickId;
-    private final OpenOtherPageWays mOpenOtherPageWays;
     private final boolean mInterceptUnknownUrl;
     private View mErrorView;
 
     DefaultWebClient(Activity activity, WebViewClient delegate, ViewGroup frame, int errorLayout,
-                     int errorClickId, OpenOtherPageWays openOtherPageWays, boolean interceptUnknownUrl) {
+                     boolean interceptUnknownUrl) {
         mActivity = activity;
-        mDelegate = delegate == null ? new WebViewClient() : delegate;
+        mDelegate = delegate;
         mFrame = frame;
         mErrorLayout = errorLayout;
-        mErrorClickId = errorClickId;
-        mOpenOtherPageWays = openOtherPageWays;
         mInterceptUnknownUrl = interceptUnknownUrl;
     }
 
@@ -49,21 +45,17 @@ public class DefaultWebClient extends WebViewClient {
         if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
             return mInterceptUnknownUrl;
         }
-        if (mOpenOtherPageWays == OpenOtherPageWays.DERECT) {
-            mActivity.startActivity(intent);
-        } else if (mOpenOtherPageWays == OpenOtherPageWays.ASK) {
-            new AlertDialog.Builder(mActivity)
-                    .setTitle("提示")
-                    .setMessage("是否离开当前页面，打开其他应用？")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("打开", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mActivity.startActivity(intent);
-                        }
-                    })
-                    .show();
-        }
+        new AlertDialog.Builder(mActivity)
+                .setTitle("提示")
+                .setMessage("是否离开当前页面，打开其他应用？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("打开", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mActivity.startActivity(intent);
+                    }
+                })
+                .show();
         return true;
     }
 
@@ -73,32 +65,27 @@ public class DefaultWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        mDelegate.onPageFinished(view, url);
-    }
-
-    @Override
     public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-        if (request.isForMainFrame() && mErrorLayout != -1) {
-            if (mErrorView == null) {
-                mErrorView = LayoutInflater.from(mActivity).inflate(mErrorLayout, mFrame, false);
-                View clickView = mErrorClickId == -1 ? mErrorView : mErrorView.findViewById(mErrorClickId);
-                clickView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mFrame.removeView(mErrorView);
-                        view.reload();
-                    }
-                });
-            }
-            if (mErrorView.getParent() == null) {
-                mFrame.addView(mErrorView);
-            }
+        if (!request.isForMainFrame()) {
+            return;
         }
-        mDelegate.onReceivedError(view, request, error);
+        if (mErrorView == null) {
+            mErrorView = LayoutInflater.from(mActivity).inflate(mErrorLayout, mFrame, false);
+            mErrorView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mFrame.removeView(mErrorView);
+                    view.reload();
+                }
+            });
+        }
+        if (mErrorView.getParent() == null) {
+            mFrame.addView(mErrorView);
+        }
     }
 
+    /** How to open a link that is not http(s); the app asks (ASK). */
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        ASK
     }
 }

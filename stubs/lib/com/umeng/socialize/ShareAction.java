@@ -18,7 +18,6 @@ public class ShareAction {
     private SHARE_MEDIA[] mDisplayList;
     private ShareBoardlistener mBoardListener;
     private SHARE_MEDIA mPlatform;
-    private UMWeb mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -35,8 +34,8 @@ public class ShareAction {
         return this;
     }
 
+    /** The media is not kept: nothing is shared. */
     public ShareAction withMedia(UMWeb web) {
-        mMedia = web;
         return this;
     }
 

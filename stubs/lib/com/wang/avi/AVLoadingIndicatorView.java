@@ -1,6 +1,6 @@
 // Stand-in for AVLoadingIndicatorView of the AVLoadingIndicatorView library (com.wang.avi): a
-// loading indicator view that draws a plain still figure (bars for the "Line..." indicators,
-// dots for the others).
+// loading indicator view that draws a plain still figure of five bars, the look of the "Line..."
+// indicators, the only kind the app sets.
 package com.wang.avi;
 
 import android.content.Context;
@@ -13,20 +13,14 @@ import android.view.View;
 public class AVLoadingIndicatorView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String mIndicator = "BallPulseIndicator";
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.GRAY);
     }
 
+    /** Every indicator is drawn the same. */
     public void setIndicator(String indicatorName) {
-        mIndicator = indicatorName;
-        invalidate();
-    }
-
-    public void show() {
-        setVisibility(VISIBLE);
     }
 
     public void hide() {
@@ -37,18 +31,11 @@ public class AVLoadingIndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();
-        if (mIndicator.startsWith("Line")) {
-            // Five bars, tallest in the middle.
-            float bar = width / 9;
-            for (int i = 0; i < 5; i++) {
-                float half = height * (0.5f - 0.1f * Math.abs(i - 2)) / 2;
-                canvas.drawRect(bar * 2 * i, height / 2 - half, bar * (2 * i + 1), height / 2 + half, mPaint);
-            }
-        } else {
-            float radius = Math.min(width / 6, height / 2) * 0.8f;
-            for (int i = 0; i < 3; i++) {
-                canvas.drawCircle(width * (2 * i + 1) / 6, height / 2, radius, mPaint);
-            }
+        // Five bars, tallest in the middle.
+        float bar = width / 9;
+        for (int i = 0; i < 5; i++) {
+            float half = height * (0.5f - 0.1f * Math.abs(i - 2)) / 2;
+            canvas.drawRect(bar * 2 * i, height / 2 - half, bar * (2 * i + 1), height / 2 + half, mPaint);
         }
     }
 }

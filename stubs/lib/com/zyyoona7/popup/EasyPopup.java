@@ -92,47 +92,13 @@ public class EasyPopup {
     }
 
     /**
-     * Vertical gravity: 0 centre, 1 above, 2 below, 3 align top, 4 align bottom. Horizontal
-     * gravity: 0 centre, 1 left of, 2 right of, 3 align left, 4 align right. x and y are added
-     * to the position that gives.
+     * Shows the popup below the anchor, right edges aligned (vertical gravity 2 and horizontal
+     * gravity 4, the only placement the app asks for), moved by x and y.
      */
     public void showAtAnchorView(View anchor, int verticalGravity, int horizontalGravity, int x, int y) {
         mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = mContentView.getMeasuredWidth();
-        int height = mContentView.getMeasuredHeight();
         // Offsets are from the anchor's bottom-left corner, as showAsDropDown takes them.
-        switch (verticalGravity) {
-            case 0:
-                y -= (anchor.getHeight() + height) / 2;
-                break;
-            case 1:
-                y -= anchor.getHeight() + height;
-                break;
-            case 3:
-                y -= anchor.getHeight();
-                break;
-            case 4:
-                y -= height;
-                break;
-            default:
-                break;
-        }
-        switch (horizontalGravity) {
-            case 0:
-                x += (anchor.getWidth() - width) / 2;
-                break;
-            case 1:
-                x -= width;
-                break;
-            case 2:
-                x += anchor.getWidth();
-                break;
-            case 4:
-                x += anchor.getWidth() - width;
-                break;
-            default:
-                break;
-        }
+        x += anchor.getWidth() - mContentView.getMeasuredWidth();
         if (mBackgroundDimEnable) {
             final ViewGroup root = (ViewGroup) anchor.getRootView();
             final ColorDrawable dim = new ColorDrawable(mDimColor);

@@ -3,10 +3,12 @@ package com.zennomex.yunshanhealth;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.yunshanhealth.entity.UserBean;
 import com.zennomex.yunshanhealth.utils.UserUtils;
 import com.zennomex.yunshanhealth.view.main.MainActivity;
@@ -21,13 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +123,70 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** The intent that a screen's own show(...) builds, called from a plain caller screen. */
+    protected static Intent shown(Consumer<Activity> show) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        show.accept(caller);
+        return nextStarted(caller);
+    }
+
+    /** Hands the result that child set back to caller, as Android does when child finishes. */
+    protected static void returnResult(Activity caller, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the main screen's tab at this position. */
+    protected static void tab(MainActivity main, int position) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_main_tl)).getChildAt(0)).getChildAt(position).performClick();
+    }
+
+    /** The main screen with its 我的 tab shown (for a logged-in user). */
+    protected static MainActivity mineTab() {
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 3);
+        waitFor(() -> main.findViewById(R.id.tv_member_update_tips) != null);
+        return main;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row view at an adapter position of a list, scrolled to and laid out once the list has it. */
+    protected static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The data rows (without header or footer) of a list. */
+    protected static int rows(Activity activity, int listId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData().size();
+    }
+
+    /** The row view at a position of a list, laid out at once in a fixed frame. */
+    protected static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The visible texts of a view tree, in order. */

@@ -18,7 +18,6 @@ public enum SHARE_MEDIA {
 
     public SnsPlatform toSnsPlatform() {
         SnsPlatform platform = new SnsPlatform();
-        platform.mPlatform = this;
         platform.mShowWord = mShowWord;
         return platform;
     }

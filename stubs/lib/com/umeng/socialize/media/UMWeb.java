@@ -1,27 +1,18 @@
 // Stand-in for UMWeb of the Umeng share SDK (com.umeng.socialize): a web page to share. Part of a
-// plain stand-in for the share service.
+// plain stand-in for the share service, which shares nothing, so the page's details are not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String mUrl;
-    private String mTitle;
-    private String mDescription;
-    private UMImage mThumb;
-
     public UMWeb(String url) {
-        mUrl = url;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setDescription(String description) {
-        mDescription = description;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }

@@ -13,8 +13,6 @@ import java.util.UUID;
 
 public class MiPushClient {
 
-    public static final String COMMAND_REGISTER = "register";
-
     static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_MESSAGE = "mipush_message";
 
@@ -25,7 +23,7 @@ public class MiPushClient {
             regId = UUID.randomUUID().toString().replace("-", "");
             preferences.edit().putString("reg_id_" + appId, regId).apply();
         }
-        MiPushCommandMessage message = new MiPushCommandMessage(COMMAND_REGISTER,
+        MiPushCommandMessage message = new MiPushCommandMessage("register",
                 Collections.singletonList(regId), 0, null);
         context.sendBroadcast(new Intent(ACTION_RECEIVE_MESSAGE)
                 .setPackage(context.getPackageName())

@@ -1,6 +1,7 @@
 // Stand-in for PushMessageReceiver of the Xiaomi push SDK (com.xiaomi.mipush.sdk): receives the
-// broadcast com.xiaomi.mipush.RECEIVE_MESSAGE from the push service and passes its message to the
-// matching callback. Part of a plain stand-in for the push service.
+// broadcast com.xiaomi.mipush.RECEIVE_MESSAGE from the push service and passes the register result
+// it carries (the only message sent) to onReceiveRegisterResult. Part of a plain stand-in for the
+// push service.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -11,15 +12,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Object message = intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE);
-        if (message instanceof MiPushCommandMessage) {
-            MiPushCommandMessage command = (MiPushCommandMessage) message;
-            if (MiPushClient.COMMAND_REGISTER.equals(command.getCommand())) {
-                onReceiveRegisterResult(context, command);
-            } else {
-                onCommandResult(context, command);
-            }
-        }
+        onReceiveRegisterResult(context,
+                (MiPushCommandMessage) intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE));
     }
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {

@@ -9,11 +9,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class Level0Item extends AbstractExpandableItem<Level1Item> implements MultiItemEntity {
 
     public String title;
-    public String subTitle;
 
+    /**
+     * The subtitle is not shown.
+     */
     public Level0Item(String title, String subTitle) {
         this.title = title;
-        this.subTitle = subTitle;
     }
 
     /**

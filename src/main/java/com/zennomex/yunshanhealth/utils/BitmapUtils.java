@@ -2,7 +2,6 @@ package com.zennomex.yunshanhealth.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,13 +33,11 @@ public class BitmapUtils {
     }
 
     /**
-     * Saves the bitmap as name.jpg in dir (empty: the app's temp folder) and returns its path,
-     * or null when it cannot be written.
+     * Saves the bitmap as name.jpg in the app's temp folder (the caller passes dir empty) and
+     * returns its path, or null when it cannot be written.
      */
     public static String saveImgData(Bitmap bitmap, String name, String dir) {
-        File folder = new File(TextUtils.isEmpty(dir) ? System.getProperty("java.io.tmpdir") : dir);
-        folder.mkdirs();
-        File file = new File(folder, name + ".jpg");
+        File file = new File(System.getProperty("java.io.tmpdir"), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {

@@ -2,7 +2,6 @@ package com.zennomex.yunshanhealth.utils;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 
 /**
  * A plain ViewPager; the app names only its inherited OnPageChangeListener.
@@ -11,9 +10,5 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context) {
         super(context);
-    }
-
-    public MyViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class YunShanViewPager extends ViewPager {
 
-    public YunShanViewPager(Context context) {
-        super(context);
-    }
-
     public YunShanViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,19 +16,14 @@ import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.register.RegisterActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs: login by password (B1) or SMS code (B2), register (B3), reset the password (B4). */
@@ -85,7 +80,8 @@ public class AccountJobsTest extends AppTestBase {
         String phone = "13900000009";
         type(register, R.id.et_phone, phone);
         click(register, R.id.tv_send_code);
-        waitFor(() -> server.lastCode(phone, 1) != null);
+        TextView send = register.findViewById(R.id.tv_send_code);
+        waitFor(() -> "59秒".equals(send.getText().toString()));
         type(register, R.id.et_verification_code, server.lastCode(phone, 1));
         type(register, R.id.et_pass, "654321");
         click(register, R.id.tv_login);
@@ -123,6 +119,11 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.et_fragment_login_pass_pass, "wrong");
         click(login, R.id.tv_fragment_login_pass_login);
         waitForToast("密码错误");
+        // an unreachable server gives the network message
+        StubServer.stop();
+        type(login, R.id.et_fragment_login_pass_pass, PASSWORD);
+        click(login, R.id.tv_fragment_login_pass_login);
+        waitForToast("网络连接失败，请稍后重试");
         assertFalse(login.isFinishing());
         assertFalse(UserUtils.isLogin());
     }
@@ -147,35 +148,5 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_verification_code, "000000");
         click(forget, R.id.tv_submit);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void userUtilsLoginChecksAndFailures() {
-        List<String> failures = new ArrayList<>();
-        UserUtils.LoginListener listener = new UserUtils.LoginListener() {
-            @Override
-            public void loginSuccess(String username) {
-                failures.add("success");
-            }
-
-            @Override
-            public void loginFailure(String msg) {
-                failures.add(msg);
-            }
-        };
-        UserUtils.login(RuntimeEnvironment.getApplication(), "", PASSWORD, "", listener);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, "", "", listener);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        // success=false from the server reaches onFailure with the server's message
-        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, "wrong", "", listener);
-        waitFor(() -> failures.size() == 3);
-        // an unreachable server gives the network message
-        StubServer.stop();
-        UserUtils.login(RuntimeEnvironment.getApplication(), PHONE, PASSWORD, "", listener);
-        waitFor(() -> failures.size() == 4);
-        assertEquals("[, , 密码错误, 网络连接失败，请稍后重试]", failures.toString());
-        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserUtils.isLogin());
     }
 }

@@ -22,11 +22,10 @@ import com.zennomex.yunshanhealth.view.ask.askandanswer.AskAndAnswerActivity;
 import com.zennomex.yunshanhealth.view.ask.online.OnlineAskActivity;
 import com.zennomex.yunshanhealth.view.ask.replay.ReplayAskAndAnswerActivity;
 import com.zennomex.yunshanhealth.view.login.LoginActivity;
-import com.zennomex.yunshanhealth.view.message.MessageCenterActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.webview.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -49,26 +48,12 @@ public class ForumJobsTest extends AppTestBase {
 
     /** Starts a screen through its own show(caller, ...), called from a plain caller screen. */
     private static <T extends Activity> T open(Class<T> cls, Consumer<Activity> show) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        show.accept(caller);
-        return launch(cls, nextStarted(caller));
+        return launch(cls, shown(show));
     }
 
-    /** The row view at this adapter position (the forum list has its picture header at 0). */
-    private static View row(Activity a, int rvId, int position) {
-        RecyclerView rv = a.findViewById(rvId);
-        rv.scrollToPosition(position);
-        frame();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Lets a frame pass, so that pending layouts (the lists' rows) are done. */
+    /** Lets a frame pass, so that pending layouts are done. */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity a, int rvId) {
@@ -97,7 +82,10 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k1_forumListsQuestionsWithTopPictureAndRedDot() {
         login();
-        OnlineAskActivity a = open(OnlineAskActivity.class, c -> OnlineAskActivity.show(c));
+        MainActivity main = launch(MainActivity.class);
+        row(main, R.id.rv_list, 0); // the home list's header holds 在线问答
+        click(main, R.id.tv_online_ask);
+        OnlineAskActivity a = launch(OnlineAskActivity.class, nextStarted(main));
         waitFor(() -> count(a, R.id.rv_online_ask) == 4);
         View first = row(a, R.id.rv_online_ask, 1);
         assertEquals("基因检测报告多久能出来？", text(first, R.id.tv_item_online_ask_view_content));
@@ -109,15 +97,13 @@ public class ForumJobsTest extends AppTestBase {
         CustomTitleBar bar = a.findViewById(R.id.title_bar);
         View dot = ((ViewGroup) bar.getChildAt(3)).getChildAt(1);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        // the top picture opens its page; the message icon opens the message center
+        // the top picture opens its page (the message icon is where the message-centre test starts)
         View pic = row(a, R.id.rv_online_ask, 0).findViewById(R.id.iv_online_ask_view_top_pic);
         waitFor(() -> pic.hasOnClickListeners());
         pic.performClick();
         Intent web = nextStarted(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "page/forum.html", web.getStringExtra("id"));
-        ((ViewGroup) bar.getChildAt(3)).performClick();
-        assertEquals(MessageCenterActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         // a row opens its question
         first.performClick();
         Intent detail = nextStarted(a);
@@ -241,8 +227,11 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k8_myQuestionsWithDelete() {
         login();
-        MyAskViewActivity a = open(MyAskViewActivity.class, c -> MyAskViewActivity.show(c));
-        waitFor(() -> "基因检测报告多久能出来？".equals(text(row(a, R.id.rv_my_ask, 0), R.id.tv_item_my_ask_view_content)));
+        MainActivity main = mineTab();
+        click(main, R.id.tv_fragment_my_ask);
+        MyAskViewActivity a = launch(MyAskViewActivity.class, nextStarted(main));
+        waitFor(() -> rows(a, R.id.rv_my_ask) == 1);
+        assertEquals("基因检测报告多久能出来？", text(row(a, R.id.rv_my_ask, 0), R.id.tv_item_my_ask_view_content));
         row(a, R.id.rv_my_ask, 0).findViewById(R.id.ll_item_my_ask_look_ask_detail).performClick();
         assertEquals(2, nextStarted(a).getIntExtra("id", 0));
         row(a, R.id.rv_my_ask, 0).findViewById(R.id.ll_item_my_ask_del_ask).performClick();
@@ -255,7 +244,9 @@ public class ForumJobsTest extends AppTestBase {
         // the adviser (user 2) follows question 2
         UserUtils.login(app, "13800000002", PASSWORD, "");
         waitFor(UserUtils::isLogin);
-        MyAttentionActivity a = open(MyAttentionActivity.class, c -> MyAttentionActivity.show(c));
+        MainActivity main = mineTab();
+        click(main, R.id.tv_fragment_my_attention);
+        MyAttentionActivity a = launch(MyAttentionActivity.class, nextStarted(main));
         waitFor(() -> count(a, R.id.rv_my_attention) == 2);
         View r = row(a, R.id.rv_my_attention, 0);
         assertEquals("基因检测报告多久能出来？", text(r, R.id.tv_item_my_attention_content));

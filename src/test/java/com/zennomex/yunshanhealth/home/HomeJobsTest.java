@@ -8,7 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.custom.view.CustomTitleBar;
 import com.zennomex.yunshanhealth.entity.ExampleTabEntity;
 import com.zennomex.yunshanhealth.entity.MainHomeItemEntity;
-import com.zennomex.yunshanhealth.utils.UnLoginDialogUtils;
 import com.zennomex.yunshanhealth.view.ask.askandanswer.AskAndAnswerActivity;
 import com.zennomex.yunshanhealth.view.ask.online.OnlineAskActivity;
 import com.zennomex.yunshanhealth.view.collect.news.CollectNewsActivity;
@@ -35,7 +33,6 @@ import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.message.MessageCenterActivity;
 import com.zennomex.yunshanhealth.view.webview.WebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -80,11 +77,6 @@ public class HomeJobsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(adapterPos).itemView;
     }
 
-    private static void tab(MainActivity main, int pos) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_main_tl)).getChildAt(0);
-        tabs.getChildAt(pos).performClick();
-    }
-
     private boolean fans(int nid, String uid) {
         for (JsonElement n : server.list("news")) {
             if (n.getAsJsonObject().get("id").getAsInt() == nid) {
@@ -118,12 +110,7 @@ public class HomeJobsTest extends AppTestBase {
         row(rv, 0);
         row(banners, 1).performClick();
         assertEquals(server.baseUrl() + "page/banner2.html", nextStarted(main).getStringExtra("id"));
-        click(main, R.id.tv_free_test);
-        assertEquals(FreeTestListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        click(main, R.id.tv_online_ask);
-        assertEquals(OnlineAskActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        click(main, R.id.tv_about_me);
-        assertEquals(server.baseUrl() + "page/about.html", nextStarted(main).getStringExtra("id"));
+        // 免费测, 在线问答 and 关于我们 are where the L1, K1 and O1 tests start
         click(main, R.id.tv_user_example);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
     }
@@ -141,7 +128,7 @@ public class HomeJobsTest extends AppTestBase {
         return launch(cls, intent);
     }
 
-    private static PopupWindow popup() {
+    private static PopupWindow popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -237,7 +224,7 @@ public class HomeJobsTest extends AppTestBase {
         tab(main, 1);
         RecyclerView rv = list(main, R.id.rv_list_example);
         assertEquals("女士健康检测", ((ExampleTabEntity) data(rv).get(0)).getTitle());
-        PopupWindow pop = popup();
+        PopupWindow pop = popupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.tv_male).performClick();
         assertFalse(pop.isShowing());
@@ -254,7 +241,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         tab(main, 1);
         RecyclerView rv = list(main, R.id.rv_list_example);
-        popup().dismiss();
+        popupWindow().dismiss();
         row(rv, 1).performClick();
         ExampleReportItemActivity report = started(main, ExampleReportItemActivity.class);
         RecyclerView items = list(report, R.id.example_report_list);
@@ -281,10 +268,6 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void freeTestListOpensTest() {
         freeTest();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Starts the questions once the test has loaded them (nothing on screen shows that). */

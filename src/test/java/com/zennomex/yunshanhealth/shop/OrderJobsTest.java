@@ -18,6 +18,7 @@ import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.utils.qr.ScanActivity;
 import com.zennomex.yunshanhealth.view.logistics.EditLogisticsInfoActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.logistics.LogisticsCompanyActivity;
 import com.zennomex.yunshanhealth.view.logistics.query.LogisticsQueryActivity;
 import com.zennomex.yunshanhealth.view.order.OrderTabActivity;
@@ -34,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static com.zennomex.yunshanhealth.shop.ShopJobsTest.itemAt;
-import static com.zennomex.yunshanhealth.shop.ShopJobsTest.returnResult;
-import static com.zennomex.yunshanhealth.shop.ShopJobsTest.started;
-import static com.zennomex.yunshanhealth.shop.ShopJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +51,9 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void orderListsByTypeAndStatus() {
         JsonObject exchange = addOrder(1, 2);
-        OrderTabActivity tabs = launch(OrderTabActivity.class);
+        MainActivity main = mineTab();
+        click(main, R.id.tv_fragment_mine_order_query);
+        OrderTabActivity tabs = launch(OrderTabActivity.class, nextStarted(main));
         click(tabs, R.id.tv_normal_order);
         NormalOrderActivity normal = launch(NormalOrderActivity.class, nextStarted(tabs));
         RecyclerView all = list(normal, 0), shipped = list(normal, 3), refunding = list(normal, 6);
@@ -64,6 +63,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> texts(refunding).contains("前去购买"));
         ((ViewGroup) refunding.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(normal.isFinishing() && tabs.isFinishing());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
 
         click(tabs, R.id.tv_store_order);
         StoreOrderActivity store = launch(StoreOrderActivity.class, nextStarted(tabs));
@@ -78,7 +78,7 @@ public class OrderJobsTest extends AppTestBase {
         for (int status = 0; status <= 10; status++) {
             addOrder(status, 1);
         }
-        OrderQueryActivity query = launch(OrderQueryActivity.class, started(host -> OrderQueryActivity.show(host, 1)));
+        OrderQueryActivity query = launch(OrderQueryActivity.class, shown(host -> OrderQueryActivity.show(host, 1)));
         RecyclerView list = query.findViewById(R.id.rv_order_query_list);
         waitFor(() -> rows(list) == 10);
         list.scrollToPosition(10);
@@ -112,21 +112,26 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, tracking.getIntExtra("id_key", 0));
     }
 
-    /** F4: an unpaid order is cancelled (its row turns to 再次购买/删除订单), then deleted (its row goes). */
+    /** F4: an unpaid order is cancelled from its detail (the list hears it and shows 再次购买), then deleted from the list. */
     @Test
     public void cancelThenDeleteOrder() {
         JsonObject order = addOrder(0, 1);
+        String onumber = order.get("onumber").getAsString();
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
         RecyclerView all = list(normal, 0);
         waitFor(() -> rows(all) == 3);
-        row(all, order.get("onumber").getAsString()).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
+        row(all, onumber).performClick();
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, nextStarted(normal));
+        waitFor(() -> text(detail, R.id.order_detail_look_logistics).equals("取消订单"));
+        click(detail, R.id.order_detail_look_logistics);
         confirm("你确定要取消订单么？");
-        waitFor(() -> texts(row(all, order.get("onumber").getAsString())).contains("再次购买"));
+        waitFor(detail::isFinishing);
         assertEquals(8, order.get("status").getAsInt());
-        row(all, order.get("onumber").getAsString()).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
+        // the list reloads once on the detail's event (its own actions reload twice: slip X1, LEAVE)
+        waitFor(() -> rowShows(all, onumber, "再次购买"));
+        row(all, onumber).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
         confirm("你确定要删除订单么？");
-        // the list reloads page 0 twice (slips X1, LEAVE), so its row count may double for a while
-        waitFor(() -> findRow(all, order.get("onumber").getAsString()) == null);
+        waitFor(() -> findRow(all, onumber) == null);
         assertTrue(order.has("_deleted"));
     }
 
@@ -159,7 +164,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void sendAndEditReturnCourier() {
         String onumber = "202405031000001002";
-        OrderQueryActivity query = launch(OrderQueryActivity.class, started(host -> OrderQueryActivity.show(host, 1)));
+        OrderQueryActivity query = launch(OrderQueryActivity.class, shown(host -> OrderQueryActivity.show(host, 1)));
         RecyclerView list = query.findViewById(R.id.rv_order_query_list);
         waitFor(() -> rows(list) == 2);
         row(list, onumber).findViewById(R.id.tv_item_order_query_sure_pay).performClick();
@@ -189,7 +194,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(4, "ZTO", "ZT0001"), Arrays.asList(order.get("status").getAsInt(),
                 order.get("buyCourierCompany").getAsString(), order.get("buyCourierNumber").getAsString()));
 
-        waitFor(() -> texts(row(list, onumber)).contains("修改物流"));
+        waitFor(() -> rowShows(list, onumber, "修改物流"));
         row(list, onumber).findViewById(R.id.tv_item_order_query_sure_pay).performClick();
         EditLogisticsInfoActivity change = launch(EditLogisticsInfoActivity.class, nextStarted(query));
         waitFor(() -> text(change, R.id.tv_logistics_company_name).equals("中通快递"));
@@ -204,7 +209,7 @@ public class OrderJobsTest extends AppTestBase {
     /** F8: tracking shows the courier steps newest first. */
     @Test
     public void trackLogisticsAsTimeline() {
-        LogisticsQueryActivity tracking = launch(LogisticsQueryActivity.class, started(host -> LogisticsQueryActivity.show(host, 1, 1)));
+        LogisticsQueryActivity tracking = launch(LogisticsQueryActivity.class, shown(host -> LogisticsQueryActivity.show(host, 1, 1)));
         RecyclerView steps = tracking.findViewById(R.id.rv_logistcs_query);
         waitFor(() -> rows(steps) == 2);
         assertEquals(Arrays.asList("顺丰速运 已揽收，运输中", "2024-05-03 08:00:00", "卖家已发货", "2024-05-02 15:00:00"), texts(steps));
@@ -239,7 +244,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static OrderDetailActivity detail(int oid) {
-        return launch(OrderDetailActivity.class, started(host -> OrderDetailActivity.show(host, oid, 1)));
+        return launch(OrderDetailActivity.class, shown(host -> OrderDetailActivity.show(host, oid, 1)));
     }
 
     /** The list of the tab at this position. */
@@ -265,6 +270,11 @@ public class OrderJobsTest extends AppTestBase {
             if (texts(row).contains(onumber)) return row;
         }
         return null;
+    }
+
+    private static boolean rowShows(RecyclerView list, String onumber, String text) {
+        View row = findRow(list, onumber);
+        return row != null && texts(row).contains(text);
     }
 
     private static String label(View row, int id) {

@@ -1,10 +1,8 @@
 package com.zennomex.yunshanhealth.shop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,13 +22,11 @@ import com.zennomex.yunshanhealth.view.select.address.SelectAddressActivity;
 import com.zennomex.yunshanhealth.view.setting.address.manager.AddressManagerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +46,7 @@ public class ShopJobsTest extends AppTestBase {
         extra.addProperty("salesVolume", "300");
         server.list("products").add(extra);
         MainActivity main = launch(MainActivity.class);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_main_tl)).getChildAt(0);
-        tabs.getChildAt(2).performClick();
+        tab(main, 2);
         RecyclerView goods = main.findViewById(R.id.shop_tab_goods);
         waitFor(() -> texts(goods).contains("家庭基因检测套装"));
         assertEquals(Arrays.asList("唾液基因检测套装", "家庭基因检测套装"), titles(goods));
@@ -59,7 +54,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("健康", "运动"), texts(main.findViewById(R.id.rv_shop_goods_top_filter)));
 
         main.findViewById(R.id.tv_head_shop_topbar).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         popup.findViewById(R.id.tv_sales_height_to_low).performClick();
         waitFor(() -> titles(goods).get(0).equals("家庭基因检测套装"));
         main.findViewById(R.id.tv_head_shop_topbar).performClick();
@@ -161,7 +156,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void payByBalanceWithPayPassword() {
         login();
-        PayActivity pay = buy(orderForm("2"));
+        PayActivity pay = payForProductTwo();
         waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥299"));
         click(pay, R.id.rl_zhfb_balance);
         click(pay, R.id.tv_sure_pay);
@@ -221,7 +216,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void payByAlipayUnpaidAndWeChatRow() {
         login();
-        PayActivity pay = buy(orderForm("2"));
+        PayActivity pay = payForProductTwo();
         waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥299"));
         click(pay, R.id.tv_sure_pay);
         waitForToast("支付失败");
@@ -246,6 +241,13 @@ public class ShopJobsTest extends AppTestBase {
         return launch(EditOrderActivity.class, nextStarted(lastDetail));
     }
 
+    /** The pay screen of a logged-in order of product 2, bought once the default address has loaded. */
+    private PayActivity payForProductTwo() {
+        EditOrderActivity order = orderForm("2");
+        waitFor(() -> text(order, R.id.tv_receive_name).equals("张三"));
+        return buy(order);
+    }
+
     /** 确定购买, then the pay screen it opens. */
     private static PayActivity buy(EditOrderActivity order) {
         click(order, R.id.tv_sure_buy);
@@ -255,7 +257,7 @@ public class ShopJobsTest extends AppTestBase {
 
     /** Types into the pay-password popup; returns the popup. */
     private static View typePayPassword(String pass) {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         ((TextView) popup.findViewById(R.id.et_charge_pass)).setText(pass);
         return popup;
     }
@@ -275,34 +277,10 @@ public class ShopJobsTest extends AppTestBase {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the result that child set back to caller, as Android does when child finishes. */
-    static void returnResult(Activity caller, Intent request, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private GoodsDetailActivity detail(String pid) {
-        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, started(host -> GoodsDetailActivity.show(host, pid)));
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, shown(host -> GoodsDetailActivity.show(host, pid)));
         waitFor(() -> !detail.images.isEmpty());
         return detail;
-    }
-
-    /** The intent a screen's show(...) builds, called from a plain host activity. */
-    static Intent started(Consumer<Activity> show) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        show.accept(host);
-        return nextStarted(host);
-    }
-
-    static View itemAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> titles(RecyclerView goods) {

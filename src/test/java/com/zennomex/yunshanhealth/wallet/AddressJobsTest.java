@@ -6,19 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.adapter.AddressAdapter;
 import com.zennomex.yunshanhealth.entity.AddressEntity;
 import com.zennomex.yunshanhealth.entity.AddressManagerEntity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.select.address.SelectAddressActivity;
 import com.zennomex.yunshanhealth.view.setting.address.add.AddAndEditAddressActivity;
 import com.zennomex.yunshanhealth.view.setting.address.manager.AddressManagerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs G1-G4: shipping addresses and the region picker. */
 public class AddressJobsTest extends AppTestBase {
-
-    /** A plain screen that stands for the caller of a show(Activity, ...) launcher. */
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The row at an adapter position of a list, once the list shows it. */
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static int rows(Activity activity, int listId) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData().size();
-    }
 
     /** The level (1 province, 2 city, 3 district) of the regions the picker lists, once it lists name. */
     static void waitForRegion(SelectAddressActivity picker, int level, String name) {
@@ -72,9 +54,7 @@ public class AddressJobsTest extends AppTestBase {
 
     /** The edit screen of the seed address, opened from its row in the address list. */
     static AddAndEditAddressActivity editFirstAddress() {
-        Activity host = host();
-        AddressManagerActivity.show(host);
-        AddressManagerActivity list = launch(AddressManagerActivity.class, nextStarted(host));
+        AddressManagerActivity list = launch(AddressManagerActivity.class, shown(AddressManagerActivity::show));
         row(list, R.id.address_manager_recyclerview, 0).findViewById(R.id.address_manager_edit).performClick();
         return launch(AddAndEditAddressActivity.class, nextStarted(list));
     }
@@ -82,9 +62,9 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void listSetDefaultAndDeleteAddresses() {
         login();
-        Activity host = host();
-        AddressManagerActivity.show(host);
-        AddressManagerActivity screen = launch(AddressManagerActivity.class, nextStarted(host));
+        MainActivity main = mineTab();
+        click(main, R.id.tv_fragment_mine_address_manager);
+        AddressManagerActivity screen = launch(AddressManagerActivity.class, nextStarted(main));
         View first = row(screen, R.id.address_manager_recyclerview, 0);
         assertTrue(texts(first).contains("北京市北京市东城区长安街1号"));
 
@@ -102,9 +82,7 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void pickAnAddressForAnOrder() {
         login();
-        Activity host = host();
-        AddressManagerActivity.show(host, true);
-        AddressManagerActivity screen = launch(AddressManagerActivity.class, nextStarted(host));
+        AddressManagerActivity screen = launch(AddressManagerActivity.class, shown(host -> AddressManagerActivity.show(host, true)));
         View first = row(screen, R.id.address_manager_recyclerview, 0);
         assertEquals(View.GONE, first.findViewById(R.id.ll_item_address_manager_operate).getVisibility());
 
@@ -119,9 +97,8 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void addANewAddressAndEditOne() {
         login();
-        Activity host = host();
-        AddAndEditAddressActivity.show(host, (AddressManagerEntity) null);
-        AddAndEditAddressActivity add = launch(AddAndEditAddressActivity.class, nextStarted(host));
+        AddAndEditAddressActivity add = launch(AddAndEditAddressActivity.class,
+                shown(host -> AddAndEditAddressActivity.show(host, (AddressManagerEntity) null)));
         type(add, R.id.add_and_edit_address_receive_name, "李 四");
         type(add, R.id.add_and_edit_address_receive_phone, "13900000009");
         type(add, R.id.add_and_edit_address_receive_detail_address, "中山路8号");

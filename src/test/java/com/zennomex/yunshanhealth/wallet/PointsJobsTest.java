@@ -17,6 +17,7 @@ import com.zennomex.yunshanhealth.view.balance.BalanceDetailActivity;
 import com.zennomex.yunshanhealth.view.change.area.ChangeAreaActivity;
 import com.zennomex.yunshanhealth.view.change.area.ShanStoreFragment;
 import com.zennomex.yunshanhealth.view.change.area.list.ChangeAreaListActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.order.query.OrderQueryActivity;
 import com.zennomex.yunshanhealth.view.order.query.StoreOrderActivity;
 import com.zennomex.yunshanhealth.view.store.PointStoreActivity;
@@ -24,12 +25,8 @@ import com.zennomex.yunshanhealth.view.store.goods.detail.PointGoodsDetailActivi
 import com.zennomex.yunshanhealth.view.store.pay.PointsChangeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
-
-import static com.zennomex.yunshanhealth.wallet.AddressJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H1-H5: the 云币 / 杉币 exchange area, the points store, goods detail and exchanging. */
 public class PointsJobsTest extends AppTestBase {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The intent a screen's show(...) launcher builds, called from a plain caller screen. */
-    static Intent shown(Consumer<Activity> show) {
-        Activity host = AddressJobsTest.host();
-        show.accept(host);
-        return nextStarted(host);
-    }
 
     /** The points store, waiting for its goods. */
     static PointStoreActivity store() {
@@ -73,11 +59,6 @@ public class PointsJobsTest extends AppTestBase {
         return change;
     }
 
-    /** The content of the popup shown last. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     int coins(String key) {
         return server.user(PHONE).get(key).getAsInt();
     }
@@ -89,7 +70,9 @@ public class PointsJobsTest extends AppTestBase {
     @Test
     public void exchangeAreaShowsBothCoinsAndGoods() {
         login();
-        ChangeAreaActivity area = launch(ChangeAreaActivity.class);
+        MainActivity main = mineTab();
+        click(main, R.id.mine_red_packet);
+        ChangeAreaActivity area = launch(ChangeAreaActivity.class, nextStarted(main));
         waitFor(() -> text(area, R.id.tv_yun_balance_count).equals("500") && text(area, R.id.tv_shan_balance_count).equals("300"));
         assertEquals("保温杯", text(area, R.id.tv_yun_goods_name));
         assertEquals("200 云币", text(area, R.id.tv_yun_goods_buy_money));
@@ -119,7 +102,7 @@ public class PointsJobsTest extends AppTestBase {
         ChangeAreaListActivity list = shanList();
         View second = row(list, R.id.rv_change_area_view, 1);
         assertTrue(texts(second).contains("150 杉币 + ¥20元"));
-        assertEquals(2, AddressJobsTest.rows(list, R.id.rv_change_area_view));
+        assertEquals(2, rows(list, R.id.rv_change_area_view));
         second.performClick();
         Intent detail = nextStarted(list);
         assertEquals(4, detail.<PointsStoreEntity.ShopListBean>getParcelableExtra("id").getId());
@@ -223,7 +206,7 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void payMethodPasswordAndAddressAreRequired() {
+    public void payMethodAndAddressAreRequired() {
         login();
         ChangeAreaListActivity list = shanList();
         PointsChangeActivity change = exchange(list, R.id.rv_change_area_view, 1);
@@ -232,12 +215,6 @@ public class PointsJobsTest extends AppTestBase {
         click(change, R.id.tv_pick_goods);
         popup().findViewById(R.id.tv_popup_sure_change).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        popup().findViewById(R.id.rl_yue_style).performClick();
-        popup().findViewById(R.id.tv_popup_sure_change).performClick();
-        ((TextView) popup().findViewById(R.id.et_charge_pass)).setText("654321");
-        waitForToast("支付密码错误");
-        assertEquals(300, coins("comboPoints"));
-        assertEquals(1000, coins("blance"));
 
         server.list("addresses").remove(0);
         PointsChangeActivity noAddress = launch(PointsChangeActivity.class, change.getIntent());

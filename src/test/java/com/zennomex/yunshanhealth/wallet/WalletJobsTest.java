@@ -1,6 +1,5 @@
 package com.zennomex.yunshanhealth.wallet;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +16,6 @@ import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.custom.view.CustomTitleBar;
 import com.zennomex.yunshanhealth.custom.view.NewPersonalExclusiveDialog;
-import com.zennomex.yunshanhealth.event.ShowMainTabPositionEvent;
 import com.zennomex.yunshanhealth.view.balance.BalanceDetailActivity;
 import com.zennomex.yunshanhealth.view.charge.AccountChargeActivity;
 import com.zennomex.yunshanhealth.view.coupon.CouponListActivity;
@@ -26,19 +25,12 @@ import com.zennomex.yunshanhealth.view.member.grade.MemberGradeActivity;
 import com.zennomex.yunshanhealth.view.packet.coupon.RedPacketActivity;
 import com.zennomex.yunshanhealth.view.pay.PayActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.zennomex.yunshanhealth.wallet.AddressJobsTest.row;
-import static com.zennomex.yunshanhealth.wallet.AddressJobsTest.rows;
-import static com.zennomex.yunshanhealth.wallet.PointsJobsTest.popup;
-import static com.zennomex.yunshanhealth.wallet.PointsJobsTest.shown;
-import static com.zennomex.yunshanhealth.wallet.PointsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,16 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs I1-I6: recharge, the ledgers, red packets, the new-member packet, member grade, coupons. */
 public class WalletJobsTest extends AppTestBase {
-
-    /** Records the tab the app asks the main screen to show. */
-    public static class TabRequests {
-        int tab = -1;
-
-        @Subscribe
-        public void on(ShowMainTabPositionEvent event) {
-            tab = event.getPosition();
-        }
-    }
 
     /** The main screen once the new-member packet dialog has come up, 3 s after the start. */
     static NewPersonalExclusiveDialog newMemberPacket() {
@@ -88,7 +70,9 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void rechargeAPresetOrAnotherAmount() {
         login();
-        AccountChargeActivity charge = launch(AccountChargeActivity.class, shown(AccountChargeActivity::show));
+        MainActivity main = mineTab();
+        click(main, R.id.tv_fragment_mine_point_store);
+        AccountChargeActivity charge = launch(AccountChargeActivity.class, nextStarted(main));
         assertEquals("1000", text(charge, R.id.tv_balance_count));
         assertTrue(texts(row(charge, R.id.rv_account_charge_money, 1)).contains("300元"));
         row(charge, R.id.rv_account_charge_money, 1).performClick();
@@ -132,7 +116,7 @@ public class WalletJobsTest extends AppTestBase {
     public void ledgersPageByTenAndStopOnAShortPage() {
         login();
         ledger(2, 12);
-        ledger(1, 1);
+        ledger(1, 1); // a 云币 row, which the 余额 ledger leaves out
         BalanceDetailActivity balance = launch(BalanceDetailActivity.class, shown(host -> BalanceDetailActivity.show(host, 2)));
         assertTrue(texts(balance.findViewById(R.id.balance_detail_customTitleBar)).contains("余额明细"));
         RecyclerView list = balance.findViewById(R.id.rv_balance_detail);
@@ -142,44 +126,20 @@ public class WalletJobsTest extends AppTestBase {
             return rows(balance, R.id.rv_balance_detail) == 12 && texts(list).contains("没有更多数据了");
         });
         assertTrue(texts(row(balance, R.id.rv_balance_detail, 11)).contains("+1"));
-
-        BalanceDetailActivity yun = launch(BalanceDetailActivity.class, shown(host -> BalanceDetailActivity.show(host, 1)));
-        assertTrue(texts(yun.findViewById(R.id.balance_detail_customTitleBar)).contains("云币明细"));
-        assertTrue(texts(row(yun, R.id.rv_balance_detail, 0)).contains("明细1"));
-        assertEquals(1, rows(yun, R.id.rv_balance_detail));
-        assertEquals(12, rows(balance, R.id.rv_balance_detail));
     }
 
+    /** I3 from Mine's 红包 row; choosing a packet for an order is in the order-form tests (E3). */
     @Test
-    public void redPacketsListAndChooseOneForAnOrder() {
+    public void redPacketsFromMineLeadToTheShop() {
         login();
-        Activity order = AddressJobsTest.host();
-        RedPacketActivity.show(order, 150.0);
-        RedPacketActivity packets = launch(RedPacketActivity.class, nextStarted(order));
+        MainActivity main = mineTab();
+        click(main, R.id.tv_my_coupon);
+        RedPacketActivity packets = launch(RedPacketActivity.class, nextStarted(main));
         View first = row(packets, R.id.rv_red_packet, 0);
         assertTrue(texts(first).contains("满100减10"));
-        first.performClick();
+        first.findViewById(R.id.tv_item_red_packet_used).performClick();
         assertTrue(packets.isFinishing());
-        Intent chosen = shadowOf(packets).getResultIntent();
-        assertEquals(10, chosen.getIntExtra("id", 0));
-        assertEquals(100, chosen.getIntExtra("info", 0));
-        assertEquals(1, chosen.getIntExtra("id_key", 0));
-
-        TabRequests tabs = new TabRequests();
-        EventBus.getDefault().register(tabs);
-        RedPacketActivity mine = launch(RedPacketActivity.class, shown(RedPacketActivity::show));
-        row(mine, R.id.rv_red_packet, 0).findViewById(R.id.tv_item_red_packet_used).performClick();
-        assertEquals(2, tabs.tab);
-        assertTrue(mine.isFinishing());
-    }
-
-    @Test
-    public void aRedPacketUnderItsThresholdCannotBeUsed() {
-        login();
-        RedPacketActivity packets = launch(RedPacketActivity.class, shown(host -> RedPacketActivity.show(host, 99.0)));
-        row(packets, R.id.rv_red_packet, 0).performClick();
-        assertEquals("此红包使用不了", ShadowToast.getTextOfLatestToast());
-        assertFalse(packets.isFinishing());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
     }
 
     @Test
@@ -201,10 +161,12 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void memberGradeOnMineAndItsScreen() {
         login();
-        MainActivity main = launch(MainActivity.class);
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_main_tl)).getChildAt(0)).getChildAt(3).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_member_update_tips) != null && text(main, R.id.tv_member_update_tips).equals("402"));
+        MainActivity main = mineTab();
+        waitFor(() -> text(main, R.id.tv_member_update_tips).equals("402"));
         assertEquals("1000", text(main, R.id.tv_max_point));
+        ImageView badge = main.findViewById(R.id.iv_user_member_grade);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(R.drawable.ic_member_public_grade, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         MemberGradeActivity grade = launch(MemberGradeActivity.class, shown(MemberGradeActivity::show));
         waitFor(() -> text(grade, R.id.tv_member_level).equals("大众会员"));

@@ -131,11 +131,6 @@ public class CustomTitleBar extends RelativeLayout {
         mTitle.setText(a.getString(R.styleable.CustomTitleBar_title_text));
         mRightTv.setText(a.getString(R.styleable.CustomTitleBar_right_text));
         mRightTv.setVisibility(mRightTv.length() > 0 ? VISIBLE : GONE);
-        int rightImage = a.getResourceId(R.styleable.CustomTitleBar_right_image, 0);
-        if (rightImage != 0) {
-            setRight_button_imageId(rightImage);
-        }
-        left.setVisibility(a.getBoolean(R.styleable.CustomTitleBar_left_visible, true) ? VISIBLE : GONE);
         setBackgroundColor(a.getColor(R.styleable.CustomTitleBar_title_background_color, Color.WHITE));
         a.recycle();
     }

@@ -9,22 +9,17 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * A filled triangle over the bounds, used as a popup's arrow. The direction is where the tip
- * points.
+ * A filled triangle over the bounds with its tip at the top centre, used as a popup's arrow.
  */
 public class TriangleDrawable extends Drawable {
 
-    public static final int TOP = 12;
-    public static final int BOTTOM = 13;
-    public static final int LEFT = 14;
-    public static final int RIGHT = 15;
-
-    private final int mArrowDirection;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
+    /**
+     * arrowDirection is where the tip points; the callers pass 12 (up), the only one drawn.
+     */
     public TriangleDrawable(int arrowDirection, int color) {
-        mArrowDirection = arrowDirection;
         mPaint.setColor(color);
     }
 
@@ -32,29 +27,9 @@ public class TriangleDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Rect b = getBounds();
         mPath.reset();
-        switch (mArrowDirection) {
-            case TOP:
-                mPath.moveTo(b.exactCenterX(), b.top);
-                mPath.lineTo(b.right, b.bottom);
-                mPath.lineTo(b.left, b.bottom);
-                break;
-            case BOTTOM:
-                mPath.moveTo(b.left, b.top);
-                mPath.lineTo(b.right, b.top);
-                mPath.lineTo(b.exactCenterX(), b.bottom);
-                break;
-            case LEFT:
-                mPath.moveTo(b.left, b.exactCenterY());
-                mPath.lineTo(b.right, b.top);
-                mPath.lineTo(b.right, b.bottom);
-                break;
-            case RIGHT:
-            default:
-                mPath.moveTo(b.left, b.top);
-                mPath.lineTo(b.right, b.exactCenterY());
-                mPath.lineTo(b.left, b.bottom);
-                break;
-        }
+        mPath.moveTo(b.exactCenterX(), b.top);
+        mPath.lineTo(b.right, b.bottom);
+        mPath.lineTo(b.left, b.bottom);
         mPath.close();
         canvas.drawPath(mPath, mPaint);
     }

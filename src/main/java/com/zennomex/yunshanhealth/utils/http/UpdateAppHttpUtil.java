@@ -7,12 +7,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -25,44 +22,6 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     private final OkHttpClient mClient = new OkHttpClient();
 
-    @Override
-    public void asyncGet(String url, Map<String, String> params, final Callback callBack) {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addQueryParameter(entry.getKey(), entry.getValue());
-        }
-        request(new Request.Builder().url(builder.build()).build(), callBack);
-    }
-
-    @Override
-    public void asyncPost(String url, Map<String, String> params, final Callback callBack) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
-        }
-        request(new Request.Builder().url(url).post(body.build()).build(), callBack);
-    }
-
-    private void request(Request request, final Callback callBack) {
-        mClient.newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                callBack.onError(e.toString());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try (ResponseBody body = response.body()) {
-                    if (response.isSuccessful()) {
-                        callBack.onResponse(body.string());
-                    } else {
-                        callBack.onError("HTTP " + response.code());
-                    }
-                }
-            }
-        });
-    }
-
     /**
      * Saves url to path/fileName, reporting progress from 0 to 1.
      */
@@ -70,7 +29,7 @@ public class UpdateAppHttpUtil implements HttpManager {
     public void download(String url, String path, String fileName, final FileCallback callback) {
         final File file = new File(path, fileName);
         callback.onBefore();
-        mClient.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+        mClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onError(e.toString());

@@ -15,18 +15,16 @@ import retrofit2.Response;
 public abstract class BaseCallback<T> implements Callback<T> {
 
     protected Context mContext;
-    /**
-     * Passed as true by three callers; no behaviour depends on it.
-     */
-    protected boolean mFlag;
 
     public BaseCallback(Context context) {
-        this(context, false);
+        mContext = context;
     }
 
+    /**
+     * flag is passed as true by three callers; no behaviour depends on it.
+     */
     public BaseCallback(Context context, boolean flag) {
-        mContext = context;
-        mFlag = flag;
+        this(context);
     }
 
     public abstract void onSuccess(Response<T> response);

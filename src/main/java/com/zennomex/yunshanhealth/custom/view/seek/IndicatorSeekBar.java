@@ -33,12 +33,6 @@ public class IndicatorSeekBar extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize((int) (mPaint.getStrokeWidth() * 3), heightMeasureSpec));
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         float half = mPaint.getStrokeWidth() / 2;
         float y = getHeight() / 2f;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Layout that wraps an IndicatorSeekBar.
+ * Empty layer laid over the Mine screen's IndicatorSeekBar; it takes the taps on the bar.
  */
 public class IndicatorStayLayout extends LinearLayout {
 

@@ -1,16 +1,12 @@
 package com.zennomex.yunshanhealth.sport.step.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Holds the app's step-counter preferences.
+ * The step counter's preferences. MainActivity creates one and reads nothing from it.
  */
 public class SharedPreferencesUtils {
 
-    private final SharedPreferences mSp;
-
     public SharedPreferencesUtils(Context context) {
-        mSp = context.getSharedPreferences("step", Context.MODE_PRIVATE);
     }
 }

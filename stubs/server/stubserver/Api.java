@@ -342,17 +342,6 @@ abstract class Api extends Store {
         return ok(alipay(s(o, "onumber"), sf, s(o.getAsJsonArray("orderSonList").get(0).getAsJsonObject(), "title")));
     }
 
-    /** The seller ships a paid order: status 2 with a courier number and the first tracking steps. */
-    void ship(JsonObject o) {
-        JsonObject c = all("couriers").get(0);
-        o.addProperty("status", 2);
-        o.addProperty("courierCompany", s(c, "introduce"));
-        o.addProperty("CourierNumber", String.valueOf(100000000000L + (long) (rnd.nextDouble() * 899999999999L)));
-        o.add("_steps", new JsonArray());
-        step(o, "_steps", "卖家已发货");
-        step(o, "_steps", s(c, "title") + " 已揽收，运输中");
-    }
-
     static void step(JsonObject o, String key, String remark) {
         o.getAsJsonArray(key).add(obj("datetime", now(), "remark", remark));
     }

@@ -54,10 +54,6 @@ public class StubServer extends Api {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println("server stand-in at " + start().base);
-    }
-
     // ---- what tests use ----
 
     /** Puts the state back to the seed. */
@@ -87,11 +83,6 @@ public class StubServer extends Api {
     /** The live list of the state: users, orders, addresses, packets, ledger, questions, answers, messages, charges, … */
     public synchronized JsonArray list(String name) {
         return a(name);
-    }
-
-    /** The seller ships the paid order: status 2, a courier number and tracking steps. */
-    public synchronized void ship(String onumber) {
-        ship(order(onumber));
     }
 
     // ---- HTTP ----

@@ -8,6 +8,9 @@ import android.content.Intent;
 
 public class UMShareAPI {
 
+    // The common SDK (UMConfigure.checkShareSdk) takes a share SDK without this field for an old one.
+    private static boolean isZyb;
+
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {

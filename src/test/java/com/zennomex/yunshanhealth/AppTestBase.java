@@ -1,8 +1,10 @@
 package com.zennomex.yunshanhealth;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -159,14 +162,47 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the shown support AlertDialog with this message. */
+    protected static AlertDialog dialog(String message) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.findViewById(android.R.id.message);
+                if (d.isShowing() && text != null && message.equals(text.getText().toString())) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return (AlertDialog) found[0];
+    }
+
     /** The content of the popup window shown last. */
     protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The row view at an adapter position of a list, scrolled to and laid out once the list has it. */
-    protected static View row(Activity activity, int listId, int position) {
+    /** The list, once its data has arrived. */
+    protected static RecyclerView list(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && data(list).size() > 0);
+        return list;
+    }
+
+    /** The data (without header or footer) of a list. */
+    protected static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The data rows (without header or footer) of a list. */
+    protected static int rows(RecyclerView list) {
+        return data(list).size();
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        return rows((RecyclerView) activity.findViewById(listId));
+    }
+
+    /** The row view at an adapter position of a list, scrolled to and laid out once the list has it. */
+    protected static View row(RecyclerView list, int position) {
         waitFor(() -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
             list.scrollToPosition(position);
@@ -176,9 +212,8 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The data rows (without header or footer) of a list. */
-    protected static int rows(Activity activity, int listId) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData().size();
+    protected static View row(Activity activity, int listId, int position) {
+        return row((RecyclerView) activity.findViewById(listId), position);
     }
 
     /** The row view at a position of a list, laid out at once in a fixed frame. */

@@ -38,8 +38,10 @@ public class BitmapUtils {
      */
     public static String saveImgData(Bitmap bitmap, String name, String dir) {
         File file = new File(System.getProperty("java.io.tmpdir"), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
         } catch (IOException e) {
             return null;
         }

@@ -123,6 +123,8 @@ public class UserUtils {
                     public void onSuccess(Response<BaseDTO<UserBean>> response) {
                         UserBean userBean = response.body().getData();
 
+                        if (!isLogin()) return;
+                        userBean.setPassword(mUserBean.getPassword());
                         UserUtils.saveUser(userBean);
                     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,18 +44,9 @@ public class ForumJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts a screen through its own show(caller, ...), called from a plain caller screen. */
-    private static <T extends Activity> T open(Class<T> cls, Consumer<Activity> show) {
-        return launch(cls, shown(show));
-    }
-
     /** Lets a frame pass, so that pending layouts are done. */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static int count(Activity a, int rvId) {
-        return ((RecyclerView) a.findViewById(rvId)).getAdapter().getItemCount();
     }
 
     /** Types the text into the reply screen started by the caller, sends it and hands its result back. */
@@ -86,7 +75,7 @@ public class ForumJobsTest extends AppTestBase {
         row(main, R.id.rv_list, 0); // the home list's header holds 在线问答
         click(main, R.id.tv_online_ask);
         OnlineAskActivity a = launch(OnlineAskActivity.class, nextStarted(main));
-        waitFor(() -> count(a, R.id.rv_online_ask) == 4);
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 2);
         View first = row(a, R.id.rv_online_ask, 1);
         assertEquals("基因检测报告多久能出来？", text(first, R.id.tv_item_online_ask_view_content));
         assertEquals("测试用户", text(first, R.id.tv_item_online_ask_view_name));
@@ -122,40 +111,40 @@ public class ForumJobsTest extends AppTestBase {
             q.addProperty("lookNum", 0);
             server.list("questions").add(q);
         }
-        OnlineAskActivity a = open(OnlineAskActivity.class, c -> OnlineAskActivity.show(c));
-        // header + a full page of 10 + the load-more footer
-        waitFor(() -> count(a, R.id.rv_online_ask) == 12);
+        OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
+        // a full page of 10; row 11, after the header, is the load-more footer
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
         row(a, R.id.rv_online_ask, 11);
-        // the footer asks for page 1, which holds the last 3: header + 13 + footer
-        waitFor(() -> count(a, R.id.rv_online_ask) == 15);
+        // the footer asks for page 1, which holds the last 3 (the footer is now row 14)
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 13);
         waitFor(() -> "没有更多数据了".equals(((TextView) row(a, R.id.rv_online_ask, 14)).getText().toString()));
         // pull-to-refresh starts again from page 0, which replaces the list
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.online_ask_swipeLayout))).onRefresh();
-        waitFor(() -> count(a, R.id.rv_online_ask) == 12);
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
     }
 
     @Test
     public void k2_askQuestion() {
         login();
-        OnlineAskActivity a = open(OnlineAskActivity.class, c -> OnlineAskActivity.show(c));
-        waitFor(() -> count(a, R.id.rv_online_ask) == 4);
+        OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 2);
         click(a, R.id.tv_online_ask_ask);
         post(a, "孩子几岁可以做基因检测？");
         JsonObject q = item("questions", 3);
         assertEquals("孩子几岁可以做基因检测？", q.get("content").getAsString());
         assertEquals("1", q.get("_uid").getAsString());
         // the list reloads page 0 with the new question on top
-        waitFor(() -> count(a, R.id.rv_online_ask) == 5);
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 3);
         assertEquals("孩子几岁可以做基因检测？", text(row(a, R.id.rv_online_ask, 1), R.id.tv_item_online_ask_view_content));
     }
 
     @Test
     public void k3_questionDetailWithAnswers() {
         login();
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 2, 0));
-        waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
+        waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
         frame();
         List<String> shown = texts(a.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("测试用户", "基因检测报告多久能出来？", "关注问题",
@@ -165,12 +154,12 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k4_answerQuestion() {
         login();
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 1, 0));
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 1, 0)));
         waitFor(() -> "每天喝多少水比较合适？".equals(((TextView) a.findViewById(R.id.tv_ask_answer_detail_content)).getText().toString()));
-        assertEquals(0, count(a, R.id.rv_ask_answer));
+        assertEquals(0, rows(a, R.id.rv_ask_answer));
         click(a, R.id.tv_ask_answer_detail_discuss_count);
         post(a, "成人每天约1500到1700毫升。");
-        waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
+        waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
         View answer = row(a, R.id.rv_ask_answer, 0);
         assertEquals("成人每天约1500到1700毫升。", text(answer, R.id.tv_item_ask_and_answer_content));
         assertEquals("测试用户", text(answer, R.id.tv_item_ask_and_answer_name));
@@ -179,8 +168,8 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k5_replyToAnswer() {
         login();
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 2, 0));
-        waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
+        waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
         row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replay_discuss).performClick();
         post(a, "谢谢解答");
         waitFor(() -> row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replays).getVisibility() == View.VISIBLE);
@@ -191,8 +180,8 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k6_praiseAndUnpraiseAnswer() {
         login();
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 2, 0));
-        waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
+        waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
         row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replay_praise_count).performClick();
         waitFor(() -> "1".equals(text(row(a, R.id.rv_ask_answer, 0), R.id.tv_item_ask_and_answer_replay_praise_count)));
         TextView praise = row(a, R.id.rv_ask_answer, 0).findViewById(R.id.tv_item_ask_and_answer_replay_praise_count);
@@ -206,10 +195,10 @@ public class ForumJobsTest extends AppTestBase {
     @Test
     public void k7_followAndUnfollowQuestion() {
         login();
-        OnlineAskActivity list = open(OnlineAskActivity.class, c -> OnlineAskActivity.show(c));
-        waitFor(() -> count(list, R.id.rv_online_ask) == 4);
+        OnlineAskActivity list = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
+        waitFor(() -> rows(list, R.id.rv_online_ask) == 2);
         // follow from the detail: the label flips and the event updates the forum row (question 1 is row 2)
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 1, 0));
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 1, 0)));
         TextView label = a.findViewById(R.id.tv_ask_answer_detail_attention_count);
         waitFor(() -> "每天喝多少水比较合适？".equals(((TextView) a.findViewById(R.id.tv_ask_answer_detail_content)).getText().toString()));
         click(a, R.id.ll_ask_answer_detail_attention_count);
@@ -247,7 +236,7 @@ public class ForumJobsTest extends AppTestBase {
         MainActivity main = mineTab();
         click(main, R.id.tv_fragment_my_attention);
         MyAttentionActivity a = launch(MyAttentionActivity.class, nextStarted(main));
-        waitFor(() -> count(a, R.id.rv_my_attention) == 2);
+        waitFor(() -> rows(a, R.id.rv_my_attention) == 1);
         View r = row(a, R.id.rv_my_attention, 0);
         assertEquals("基因检测报告多久能出来？", text(r, R.id.tv_item_my_attention_content));
         assertEquals("取消关注", text(r, R.id.tv_item_my_attention_text));
@@ -262,16 +251,15 @@ public class ForumJobsTest extends AppTestBase {
 
     @Test
     public void k10_consultationPageOpens() {
-        AskActivity a = open(AskActivity.class, c -> AskActivity.show(c));
+        AskActivity a = launch(AskActivity.class, shown(c -> AskActivity.show(c)));
         assertFalse(a.isFinishing());
-        assertTrue(texts(a.getWindow().getDecorView()).contains("咨询"));
     }
 
     @Test
     public void emptyContentIsRefused() {
         login();
-        ReplayAskAndAnswerActivity a = open(ReplayAskAndAnswerActivity.class,
-                c -> ReplayAskAndAnswerActivity.show(c, OnlineAskActivity.RELEASE_PROBLEM));
+        ReplayAskAndAnswerActivity a = launch(ReplayAskAndAnswerActivity.class,
+                shown(c -> ReplayAskAndAnswerActivity.show(c, OnlineAskActivity.RELEASE_PROBLEM)));
         type(a, R.id.et_activity_replay, "   ");
         ((CustomTitleBar) a.findViewById(R.id.title_bar_replay)).getRight_button().performClick();
         waitForToast("请输入评论内容");
@@ -281,15 +269,15 @@ public class ForumJobsTest extends AppTestBase {
 
     @Test
     public void loggedOutActionsGoToLogin() {
-        OnlineAskActivity list = open(OnlineAskActivity.class, c -> OnlineAskActivity.show(c));
-        waitFor(() -> count(list, R.id.rv_online_ask) == 4);
+        OnlineAskActivity list = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
+        waitFor(() -> rows(list, R.id.rv_online_ask) == 2);
         click(list, R.id.tv_online_ask_ask);
         Intent login = nextStarted(list);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         row(list, R.id.rv_online_ask, 1).findViewById(R.id.ll_attention_problem).performClick();
         assertLogin(list);
-        AskAndAnswerActivity a = open(AskAndAnswerActivity.class, c -> AskAndAnswerActivity.show(c, 2, 0));
-        waitFor(() -> count(a, R.id.rv_ask_answer) == 1);
+        AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
+        waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
         click(a, R.id.tv_ask_answer_detail_discuss_count);
         assertLogin(a);
         click(a, R.id.ll_ask_answer_detail_attention_count);

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -46,8 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,26 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Home feed, news and collecting, example reports, free tests, messages and help. */
 public class HomeJobsTest extends AppTestBase {
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter) rv.getAdapter()).getData().size() > 0);
-        return rv;
-    }
-
-    private static List<?> data(RecyclerView rv) {
-        return ((BaseQuickAdapter) rv.getAdapter()).getData();
-    }
-
-    /** The row view at this adapter position (a header, when there is one, is position 0), laid out. */
-    private static View row(RecyclerView rv, int adapterPos) {
-        rv.scrollToPosition(adapterPos);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return rv.findViewHolderForAdapterPosition(adapterPos) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(adapterPos).itemView;
-    }
 
     private boolean fans(int nid, String uid) {
         for (JsonElement n : server.list("news")) {

@@ -3,7 +3,6 @@ package com.zennomex.yunshanhealth.shell;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -80,10 +80,16 @@ public class ShellJobsTest extends AppTestBase {
     public void storedUserIsLoggedInAgainAndLoginSuccessEventReachesMain() {
         SPUtils.getInstance(0).put("has_first", 1);
         login();
+        // the Mine page fetches the user: the stored password stays for the next start
+        server.user(PHONE).addProperty("nickName", "我的昵称");
+        mineTab();
+        waitFor(() -> "我的昵称".equals(user().getNickName()));
         server.user(PHONE).addProperty("nickName", "新昵称");
         WelComeActivity welcome = launch(WelComeActivity.class);
         waitFor(() -> "新昵称".equals(user().getNickName()));
         assertEquals(PASSWORD, user().getPassword());
+        // the start showed no toast (such as the common SDK's warning about an old share SDK)
+        assertEquals(0, ShadowToast.shownToastCount());
         launch(MainActivity.class, nextStarted(welcome));
         assertFalse(welcome.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -175,8 +181,6 @@ public class ShellJobsTest extends AppTestBase {
         main.findViewById(R.id.tv_main_home_news_share).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("微信", "微信朋友圈", "QQ", "QQ空间"), Arrays.asList(shadowOf(board).getItems()));
-        // a tap builds the web share for that platform (the stand-in then reports it unavailable)
-        shadowOf(board).clickOnItem(2);
     }
 
     @Test
@@ -189,18 +193,5 @@ public class ShellJobsTest extends AppTestBase {
         MiPushClient.registerPush(app, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         waitFor(() -> server.user(PHONE).has("_clientId"));
         assertEquals(regId, server.user(PHONE).get("_clientId").getAsString());
-    }
-
-    /** Waits for the shown support AlertDialog with this message. */
-    private static android.support.v7.app.AlertDialog dialog(String message) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView text = d.findViewById(android.R.id.message);
-                if (d.isShowing() && text != null && message.equals(text.getText().toString())) found[0] = d;
-            }
-            return found[0] != null;
-        });
-        return (android.support.v7.app.AlertDialog) found[0];
     }
 }

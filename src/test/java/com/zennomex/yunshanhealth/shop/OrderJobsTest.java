@@ -1,7 +1,6 @@
 package com.zennomex.yunshanhealth.shop;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.zennomex.yunshanhealth.AppTestBase;
@@ -31,7 +29,6 @@ import com.zennomex.yunshanhealth.view.pay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -56,7 +53,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderTabActivity tabs = launch(OrderTabActivity.class, nextStarted(main));
         click(tabs, R.id.tv_normal_order);
         NormalOrderActivity normal = launch(NormalOrderActivity.class, nextStarted(tabs));
-        RecyclerView all = list(normal, 0), shipped = list(normal, 3), refunding = list(normal, 6);
+        RecyclerView all = tabList(normal, 0), shipped = tabList(normal, 3), refunding = tabList(normal, 6);
         waitFor(() -> rows(all) == 2 && rows(shipped) == 1);
         assertTrue(texts(all).containsAll(Arrays.asList("202405031000001002", "202405021000001001")));
         assertTrue(texts(shipped).containsAll(Arrays.asList("202405021000001001", "确认收货", "查看物流")));
@@ -67,7 +64,7 @@ public class OrderJobsTest extends AppTestBase {
 
         click(tabs, R.id.tv_store_order);
         StoreOrderActivity store = launch(StoreOrderActivity.class, nextStarted(tabs));
-        RecyclerView storeAll = list(store, 0);
+        RecyclerView storeAll = tabList(store, 0);
         waitFor(() -> rows(storeAll) == 1);
         assertTrue(texts(storeAll).containsAll(Arrays.asList(exchange.get("onumber").getAsString(), "取消订单")));
     }
@@ -118,19 +115,19 @@ public class OrderJobsTest extends AppTestBase {
         JsonObject order = addOrder(0, 1);
         String onumber = order.get("onumber").getAsString();
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
-        RecyclerView all = list(normal, 0);
+        RecyclerView all = tabList(normal, 0);
         waitFor(() -> rows(all) == 3);
         row(all, onumber).performClick();
         OrderDetailActivity detail = launch(OrderDetailActivity.class, nextStarted(normal));
         waitFor(() -> text(detail, R.id.order_detail_look_logistics).equals("取消订单"));
         click(detail, R.id.order_detail_look_logistics);
-        confirm("你确定要取消订单么？");
+        dialog("你确定要取消订单么？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals(8, order.get("status").getAsInt());
         // the list reloads once on the detail's event (its own actions reload twice: slip X1, LEAVE)
         waitFor(() -> rowShows(all, onumber, "再次购买"));
         row(all, onumber).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
-        confirm("你确定要删除订单么？");
+        dialog("你确定要删除订单么？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> findRow(all, onumber) == null);
         assertTrue(order.has("_deleted"));
     }
@@ -142,7 +139,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity detail = detail(order.get("id").getAsInt());
         waitFor(() -> text(detail, R.id.tv_order_status).equals("等待卖家发货"));
         click(detail, R.id.order_detail_look_logistics);
-        confirm("你确定申请退款吗?");
+        dialog("你确定申请退款吗?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(detail, R.id.order_detail_look_logistics).equals("审核中"));
         assertEquals(5, order.get("status").getAsInt());
     }
@@ -151,10 +148,10 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void confirmReceipt() {
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
-        RecyclerView shipped = list(normal, 3);
+        RecyclerView shipped = tabList(normal, 3);
         waitFor(() -> rows(shipped) == 1);
         shipped.getChildAt(0).findViewById(R.id.tv_item_order_query_sure_pay).performClick();
-        confirm("您确认收货么?");
+        dialog("您确认收货么?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("收货成功");
         waitFor(() -> texts(shipped).contains("前去购买"));
         assertEquals(3, server.order("202405021000001001").get("status").getAsInt());
@@ -248,14 +245,10 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** The list of the tab at this position. */
-    private static RecyclerView list(Activity activity, int tab) {
+    private static RecyclerView tabList(Activity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
         return page.getView().findViewById(R.id.rv_fragment_normal_order_list);
-    }
-
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     private static View row(RecyclerView list, String onumber) {
@@ -280,12 +273,5 @@ public class OrderJobsTest extends AppTestBase {
     private static String label(View row, int id) {
         TextView button = row.findViewById(id);
         return button.getVisibility() == View.VISIBLE ? button.getText().toString() : "";
-    }
-
-    /** Checks the message of the latest dialog and taps its 确定. */
-    private static void confirm(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }

@@ -37,14 +37,17 @@ public class UpdateAppHttpUtil implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
+                ResponseBody body = response.body();
+                try {
                     if (!response.isSuccessful()) {
                         callback.onError("HTTP " + response.code());
                         return;
                     }
                     long total = body.contentLength();
                     file.getParentFile().mkdirs();
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    InputStream in = body.byteStream();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
                         byte[] buffer = new byte[8192];
                         long done = 0;
                         int percent = -1;
@@ -57,10 +60,14 @@ public class UpdateAppHttpUtil implements HttpManager {
                                 callback.onProgress((float) done / total, total);
                             }
                         }
+                    } finally {
+                        out.close();
                     }
                     callback.onResponse(file);
                 } catch (IOException e) {
                     callback.onError(e.toString());
+                } finally {
+                    body.close();
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.zennomex.yunshanhealth.utils.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -21,10 +23,16 @@ public class RetrofitUtils {
 
     public static synchronized Retrofit getRetrofit() {
         if (mRetrofit == null) {
+            final Handler handler = new Handler(Looper.getMainLooper());
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .build();
         }
         return mRetrofit;

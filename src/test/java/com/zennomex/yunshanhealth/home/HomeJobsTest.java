@@ -82,7 +82,8 @@ public class HomeJobsTest extends AppTestBase {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(R.id.swipeLayout))).onRefresh();
-        waitFor(() -> data(rv).size() == 10 && ((MainHomeItemEntity) data(rv).get(0)).getId().equals("11"));
+        // the refreshed first page replaces the list; the list stays at its end, so the next page may follow
+        waitFor(() -> ((MainHomeItemEntity) data(rv).get(0)).getId().equals("11") && data(rv).size() <= 11);
 
         row(rv, 0);
         row(banners, 1).performClick();

@@ -110,6 +110,16 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void storeAndAreaListAskAFailedPageAgain() {
+        login();
+        for (int i = 0; i < 20; i++) server.list("points").add(server.list("points").get(0).deepCopy());
+        server = WalletJobsTest.failedPageIsAskedAgain(store().findViewById(R.id.rv_point_store));
+
+        for (int i = 0; i < 20; i++) server.list("points").add(server.list("points").get(2).deepCopy());
+        WalletJobsTest.failedPageIsAskedAgain(shanList().findViewById(R.id.rv_change_area_view));
+    }
+
+    @Test
     public void pointsStoreShowsAndStoresTheBalance() {
         login();
         server.user(PHONE).addProperty("integral", 420);

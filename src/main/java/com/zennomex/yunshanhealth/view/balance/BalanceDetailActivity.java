@@ -115,7 +115,9 @@ public class BalanceDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseDTO<List<BalanceDetailBean>>> response) {
                         List<BalanceDetailBean> balanceDetailBeans = response.body().getData();
-                        balanceDetailAdapter.addData(balanceDetailBeans);
+                        if (balanceDetailBeans != null) {
+                            balanceDetailAdapter.addData(balanceDetailBeans);
+                        }
                         // A page of 10 or more rows counts as full, so more may follow. For
                         // example, 10 rows calls loadMoreComplete and the next request asks for
                         // page 1, while 8 rows ends loading.
@@ -132,6 +134,7 @@ public class BalanceDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String info) {
+                        balanceDetailAdapter.loadMoreFail();
                     }
 
                     @Override

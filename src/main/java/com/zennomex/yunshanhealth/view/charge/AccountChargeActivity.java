@@ -213,11 +213,13 @@ public class AccountChargeActivity extends BaseActivity {
                     ToastUtils.showShort("请输入充值金额");
                 } else {
                     // mClickChargeMoneyBean is set only by tapping a preset tile and is never
-                    // reset here. Its id is sent whenever a tile was tapped earlier; otherwise "0"
-                    // marks a typed amount.
-                    PayActivity.showCharge(mContext, Integer.parseInt(mEt.getText().toString()),
+                    // reset here. Its id is sent while the amount is still that tile's; otherwise
+                    // "0" marks a typed amount.
+                    int mChargeMoney = Integer.parseInt(mEt.getText().toString());
+                    PayActivity.showCharge(mContext, mChargeMoney,
                             1,"充值",true,
-                            mClickChargeMoneyBean == null ? "0" : ""+mClickChargeMoneyBean.getId());
+                            mClickChargeMoneyBean == null || mClickChargeMoneyBean.getRechargePrice() != mChargeMoney
+                                    ? "0" : ""+mClickChargeMoneyBean.getId());
                     // The screen closes once payment has been launched.
                     finish();
                 }

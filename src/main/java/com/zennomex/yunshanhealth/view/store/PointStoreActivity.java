@@ -177,6 +177,10 @@ public class PointStoreActivity extends BaseActivity {
                 .enqueue(new BaseCallback<BaseDTO<PointsStoreEntity>>(mContext) {
                     @Override
                     public void onSuccess(Response<BaseDTO<PointsStoreEntity>> response) {
+                        if (response.body().getData() == null) {
+                            mPointStoreAdapter.loadMoreEnd(false);
+                            return;
+                        }
                         pointsStoreEntity = response.body().getData();
                         // Fewer than 10 items, or no list at all, is taken as the last page and
                         // stops load-more. Exactly 10 keeps it open, so a final page of 10 costs
@@ -192,7 +196,9 @@ public class PointStoreActivity extends BaseActivity {
                         //更新用户积分
                         UserUtils.getUser().setIntegral(pointsStoreEntity.getIntegral());
                         UserUtils.refresh();
-                        mPointStoreAdapter.addData(pointsStoreEntity.getShopList());
+                        if (pointsStoreEntity.getShopList() != null) {
+                            mPointStoreAdapter.addData(pointsStoreEntity.getShopList());
+                        }
                         // The page index starts at 0 and only moves on success, so a failed
                         // request asks for the same page again on the next load-more.
                         mPageIndex++;
@@ -201,6 +207,7 @@ public class PointStoreActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
                         Log.i(TAG, "onSuccess: " + message);
+                        mPointStoreAdapter.loadMoreFail();
                     }
 
                     @Override

@@ -56,8 +56,7 @@ public class ShanStoreFragment extends BaseFragment implements OnBannerListener 
 
     private int mPageIndex = 0;
     /**
-     * Banner image URLs built from listRecommend. Each successful load appends to this list
-     * without clearing it.
+     * Banner image URLs built from listRecommend. Each successful load rebuilds this list.
      */
     public List<String> images = new ArrayList<>();
     /**
@@ -153,6 +152,7 @@ public class ShanStoreFragment extends BaseFragment implements OnBannerListener 
                 listRecommend = entity.getRecommendedList();
                 List<PointsStoreEntity.ShopListBean> listGoods = entity.getShopList();
                 // Images follow listRecommend order, so a banner position matches a list index.
+                images.clear();
                 for (PointsStoreEntity.ShopListBean bean : listRecommend) {
                     images.add(bean.getPic());
                 }

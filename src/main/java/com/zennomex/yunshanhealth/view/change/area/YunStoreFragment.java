@@ -1,5 +1,6 @@
 package com.zennomex.yunshanhealth.view.change.area;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -155,6 +156,7 @@ public class YunStoreFragment extends BaseFragment implements OnBannerListener{
                 List<PointsStoreEntity.ShopListBean> shopList = entity.getShopList();
                 // Banner images follow listRecommend order one-to-one; OnBannerClick relies on
                 // that when it maps a position back to an item.
+                images.clear();
                 for(PointsStoreEntity.ShopListBean bean: listRecommend){
                     images.add(bean.getPic());
                 }
@@ -248,7 +250,7 @@ public class YunStoreFragment extends BaseFragment implements OnBannerListener{
 
             @Override
             public void onFailure(String msg) {
-
+                Log.i("YunStoreFragment", "onFailure: " + msg);
             }
         });
 

@@ -212,9 +212,9 @@ public class MemberGradeActivity extends BaseActivity {
 
 
     /**
-     * Requests page mPageIndex of the member info for the current user. A failure is only logged:
-     * the header and list keep their contents and mPageIndex is not advanced, so the next
-     * load-more asks for the same page again.
+     * Requests page mPageIndex of the member info for the current user. On a failure the header
+     * and list keep their contents and mPageIndex is not advanced, so the retry that the load-more
+     * footer offers asks for the same page again.
      */
     private void getServiceDatas() {
         RetrofitService retrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
@@ -227,6 +227,7 @@ public class MemberGradeActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 LogUtils.v(TAG, errorMsg);
+                memberProductAdapter.loadMoreFail();
             }
 
             @Override
@@ -242,7 +243,7 @@ public class MemberGradeActivity extends BaseActivity {
         mTvUpdateTips.setText(body.getRemainingPrice() + "");
         if (mPageIndex == 0) {
             memberProductAdapter.setNewData(body.getProductList());
-        } else {
+        } else if (body.getProductList() != null) {
             memberProductAdapter.addData(body.getProductList());
         }
         // A page of 10 or more products counts as full and keeps load-more active. A shorter or

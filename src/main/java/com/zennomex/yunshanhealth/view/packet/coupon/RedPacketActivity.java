@@ -159,7 +159,7 @@ public class RedPacketActivity extends BaseActivity {
 
                         if (mPageIndex == 0) {
                             mRedPacketAdapter.setNewData(mData);
-                        } else {
+                        } else if (mData != null) {
                             mRedPacketAdapter.addData(mData);
                         }
                         mPageIndex++;
@@ -167,7 +167,7 @@ public class RedPacketActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-
+                        mRedPacketAdapter.loadMoreFail();
                     }
 
                     @Override

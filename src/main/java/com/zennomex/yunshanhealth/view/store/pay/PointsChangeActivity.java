@@ -292,6 +292,7 @@ public class PointsChangeActivity extends BasePayActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         ToastUtils.showShort("支付成功");
+                        EventBusManager.postEvent(new PointChangeSuccessEvent());
                         finish();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。

@@ -119,7 +119,7 @@ public class ChangeAreaListActivity extends BaseActivity {
                 // loads mPageIndex is 2 and the next page is added below 20 items.
                 if (mPageIndex==0){
                     changeAreaListAdapter.setNewData(shopList);
-                }else {
+                }else if (shopList != null) {
                     changeAreaListAdapter.addData(shopList);
                 }
                 // A full page of 10 items means more may follow
@@ -137,7 +137,7 @@ public class ChangeAreaListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                changeAreaListAdapter.loadMoreFail();
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the app's server: one handler per POST endpoint under ZhangShangYunShan/api/, each
-// computing its answer from the state in Store and the query parameters.
+// computing its answer from the state in Store and the request parameters.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the app's server: an HTTP server on 127.0.0.1 that answers the app's POST endpoints
-// under ZhangShangYunShan/api/ (query parameters; UserPic is a multipart upload) and serves the
+// under ZhangShangYunShan/api/ (query or form parameters; UserPic is a multipart upload) and serves the
 // pictures, pages and APK that its answers point at. Tests start it once per JVM and reset it.
 package stubserver;
 
@@ -96,6 +96,8 @@ public class StubServer extends Api {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/")) {
                     multipart(body, type.substring(type.indexOf("boundary=") + 9), q);
+                } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    q.putAll(query(new String(body, StandardCharsets.UTF_8)));
                 }
                 JsonObject r;
                 synchronized (this) {

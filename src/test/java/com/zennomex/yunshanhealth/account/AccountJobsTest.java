@@ -10,6 +10,8 @@ import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.fragment.main.MainHomeFragment;
 import com.zennomex.yunshanhealth.utils.UserUtils;
+import com.zennomex.yunshanhealth.utils.network.RetrofitService;
+import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
 import com.zennomex.yunshanhealth.view.forget.pass.ForgetPassSendSMSCodeActivity;
 import com.zennomex.yunshanhealth.view.login.LoginActivity;
 import com.zennomex.yunshanhealth.view.main.MainActivity;
@@ -19,11 +21,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Call;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs: login by password (B1) or SMS code (B2), register (B3), reset the password (B4). */
@@ -148,5 +154,28 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_verification_code, "000000");
         click(forget, R.id.tv_submit);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Passwords, pay passwords and codes go in the request body, not in the URL that logs keep. */
+    @Test
+    public void secretsTravelInTheBodyNotTheUrl() throws Exception {
+        RetrofitService api = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        Object[][] calls = {
+                {api.login(PHONE, "pw1", "", 1, "m", "s", "v"), "pw1"},
+                {api.userRegister(PHONE, "pw2", "c2", 1, "m", "s", "v"), "pw2"},
+                {api.forgetPass(PHONE, "c3", "pw3", "1"), "c3", "pw3"},
+                {api.changePass(PHONE, "pw4", "old4", "1"), "pw4", "old4"},
+                {api.SubmitZFStyle("1", "n5", 3, "pay5"), "pay5"},
+                {api.changePoint("1", 1, 1, 1, "", 3, "pay6"), "pay6"}};
+        for (Object[] c : calls) {
+            Request request = ((Call<?>) c[0]).request();
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            String form = body.readUtf8();
+            for (int k = 1; k < c.length; k++) {
+                assertFalse(request.url().toString().contains((String) c[k]));
+                assertTrue(form.contains((String) c[k]));
+            }
+        }
     }
 }

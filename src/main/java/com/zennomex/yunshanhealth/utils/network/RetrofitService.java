@@ -47,6 +47,8 @@ import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -66,11 +68,13 @@ public interface RetrofitService {
     @POST("ZhangShangYunShan/api/user/sendCode")
     Call<BaseDTO<CodeInfo>> getSendCode(@Query("userName") String userName, @Query("type") int type);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/user/register")
-    Call<BaseDTO<CodeInfo>> userRegister(@Query("userName") String userName, @Query("password") String password, @Query("code") String testCode, @Query("platform") int platform, @Query("phoneModel") String phoneModel, @Query("phoneSystem") String phoneSystem, @Query("version") String version);
+    Call<BaseDTO<CodeInfo>> userRegister(@Field("userName") String userName, @Field("password") String password, @Field("code") String testCode, @Field("platform") int platform, @Field("phoneModel") String phoneModel, @Field("phoneSystem") String phoneSystem, @Field("version") String version);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/user/login")
-    Call<BaseDTO<UserBean>> login(@Query("userName") String userName, @Query("password") String password, @Query("code") String optional, @Query("platform") int appType, @Query("phoneModel") String phoneModel, @Query("phoneSystem") String phoneSystem, @Query("version") String version);
+    Call<BaseDTO<UserBean>> login(@Field("userName") String userName, @Field("password") String password, @Field("code") String optional, @Field("platform") int appType, @Field("phoneModel") String phoneModel, @Field("phoneSystem") String phoneSystem, @Field("version") String version);
 
     @POST("ZhangShangYunShan/api/index/integralRules")
     Call<BaseDTO<PointIntegralRulesEntity>> pointIntegralRules();
@@ -93,11 +97,13 @@ public interface RetrofitService {
     @POST("ZhangShangYunShan/api/user/updateNickName")
     Call<BaseDTO<String>> changeNickName(@Query("uid") String uid, @Query("nickName") String nickName);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/user/forget")
-    Call<BaseDTO> forgetPass(@Query("userName") String userName, @Query("code") String vcode, @Query("password") String newPass, @Query("type") String type);
+    Call<BaseDTO> forgetPass(@Field("userName") String userName, @Field("code") String vcode, @Field("password") String newPass, @Field("type") String type);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/user/setPassword")
-    Call<BaseDTO> changePass(@Query("userName") String userName, @Query("newPassword") String newPass, @Query("oldPassword") String oldPass, @Query("type") String type);
+    Call<BaseDTO> changePass(@Field("userName") String userName, @Field("newPassword") String newPass, @Field("oldPassword") String oldPass, @Field("type") String type);
 
     @POST("ZhangShangYunShan/api/index/helpCenter")
     Call<BaseDTO<List<HelpCenterEntity>>> helpCenter();
@@ -168,14 +174,16 @@ public interface RetrofitService {
     @POST("ZhangShangYunShan/api/order/createOrder")
     Call<BaseDTO<CreateOrderSuccessEntity>> createOrder(@Query("uid") String uid, @Query("productId") String goodsID, @Query("num") int num, @Query("userName") String userName, @Query("phone") String phone, @Query("pid") String provienceID, @Query("cid") String cityID, @Query("did") String aboutID, @Query("addressDetail") String detail, @Query("aid") String aid, @Query("rid") String rid);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/order/submitZfStyle")
-    Call<BaseDTO<String>> SubmitZFStyle(@Query("uid") String uid, @Query("onumber") String onumber, @Query("zfStyle") int zfStyle, @Query("payPassword") String paypsw);
+    Call<BaseDTO<String>> SubmitZFStyle(@Field("uid") String uid, @Field("onumber") String onumber, @Field("zfStyle") int zfStyle, @Field("payPassword") String paypsw);
 
     @POST("ZhangShangYunShan/api/order/selectZfStyle")
     Call<BaseDTO<OrderInfoByOrderNumEntity>> queryOrderByOrderNum(@Query("uid") String uid, @Query("onumber") String orderNum);
 
+    @FormUrlEncoded
     @POST("ZhangShangYunShan/api/integralShop/ImmediatelyChange")
-    Call<BaseDTO> changePoint(@Query("uid") String uid, @Query("pid") int pid, @Query("aid") int aid, @Query("num") int num, @Query("remark") String remark, @Query("zfStyle") int zfstyle, @Query("blancePsw") String balancePsw);
+    Call<BaseDTO> changePoint(@Field("uid") String uid, @Field("pid") int pid, @Field("aid") int aid, @Field("num") int num, @Field("remark") String remark, @Field("zfStyle") int zfstyle, @Field("blancePsw") String balancePsw);
 
     @POST("ZhangShangYunShan/api/recharge/getRechargeList")
     Call<BaseDTO<List<ChargeMoneyBean>>> getChargeList();

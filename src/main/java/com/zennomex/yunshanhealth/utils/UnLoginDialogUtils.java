@@ -22,7 +22,7 @@ public class UnLoginDialogUtils {
     }
 
     public static void showDialog(final Context context, String msg, final int requestCode) {
-        if (mAlertDialog == null)
+        if (mAlertDialog == null || !mAlertDialog.isShowing())
             mAlertDialog = new AlertDialog.Builder(context)
                     .setMessage(msg)
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {

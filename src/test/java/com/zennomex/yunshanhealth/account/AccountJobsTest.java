@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.fragment.main.MainHomeFragment;
+import com.zennomex.yunshanhealth.utils.SPUtils;
 import com.zennomex.yunshanhealth.utils.UserUtils;
 import com.zennomex.yunshanhealth.utils.network.RetrofitService;
 import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
@@ -37,6 +38,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void loginByPasswordFromHomeTopBar() {
+        // a user who has had the new-member red packet; the push id came at start, while logged out
+        server.user(PHONE).addProperty("isGetRedPacket", 1);
+        waitFor(() -> !SPUtils.getPushId().isEmpty());
         MainActivity main = launch(MainActivity.class);
         View home = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainHomeFragment).findFirst().get().getView();
@@ -56,8 +60,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("测试用户", user().getNickName());
         assertEquals(PASSWORD, user().getPassword());
-        // the home screen heard LoginSuccessEvent and hid its "登录"
+        // the home screen heard LoginSuccessEvent and hid its "登录"; the main screen uploaded the push id
         assertEquals(View.GONE, topLogin.getVisibility());
+        waitFor(() -> server.user(PHONE).has("_clientId"));
+        assertEquals(SPUtils.getPushId(), server.user(PHONE).get("_clientId").getAsString());
     }
 
     @Test

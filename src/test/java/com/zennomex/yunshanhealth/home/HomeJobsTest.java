@@ -281,6 +281,10 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void freeTestResultAsksLoggedOutUserToLogInFirst() throws Exception {
+        // the login dialog was used once before, from another screen with no request code
+        MainActivity home = launch(MainActivity.class);
+        row(list(home, R.id.rv_list), 1).findViewById(R.id.ll_colleague).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         FreeTestActivity test = freeTest();
         startQuestions(test);
         for (int k = 0; k < 3; k++) click(test, R.id.free_test_next);

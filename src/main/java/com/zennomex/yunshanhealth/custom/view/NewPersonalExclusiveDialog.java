@@ -28,11 +28,9 @@ public class NewPersonalExclusiveDialog extends Dialog {
 
     public NewPersonalExclusiveDialog(@NonNull Context context) {
         super(context);
+        mContext = context;
     }
 
-    /**
-     * Only this constructor sets mContext, which showViewData needs to read the hint string.
-     */
     public NewPersonalExclusiveDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;
@@ -40,6 +38,7 @@ public class NewPersonalExclusiveDialog extends Dialog {
 
     protected NewPersonalExclusiveDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override

@@ -189,7 +189,7 @@ public final class ViewfinderView extends View {
 		canvas.drawText(getResources().getString(R.string.scan_tip), width / 2,
 				(frame.bottom + (float) TEXT_PADDING_TOP * density), paint);
 
-		possibleResultPoints.isEmpty();
+		possibleResultPoints.clear();
 
 		// Request another update at the animation interval, but only
 		// repaint the laser line,

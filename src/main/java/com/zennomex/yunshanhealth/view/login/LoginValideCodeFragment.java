@@ -84,6 +84,7 @@ public class LoginValideCodeFragment extends BaseFragment {
     private void normalBackground() {
         mTvSendValideCode.setText("点击发送验证码");
         mTvSendValideCode.setBackgroundResource(R.drawable.shape_conner_outline_72b054);
+        mTvSendValideCode.setTextColor(mTvSendValideCode.getResources().getColor(R.color.color_49acf5));
     }
 
     private long millisinfuture = 60000;//60s
@@ -162,6 +163,7 @@ public class LoginValideCodeFragment extends BaseFragment {
         String phone = mEtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             WaitDialogUtils.closeDialog(mDialog);
+            normalBackground();
             ToastUtils.showShort("请输入手机号");
             return;
         }
@@ -183,6 +185,12 @@ public class LoginValideCodeFragment extends BaseFragment {
 
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
     }
 
 }

@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     public void onMoonEvent(LoginSuccessEvent event) {
         if (UserUtils.getUser().getIsGetRedPacket() == 0) {
             mPresenter.searchNewMemberRedPacket();
-            UploadPushClientIdUtil.uploadPushClientId(mContext,"");
         }
+        UploadPushClientIdUtil.uploadPushClientId(mContext,"");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

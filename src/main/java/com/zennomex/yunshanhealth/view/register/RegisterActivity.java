@@ -111,6 +111,7 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
     private void normalBackground() {
         mTvSendCode.setText("点击发送验证码");
         mTvSendCode.setBackgroundResource(R.drawable.shape_conner_outline_72b054);
+        mTvSendCode.setTextColor(getResources().getColor(R.color.color_5eb534));
     }
 
     private void getSMSCode() {
@@ -173,5 +174,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
     }
 }

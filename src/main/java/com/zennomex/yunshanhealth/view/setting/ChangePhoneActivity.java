@@ -98,6 +98,12 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     protected void initViewClick() {
         super.initViewClick();
         customTitleBar.setOnTitleClickListener(new CustomTitleBar.TitleOnClickListener() {

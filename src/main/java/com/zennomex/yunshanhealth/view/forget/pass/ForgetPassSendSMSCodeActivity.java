@@ -150,6 +150,13 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         //恢复按钮样式
         mTvSendCode.setText("点击发送验证码");
         mTvSendCode.setBackgroundResource(R.drawable.shape_conner_outline_72b054);
+        mTvSendCode.setTextColor(getResources().getColor(R.color.color_5eb534));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
 

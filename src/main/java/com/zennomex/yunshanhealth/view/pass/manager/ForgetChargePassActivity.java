@@ -87,6 +87,13 @@ public class ForgetChargePassActivity extends BaseActivity {
     private void normalBackground() {
         mTvSendCode.setText("点击发送验证码");
         mTvSendCode.setBackgroundResource(R.drawable.shape_conner_outline_72b054);
+        mTvSendCode.setTextColor(getResources().getColor(R.color.color_5eb534));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

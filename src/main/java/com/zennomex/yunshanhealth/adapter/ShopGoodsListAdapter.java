@@ -29,8 +29,8 @@ public class ShopGoodsListAdapter extends BaseQuickAdapter<ShopTabEntity, BaseVi
         ImageLoad.loadImage((Activity) mContext, item.getPic(), 0, pic);
         TextView priceLine = helper.getView(R.id.tv_shop_goods_price_line);
         priceLine.setText("¥" + item.getPrice());
-        // setFlags replaces the paint's whole flag set rather than adding one flag to it.
-        priceLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间画线
+        // The strike-through flag is added to the paint's flags, which keep anti-aliasing.
+        priceLine.getPaint().setFlags(priceLine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间画线
         helper.setText(R.id.tv_shop_goods_title, item.getTitle());
         helper.setText(R.id.tv_shop_goods_price, "¥" + item.getVipPrice());
     }

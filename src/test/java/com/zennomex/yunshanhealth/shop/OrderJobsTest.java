@@ -2,6 +2,7 @@ package com.zennomex.yunshanhealth.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
+import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
 import com.zennomex.yunshanhealth.utils.qr.ScanActivity;
 import com.zennomex.yunshanhealth.view.logistics.EditLogisticsInfoActivity;
 import com.zennomex.yunshanhealth.view.main.MainActivity;
@@ -32,7 +34,12 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +60,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderTabActivity tabs = launch(OrderTabActivity.class, nextStarted(main));
         click(tabs, R.id.tv_normal_order);
         NormalOrderActivity normal = launch(NormalOrderActivity.class, nextStarted(tabs));
+        assertEquals(Arrays.asList("全部", "待付款", "待发货", "待收货", "待寄回", "待收回", "退款中"), texts(normal.findViewById(R.id.viewpagertab)));
         RecyclerView all = tabList(normal, 0), shipped = tabList(normal, 3), refunding = tabList(normal, 6);
         waitFor(() -> rows(all) == 2 && rows(shipped) == 1);
         assertTrue(texts(all).containsAll(Arrays.asList("202405031000001002", "202405021000001001")));
@@ -91,6 +99,26 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
+    /** F2: a page that fails to load says so in the footer, and a tap there asks for it again. */
+    @Test
+    public void failedPageIsAskedForAgain() {
+        for (int i = 0; i < 9; i++) {
+            addOrder(1, 1);
+        }
+        NormalOrderActivity normal = launch(NormalOrderActivity.class);
+        RecyclerView all = tabList(normal, 0);
+        waitFor(() -> rows(all) == 10);
+        StubServer.stop();
+        all.scrollToPosition(10);
+        waitFor(() -> texts(all).contains("加载失败，请点我重试"));
+        server = StubServer.start();
+        for (int i = 0; i < 9; i++) {
+            addOrder(1, 1);
+        }
+        row(all, 10).performClick();
+        waitFor(() -> rows(all) == 11);
+    }
+
     /** F3: the detail shows address, latest courier step, goods, total and the status buttons; the courier block opens tracking. */
     @Test
     public void orderDetail() {
@@ -107,6 +135,24 @@ public class OrderJobsTest extends AppTestBase {
         Intent tracking = nextStarted(detail);
         assertEquals(LogisticsQueryActivity.class.getName(), tracking.getComponent().getClassName());
         assertEquals(1, tracking.getIntExtra("id_key", 0));
+
+        // statuses 5, 6 and 9 replace the placeholder status with their own
+        int[] statuses = {5, 6, 9};
+        String[] shown = {"退款审核中", "退款审核通过", "已退款"};
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject order = addOrder(statuses[i], 1);
+            OrderDetailActivity other = detail(order.get("id").getAsInt());
+            waitFor(() -> text(other, R.id.tv_order_detail_order_num).equals(order.get("onumber").getAsString()));
+            assertEquals(shown[i], text(other, R.id.tv_order_status));
+        }
+
+        // before a detail has arrived the two buttons do nothing
+        StubServer.stop();
+        OrderDetailActivity unloaded = detail(1);
+        waitForToast("网络连接失败，请稍后重试");
+        click(unloaded, R.id.order_detail_look_logistics);
+        click(unloaded, R.id.order_detail_change_logistics);
+        assertNull(nextStarted(unloaded));
     }
 
     /** F4: an unpaid order is cancelled from its detail (the list hears it and shows 再次购买), then deleted from the list. */
@@ -124,7 +170,7 @@ public class OrderJobsTest extends AppTestBase {
         dialog("你确定要取消订单么？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals(8, order.get("status").getAsInt());
-        // the list reloads once on the detail's event (its own actions reload twice: slip X1, LEAVE)
+        // the list reloads on the detail's event
         waitFor(() -> rowShows(all, onumber, "再次购买"));
         row(all, onumber).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
         dialog("你确定要删除订单么？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -142,19 +188,35 @@ public class OrderJobsTest extends AppTestBase {
         dialog("你确定申请退款吗?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(detail, R.id.order_detail_look_logistics).equals("审核中"));
         assertEquals(5, order.get("status").getAsInt());
+
+        // from the 全部 tab: the list reloads page 0 by its own call and by the event, and shows each order once
+        JsonObject listed = addOrder(1, 1);
+        String onumber = listed.get("onumber").getAsString();
+        NormalOrderActivity normal = launch(NormalOrderActivity.class);
+        RecyclerView all = tabList(normal, 0);
+        waitFor(() -> rows(all) == 4);
+        row(all, onumber).findViewById(R.id.tv_item_order_query_cancle_pay).performClick();
+        dialog("你确定申请退款吗?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rowShows(all, onumber, "审核中"));
+        allAnswered();
+        assertEquals(4, rows(all));
+        assertEquals(5, listed.get("status").getAsInt());
     }
 
     /** F6: 确认收货 on a shipped order asks, then the order is received and leaves the 待收货 tab. */
     @Test
     public void confirmReceipt() {
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
-        RecyclerView shipped = tabList(normal, 3);
-        waitFor(() -> rows(shipped) == 1);
-        shipped.getChildAt(0).findViewById(R.id.tv_item_order_query_sure_pay).performClick();
+        RecyclerView all = tabList(normal, 0), shipped = tabList(normal, 3);
+        waitFor(() -> rows(shipped) == 1 && rows(all) == 2);
+        row(all, "202405021000001001").findViewById(R.id.tv_item_order_query_sure_pay).performClick();
         dialog("您确认收货么?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("收货成功");
         waitFor(() -> texts(shipped).contains("前去购买"));
         assertEquals(3, server.order("202405021000001001").get("status").getAsInt());
+        // the list that confirmed reloads page 0 by its own call and by the event, and shows each order once
+        allAnswered();
+        assertEquals(2, rows(all));
     }
 
     /** F7: 寄快递 with a company from the list and a scanned number (each checked first), then 修改物流 with a typed number. */
@@ -238,6 +300,13 @@ public class OrderJobsTest extends AppTestBase {
         o.addProperty("_type", type);
         server.list("orders").add(o);
         return server.order("2024060100000" + id);
+    }
+
+    /** Waits until no request is in flight and the main thread has handled every answer. */
+    private static void allAnswered() {
+        Dispatcher requests = ((OkHttpClient) RetrofitUtils.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static OrderDetailActivity detail(int oid) {

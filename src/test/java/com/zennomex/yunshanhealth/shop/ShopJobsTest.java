@@ -99,10 +99,10 @@ public class ShopJobsTest extends AppTestBase {
         waitFor(() -> text(order, R.id.tv_goods_total_price).equals("589.0") && text(order, R.id.tv_receive_name).equals("张三"));
         assertEquals("10优惠券", text(order, R.id.tv_coupon_info));
         click(order, R.id.tv_plus);
-        assertEquals("1198.00", text(order, R.id.tv_goods_total_price));
+        assertEquals("1188.00", text(order, R.id.tv_goods_total_price));
 
         RedPacketActivity packets = tapCoupon(order);
-        assertEquals(1198.0, packets.getIntent().getDoubleExtra("id", 0), 0);
+        assertEquals(1188.0, packets.getIntent().getDoubleExtra("id", 0), 0);
         returnResult(order, packets.getIntent(), packets);
         assertEquals("1188.00", text(order, R.id.tv_goods_total_price));
 
@@ -157,7 +157,7 @@ public class ShopJobsTest extends AppTestBase {
     public void payByBalanceWithPayPassword() {
         login();
         PayActivity pay = payForProductTwo();
-        waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥299"));
+        waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥289"));
         click(pay, R.id.rl_zhfb_balance);
         click(pay, R.id.tv_sure_pay);
         typePayPassword("123").findViewById(R.id.tv_charge_pass_sure).performClick();
@@ -171,15 +171,15 @@ public class ShopJobsTest extends AppTestBase {
         assertTrue(pay.isFinishing());
         assertTrue(lastDetail.isFinishing());
         assertEquals(1, lastOrder().get("status").getAsInt());
-        assertEquals(701, server.user(PHONE).get("blance").getAsInt());
+        assertEquals(711, server.user(PHONE).get("blance").getAsInt());
     }
 
-    /** Totals: quantity times the VIP price, less a picked coupon only while the total reaches its threshold. */
+    /** Totals: quantity times the VIP price, less a picked coupon only while the total reaches its threshold; a dropped one is not sent. */
     @Test
     public void totalsFollowQuantityAndCouponThreshold() {
         login();
         EditOrderActivity order = orderForm("3");
-        waitFor(() -> text(order, R.id.tv_goods_total_price).equals("88.0"));
+        waitFor(() -> text(order, R.id.tv_goods_total_price).equals("98.0"));
         RedPacketActivity tooLow = tapCoupon(order);
         waitForToast("此红包使用不了");
         assertFalse(tooLow.isFinishing());
@@ -193,6 +193,11 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("98.00", ""), Arrays.asList(text(order, R.id.tv_goods_total_price), text(order, R.id.tv_coupon_info)));
         click(order, R.id.tv_plus);
         assertEquals("196.00", text(order, R.id.tv_goods_total_price));
+        // the dropped coupon does not go with the order
+        waitFor(() -> text(order, R.id.tv_receive_name).equals("张三"));
+        PayActivity pay = buy(order);
+        waitFor(() -> text(pay, R.id.tv_pay_points).equals("¥ 196"));
+        assertEquals(0, lastOrder().get("redPacketPrice").getAsInt());
     }
 
     /** Field checks: logged in without an address the form asks for one; a guest's empty form is refused by the server. */
@@ -217,7 +222,7 @@ public class ShopJobsTest extends AppTestBase {
     public void payByAlipayUnpaidAndWeChatRow() {
         login();
         PayActivity pay = payForProductTwo();
-        waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥299"));
+        waitFor(() -> text(pay, R.id.tv_sure_pay).contains("¥289"));
         click(pay, R.id.tv_sure_pay);
         waitForToast("支付失败");
         assertEquals(1, lastOrder().get("zfStyle").getAsInt());
@@ -241,10 +246,10 @@ public class ShopJobsTest extends AppTestBase {
         return launch(EditOrderActivity.class, nextStarted(lastDetail));
     }
 
-    /** The pay screen of a logged-in order of product 2, bought once the default address has loaded. */
+    /** The pay screen of a logged-in order of product 2, bought once the default address and coupon have loaded. */
     private PayActivity payForProductTwo() {
         EditOrderActivity order = orderForm("2");
-        waitFor(() -> text(order, R.id.tv_receive_name).equals("张三"));
+        waitFor(() -> text(order, R.id.tv_receive_name).equals("张三") && text(order, R.id.tv_coupon_info).equals("10优惠券"));
         return buy(order);
     }
 

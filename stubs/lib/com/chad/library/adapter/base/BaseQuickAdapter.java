@@ -2,7 +2,8 @@
 // of data rows, each inflated from one layout and filled by convert(), with an optional header row
 // (the added header views stacked), an empty view shown while the list is empty, item and item-child
 // clicks reported with the data position, a load-more footer that asks its listener for the next
-// page when it is bound, and expand() for AbstractExpandableItem rows.
+// page when it is bound (after a failed page, when it is tapped), and expand() for
+// AbstractExpandableItem rows.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -40,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadEnd;
+    private boolean mLoadFail;
     private boolean mLoadEndGone;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -149,6 +151,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         mLoading = false;
         mLoadEnd = false;
+        mLoadFail = false;
         notifyDataSetChanged();
     }
 
@@ -162,7 +165,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
         mLoadEnd = true;
+        mLoadFail = false;
         mLoadEndGone = gone;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The page failed: the footer says so and asks again when it is tapped.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadFail = true;
         notifyDataSetChanged();
     }
 
@@ -226,8 +239,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadEnd ? "没有更多数据了" : "正在加载...");
-            if (!mLoading && !mLoadEnd) {
+            ((TextView) holder.itemView).setText(mLoadEnd ? "没有更多数据了" : mLoadFail ? "加载失败，请点我重试" : "正在加载...");
+            holder.itemView.setOnClickListener(mLoadFail ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadFail = false;
+                    notifyDataSetChanged();
+                }
+            } : null);
+            if (!mLoading && !mLoadEnd && !mLoadFail) {
                 mLoading = true;
                 // Posted so that the listener may change the adapter outside of this layout pass.
                 mHandler.post(new Runnable() {

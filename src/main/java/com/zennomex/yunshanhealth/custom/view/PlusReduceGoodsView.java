@@ -72,7 +72,8 @@ public class PlusReduceGoodsView extends LinearLayout implements View.OnClickLis
         }
         mCount--;
         mTvCount.setText(mCount + "");
-        // Going from 2 to 1 disables reduce and greys it.
+        // Leaving the maximum enables plus again. Going from 2 to 1 disables reduce and greys it.
+        mTvPlus.setEnabled(mCount<MAX_VALUE);
         mTvReduce.setEnabled(mCount>MIN_VALUE);
         if (!mTvReduce.isEnabled()){
             mTvReduce.setBackgroundResource(R.color.color_F5F5F5);

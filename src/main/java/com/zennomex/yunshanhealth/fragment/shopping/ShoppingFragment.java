@@ -233,7 +233,11 @@ public class ShoppingFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<BaseDTO<List<ShopTabEntity>>> response) {
-                        // Each response replaces the whole list instead of adding to it.
+                        // Each response replaces the whole list instead of adding to it. A reply
+                        // for a category or sub-category no longer selected is dropped.
+                        if (entity1 != menuListBean || !sid.equals(ShoppingFragment.this.sid)) {
+                            return;
+                        }
                         shopGoodsListAdapter.setNewData(response.body().getData());
                     }
 
@@ -308,6 +312,8 @@ public class ShoppingFragment extends BaseFragment {
         // This centres the popup's offset within the header: a 150px header and a 60px anchor give
         // (150 - 60) / 2 = 45px.
         int yOff = (mRlShopHeadView.getHeight() - anchorView.getHeight()) / 2;
+        // A category or sub-category change resets the sort, so the icons are set from it anew.
+        selectMan(mQQPop.findViewById(R.id.tv_sales_height_to_low), mQQPop.findViewById(R.id.tv_price_low_to_height), mFilterSelectId);
         //最后两个参数是 x 和 y 轴偏移。
         mQQPop.showAtAnchorView(anchorView, 2, 4, xOff, yOff);
     }

@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
         mTvTitle = (TextView) findViewById(R.id.goods_detail_title);
         mTvGoodsPriceLine = (TextView) findViewById(R.id.tv_goods_detail_goods_price_line);
         // Strike-through marks this as the crossed-out price; the VIP price is shown beside it.
-        mTvGoodsPriceLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvGoodsPriceLine.getPaint().setFlags(mTvGoodsPriceLine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvGoodsCurrentPrice = (TextView) findViewById(R.id.tv_goods_detail_goods_current_price);
         mTvGoodsSales = (TextView) findViewById(R.id.tv_goods_detail_goods_sales);
         mTvContent = (WebView) findViewById(R.id.tv_goods_detail_goods_content);

@@ -71,7 +71,9 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView mTvCouponInfo;
 
     private AlertDialog mAlertDialog;
+    private AlertDialog mApplyRefusedGoodsDialog;
     private AlertDialog mCancleDeleAlertDialog;
+    private int mCancleDeleOperate;
 
     /**
      * 订单类型
@@ -208,7 +210,11 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The action for this button is chosen by the same status codes that set its label
                 // in setOrderDetailInfo. A status added or changed there must be changed here too,
-                // or the label and action will disagree.
+                // or the label and action will disagree. Before a detail has arrived there is
+                // nothing to act on.
+                if (queryOrderEntity == null) {
+                    return;
+                }
                 if (queryOrderEntity.getStatus() == 4) {
                     LogisticsQueryActivity.show(mContext, mOrderId, mOrderType);
                 } else if (queryOrderEntity.getStatus() == 2) {
@@ -232,7 +238,10 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // This mirrors the labels set in setOrderDetailInfo. Status 4 opens logistics
                 // editing in mode 1 with the current courier data, and status 3 opens it in mode 0
-                // without any.
+                // without any. Before a detail has arrived there is nothing to act on.
+                if (queryOrderEntity == null) {
+                    return;
+                }
                 if (queryOrderEntity.getStatus() == 4) {
                     EditLogisticsInfoActivity.show(OrderDetailActivity.this, mOrderId, 1, logisticsEntity, mOrderType);
                 } else if (queryOrderEntity.getStatus() == 2) {
@@ -342,10 +351,12 @@ public class OrderDetailActivity extends BaseActivity {
             } else if (queryOrderEntity.getStatus() == 4) {
                 mTvOrderStatus.setText("买家已寄送唾液盒");
             } else if (queryOrderEntity.getStatus() == 5) {
+                mTvOrderStatus.setText("退款审核中");
                 mTvChangeLogistics.setVisibility(View.GONE);
                 mTvLookLogistics.setVisibility(View.VISIBLE);
                 mTvLookLogistics.setText("审核中");
             } else if (queryOrderEntity.getStatus() == 6) {
+                mTvOrderStatus.setText("退款审核通过");
                 mTvChangeLogistics.setVisibility(View.GONE);
                 mTvLookLogistics.setVisibility(View.VISIBLE);
                 mTvLookLogistics.setText("删除订单");
@@ -361,6 +372,7 @@ public class OrderDetailActivity extends BaseActivity {
                 mTvChangeLogistics.setText("再次购买");
                 mTvLookLogistics.setText("删除订单");
             } else if (queryOrderEntity.getStatus() == 9) {
+                mTvOrderStatus.setText("已退款");
                 mTvChangeLogistics.setVisibility(View.GONE);
                 mTvLookLogistics.setVisibility(View.VISIBLE);
                 mTvLookLogistics.setText("删除订单");
@@ -476,21 +488,21 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     public void applyRefusedGoodsDialog(Context context) {
-        if (mAlertDialog == null) {
-            mAlertDialog = new AlertDialog.Builder(context).setMessage("你确定申请退款吗?")
+        if (mApplyRefusedGoodsDialog == null) {
+            mApplyRefusedGoodsDialog = new AlertDialog.Builder(context).setMessage("你确定申请退款吗?")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (mAlertDialog != null) {
-                                mAlertDialog.dismiss();
+                            if (mApplyRefusedGoodsDialog != null) {
+                                mApplyRefusedGoodsDialog.dismiss();
                             }
                         }
                     })
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (mAlertDialog != null) {
-                                mAlertDialog.dismiss();
+                            if (mApplyRefusedGoodsDialog != null) {
+                                mApplyRefusedGoodsDialog.dismiss();
                             }
                             applyRefusedGoods();
                         }
@@ -502,7 +514,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
 
-        mAlertDialog.show();
+        mApplyRefusedGoodsDialog.show();
     }
 
     /**
@@ -556,7 +568,10 @@ public class OrderDetailActivity extends BaseActivity {
             content = "你确定要删除订单么？";
         }
 
-        if (mCancleDeleAlertDialog == null) {
+        // Rebuilt when the operation differs from the cached dialog's, since the message and the
+        // action follow it.
+        if (mCancleDeleAlertDialog == null || mCancleDeleOperate != orderOperate) {
+            mCancleDeleOperate = orderOperate;
             mCancleDeleAlertDialog = new AlertDialog.Builder(context).setMessage(content)
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -588,9 +603,10 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void applyForRefuseGoodsSuccess(String message) {
                 EventBusManager.postEvent(new OrderListStatusRefreshEvent());
-                // Only the label is updated locally. The detail is not reloaded here, so
-                // queryOrderEntity still holds the status it had before the request.
+                // The label is updated at once, and the reload brings queryOrderEntity the new
+                // status, so the button no longer offers the refund.
                 mTvLookLogistics.setText("审核中");
+                getOrderDetail();
             }
 
             @Override

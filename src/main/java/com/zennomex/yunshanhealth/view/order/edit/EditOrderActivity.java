@@ -153,9 +153,9 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
         isLoginShowView();
         initViewClick();
         if (shopTabEntity != null) {
-            // The query uses the list price cast to int, which drops the fraction. For example,
-            // 99.9 becomes 99. The totals shown on screen use the VIP price instead.
-            getDefaultRedPacket((int) shopTabEntity.getPrice());
+            // The query uses the VIP price that the totals on screen use, cast to int, which drops
+            // the fraction. For example, 99.9 becomes 99.
+            getDefaultRedPacket((int) shopTabEntity.getVipPrice());
         }
     }
 
@@ -217,10 +217,10 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                 // threshold. For example, 19.9 × 3 = 59.699999… becomes 59.7.
                 double totalPrise = Double.valueOf(String.format("%.2f", countPrise));
                 // A coupon applies only while the rounded total reaches its threshold. Falling
-                // below the threshold zeroes both coupon fields, so raising the count again does
-                // not bring the coupon back. For example, with 10 off at 100 and a unit price of
-                // 30: count 4 gives 110.00, count 3 gives 90.00 and drops the coupon, and count 4
-                // again gives 120.00.
+                // below the threshold zeroes the coupon fields and its id, so raising the count
+                // again does not bring the coupon back and the order goes without it. For example,
+                // with 10 off at 100 and a unit price of 30: count 4 gives 110.00, count 3 gives
+                // 90.00 and drops the coupon, and count 4 again gives 120.00.
                 if (couponMoney > 0 && couponFullMoney > 0) {
                     if (totalPrise >= couponFullMoney) {
                         totalPrise -= couponMoney;
@@ -228,6 +228,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         couponMoney = 0;
                         couponFullMoney = 0;
+                        mCouponId = 0;
                         mTvCouponInfo.setText("");
                     }
                 } else {
@@ -281,7 +282,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     // When logged in, the receiver and region fields go out empty and the address
-                    // is identified by aId. couponId is sent as "0" when no coupon was picked.
+                    // is identified by aId. couponId is sent as "0" when no coupon applies.
                     createOrder(UserUtils.getUserId(), "" + shopTabEntity.getId(), mCount, "", "", "", "", "", "", "" + mAid, "" + mCouponId);
                 } else {//未登陆情况下购买商品
                     // When not logged in, the address is sent field by field. aId stays "0"
@@ -363,11 +364,14 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
         RetrofitUtils.getRetrofit().create(RetrofitService.class).getProperRedPacket(UserUtils.getUserId(), leastConsume + "").enqueue(new BaseCallback<BaseDTO<NewMemberRedPacketEntity>>(mContext) {
             @Override
             public void onSuccess(Response<BaseDTO<NewMemberRedPacketEntity>> response) {
-                // This discount goes only into the displayed text. couponMoney is not set here, so
-                // the next change from the counter recomputes the total without it.
+                // The default coupon is kept like a picked one: the counter keeps checking its
+                // threshold, and its id goes with the order.
                 int money = response.body().getData().getPrice();
                 if (money > 0) {
                     mTvCouponInfo.setText(money + "优惠券");
+                    couponMoney = money;
+                    couponFullMoney = response.body().getData().getFullPrice();
+                    mCouponId = Integer.parseInt(response.body().getData().getId());
                 }
                 double goodsPrise = getGoodsPrise();
                 // Based on a single unit and printed with Double's default formatting. For

@@ -72,9 +72,9 @@ public class NormalOrderActivity extends BaseActivity {
                         .add(R.string.app_order_all, NormalOrderFragment.class, bundle)
                         .add(R.string.app_order_wait_pay, NormalOrderFragment.class, bundle1)
                         .add(R.string.app_order_wait_send, NormalOrderFragment.class, bundle2)
-                        .add(R.string.app_order_wait_send, NormalOrderFragment.class, bundle3)
-                        .add(R.string.app_order_wait_receive, NormalOrderFragment.class, bundle4)
-                        .add(R.string.app_order_wait_send_back, NormalOrderFragment.class, bundle5)
+                        .add(R.string.app_order_wait_receive, NormalOrderFragment.class, bundle3)
+                        .add(R.string.app_order_wait_send_back, NormalOrderFragment.class, bundle4)
+                        .add(R.string.app_order_wait_receive_back, NormalOrderFragment.class, bundle5)
                         .add(R.string.app_order_wait_refunding, NormalOrderFragment.class, bundle6)
                         .create());
 

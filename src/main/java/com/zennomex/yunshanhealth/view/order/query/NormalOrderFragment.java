@@ -437,9 +437,10 @@ public class NormalOrderFragment extends BaseFragment implements SwipeRefreshLay
      * Requests page mPageIndex for the current user, filtered by mOrderType and status.
      */
     private void getServiceDatas() {
+        final int pageIndex = mPageIndex;
         RetrofitUtils.getRetrofit()
                 .create(RetrofitService.class)
-                .queryOrder(UserUtils.getUserId(), mPageIndex, mOrderType, status)
+                .queryOrder(UserUtils.getUserId(), pageIndex, mOrderType, status)
                 .enqueue(new BaseCallback<BaseDTO<List<QueryOrderEntity>>>(getContext()) {
 
 
@@ -453,23 +454,25 @@ public class NormalOrderFragment extends BaseFragment implements SwipeRefreshLay
                         } else {
                             mQuickAdapter.loadMoreEnd();
                         }
-                        // Page 0 replaces the adapter data and later pages append. The index
-                        // advances even when the page came back empty.
-                        if (mPageIndex == 0) {
+                        // The page asked for decides: page 0 replaces the adapter data and later
+                        // pages append, so a reply that lands after a reset cannot append page 0
+                        // twice. The index advances even when the page came back empty.
+                        if (pageIndex == 0) {
                             mQuickAdapter.setNewData(list);
-                        } else {
+                        } else if (list != null) {
                             mQuickAdapter.addData(list);
                         }
-                        mPageIndex++;
+                        mPageIndex = pageIndex + 1;
 
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
 
-                        // The index is not advanced on failure, so the next attempt asks for the
-                        // same page again.
+                        // The index is not advanced on failure, so the retry that the load-more
+                        // footer offers asks for the same page again.
                         ToastUtils.showShort(errorMsg);
+                        mQuickAdapter.loadMoreFail();
 
                     }
 

@@ -374,7 +374,8 @@ public class OrderQueryActivity extends BaseActivity {
     private void  getAllOrder(){
 
         // Fetches one page per call. mPageIndex starts at 0 and rises by one per successful page.
-        Call<BaseDTO<List<QueryOrderEntity>>> call = RetrofitUtils.getRetrofit().create(RetrofitService.class).queryOrder(UserUtils.getUserId(),mPageIndex,mOrderType,"");
+        final int pageIndex = mPageIndex;
+        Call<BaseDTO<List<QueryOrderEntity>>> call = RetrofitUtils.getRetrofit().create(RetrofitService.class).queryOrder(UserUtils.getUserId(),pageIndex,mOrderType,"");
         call.enqueue(new BaseCallback<BaseDTO<List<QueryOrderEntity>>>(mContext){
 
             @Override
@@ -392,17 +393,18 @@ public class OrderQueryActivity extends BaseActivity {
 
 
                 // Page 0 replaces the rows and later pages append, so setting mPageIndex to 0 and
-                // calling getAllOrder is a full refresh.
-                if(mPageIndex == 0){
+                // calling getAllOrder is a full refresh. The page asked for decides, so a later page
+                // that lands after such a reset is not taken for page 0.
+                if(pageIndex == 0){
                     mQuickAdapter.setNewData(queryBeans);
-                }else {
+                }else if(queryBeans != null){
                     mQuickAdapter.addData(queryBeans);
                 }
 
 
 
                 // Advanced only on success, so a failed request asks for the same page next time.
-                mPageIndex ++;
+                mPageIndex = pageIndex + 1;
 
 
 
@@ -410,8 +412,10 @@ public class OrderQueryActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-                // Failure only shows a toast and leaves the rows and the page index untouched.
+                // Failure shows a toast and leaves the rows and the page index untouched; the
+                // load-more footer offers to ask for the same page again.
                 ToastUtils.showShort(errorMessage);
+                mQuickAdapter.loadMoreFail();
             }
 
             @Override

@@ -24,10 +24,9 @@ public class StoreOrderFragment extends BaseFragment {
     protected void initViews(View view) {
 
 
-        // Built with the host activity's fragment manager, so getActivity() must be non-null when
-        // the views are set up.
+        // Built with this fragment's child manager, since the pages are nested in this fragment.
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                getActivity().getSupportFragmentManager(), FragmentPagerItems.with(getContext())
+                getChildFragmentManager(), FragmentPagerItems.with(getContext())
                 .add(R.string.app_order_all, BCouponFragment.class)
                 .add(R.string.app_order_wait_pay, BCouponFragment.class)
                 .add(R.string.app_order_wait_send, BCouponFragment.class)

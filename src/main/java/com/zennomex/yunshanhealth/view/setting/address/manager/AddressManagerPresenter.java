@@ -60,6 +60,9 @@ public class AddressManagerPresenter implements AddressManagerContract.Presenter
 
                     @Override
                     public void onFailure(String message) {
+                        if (mView != null) {
+                            mView.showAllAddressFailure(message);
+                        }
                     }
 
                     @Override

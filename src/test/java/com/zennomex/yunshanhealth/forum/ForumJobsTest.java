@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
@@ -33,6 +34,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,17 +103,25 @@ public class ForumJobsTest extends AppTestBase {
         assertEquals(2, detail.getIntExtra("id", 0));
     }
 
-    @Test
-    public void k1_pagingStopsOnShortPage() throws Exception {
-        for (int id = 3; id <= 13; id++) {
+    /** Adds questions 3 to last, by user 2 and followed by the users given. */
+    private void questions(int last, String... fans) {
+        for (int id = 3; id <= last; id++) {
             JsonObject q = new JsonObject();
             q.addProperty("id", id);
             q.addProperty("_uid", "2");
             q.addProperty("content", "问题" + id);
             q.addProperty("createTime", "2024-06-" + (10 + id) + " 10:00:00");
             q.addProperty("lookNum", 0);
+            JsonArray f = new JsonArray();
+            for (String fan : fans) f.add(fan);
+            q.add("_fans", f);
             server.list("questions").add(q);
         }
+    }
+
+    @Test
+    public void k1_pagingStopsOnShortPage() throws Exception {
+        questions(13);
         OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         // a full page of 10; row 11, after the header, is the load-more footer
         waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
@@ -123,6 +134,20 @@ public class ForumJobsTest extends AppTestBase {
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.online_ask_swipeLayout))).onRefresh();
         waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
+    }
+
+    @Test
+    public void k1_failedPageIsAskedForAgainOnTap() {
+        questions(13);
+        OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
+        StubServer.stop();
+        row(a, R.id.rv_online_ask, 11);
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(a, R.id.rv_online_ask, 11)).getText().toString()));
+        server = StubServer.start();
+        questions(13);
+        row(a, R.id.rv_online_ask, 11).performClick();
+        waitFor(() -> rows(a, R.id.rv_online_ask) == 13);
     }
 
     @Test
@@ -247,6 +272,17 @@ public class ForumJobsTest extends AppTestBase {
         r.findViewById(R.id.ll_item_my_attention_attention_ask).performClick();
         waitFor(() -> "关注问题".equals(text(row(a, R.id.rv_my_attention, 0), R.id.tv_item_my_attention_text)));
         assertEquals("[]", item("questions", 2).get("_fans").toString());
+    }
+
+    @Test
+    public void k9_followedListEndsAfterAFullLastPage() {
+        questions(11, "2");
+        UserUtils.login(app, "13800000002", PASSWORD, "");
+        waitFor(UserUtils::isLogin);
+        MyAttentionActivity a = launch(MyAttentionActivity.class, shown(c -> MyAttentionActivity.show(c)));
+        waitFor(() -> rows(a, R.id.rv_my_attention) == 10);
+        // the footer asks for page 1, which is empty
+        waitFor(() -> "没有更多数据了".equals(((TextView) row(a, R.id.rv_my_attention, 10)).getText().toString()));
     }
 
     @Test

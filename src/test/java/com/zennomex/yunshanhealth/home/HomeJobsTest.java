@@ -3,9 +3,11 @@ package com.zennomex.yunshanhealth.home;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zennomex.yunshanhealth.AppTestBase;
 import com.zennomex.yunshanhealth.R;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +98,28 @@ public class HomeJobsTest extends AppTestBase {
         // 免费测, 在线问答 and 关于我们 are where the L1, K1 and O1 tests start
         click(main, R.id.tv_user_example);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
+    }
+
+    @Test
+    public void homeFeedTakesNoBannersAndRetriesAFailedPage() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView rv = list(main, R.id.rv_list);
+        RecyclerView banners = list(main, R.id.head_main_home_banner_recycler);
+        row(banners, 1);
+        // a refresh that brings no banners leaves the carousel empty
+        while (server.list("banners").size() > 0) server.list("banners").remove(0);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(R.id.swipeLayout))).onRefresh();
+        waitFor(() -> data(banners).isEmpty());
+        row(rv, 0);
+        // a next page that fails can be asked for again
+        StubServer.stop();
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(rv).contains("加载失败，请点我重试"));
+        server = StubServer.start();
+        row(rv, rv.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> data(rv).size() == 12);
     }
 
     private MainHomeItemEntity homeItem(RecyclerView rv, int nid) {
@@ -144,6 +173,10 @@ public class HomeJobsTest extends AppTestBase {
         click(web, R.id.ll_collect_news);
         waitFor(() -> !homeItem(rv, 12).isIsCollect());
         assertFalse(fans(12, "1"));
+        // a second tap collects it again
+        click(web, R.id.ll_collect_news);
+        waitFor(() -> homeItem(rv, 12).isIsCollect());
+        assertTrue(fans(12, "1"));
     }
 
     @Test
@@ -215,6 +248,24 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void exampleListAppendsTheNextPageWhereTheUserIs() {
+        for (int k = 0; k < 10; k++) {
+            JsonObject s = server.list("samples").get(2).getAsJsonObject().deepCopy();
+            s.addProperty("id", 5 + k);
+            server.list("samples").add(s);
+        }
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 1);
+        RecyclerView rv = list(main, R.id.rv_list_example);
+        popupWindow().dismiss();
+        assertEquals(10, data(rv).size());
+        row(rv, 11); // after the header and 10 rows, the footer asks for page 1
+        waitFor(() -> data(rv).size() == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
     public void exampleReportShowsItemsAndBuySwitchesToShop() {
         MainActivity main = launch(MainActivity.class);
         tab(main, 1);
@@ -271,12 +322,29 @@ public class HomeJobsTest extends AppTestBase {
         row(test.findViewById(R.id.rv_free_testing), 1).performClick();
         assertEquals("3/3", text(test, R.id.tv_cur_process));
         assertEquals("查看结果", text(test, R.id.free_test_next));
+        // the share action or a locked screen pauses the test; it goes on where it was
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(test);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(test);
         click(test, R.id.free_test_pre);
         assertEquals("2/3", text(test, R.id.tv_cur_process));
+        assertEquals("夜里会醒来吗？", text(test, R.id.tv_head_free_testing_title));
         click(test, R.id.free_test_next);
         click(test, R.id.free_test_next);
         waitFor(() -> test.findViewById(R.id.tv_free_test_result_result) != null);
         assertEquals("你的睡眠状况良好，请保持规律作息。", text(test, R.id.tv_free_test_result_result));
+    }
+
+    @Test
+    public void freeTestStartTappedBeforeQuestionsArriveWaitsForThem() throws Exception {
+        Intent intent = freeTest().getIntent();
+        StubServer.stop();
+        FreeTestActivity test = launch(FreeTestActivity.class, intent);
+        click(test, R.id.ll_free_test_before_action);
+        ShadowLooper.idleMainLooper();
+        assertEquals("睡眠质量自测", text(test, R.id.tv_free_test_before_title));
+        server = StubServer.start();
+        click(test, R.id.ll_free_test_before_action);
+        startQuestions(test);
     }
 
     @Test
@@ -320,6 +388,22 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(2, intent.getIntExtra("id", 0));
         assertEquals(2, intent.getIntExtra("id_key", 0));
         waitFor(() -> row(rv, 0).findViewById(R.id.view_message_red_dot).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void messageCentrePagesOnScroll() {
+        for (int k = 0; k < 11; k++) {
+            JsonObject m = server.list("messages").get(0).getAsJsonObject().deepCopy();
+            m.addProperty("id", 2 + k);
+            m.addProperty("mid", 2 + k);
+            server.list("messages").add(m);
+        }
+        login();
+        MessageCenterActivity act = launch(MessageCenterActivity.class, shown(c -> MessageCenterActivity.show(c)));
+        RecyclerView rv = list(act, R.id.rv_message_center);
+        assertEquals(10, data(rv).size());
+        row(rv, 10);
+        waitFor(() -> data(rv).size() == 12);
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigInteger;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,7 +297,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void n2OpenSamplingBoxReport() {
+    public void n2OpenSamplingBoxReport() throws Exception {
         View mine = openMine();
         row(main, R.id.rv_fragment_mine_saliva, 1); // the server's boxes come before the scan row
         row(main, R.id.rv_fragment_mine_saliva, 0).performClick();
@@ -305,7 +306,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(report, intent.getStringExtra("id"));
         LookFileWebViewActivity web = launch(LookFileWebViewActivity.class, intent);
         WebView view = find(web.getWindow().getDecorView(), WebView.class);
-        assertEquals("http://ow365.cn/?i=YOUR_OW365_ID&furl=" + report, shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://ow365.cn/?i=YOUR_OW365_ID&furl=" + URLEncoder.encode(report, "UTF-8"), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zennomex.yunshanhealth.fragment.example;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -63,7 +64,10 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
 
     public static ExampleFragment getInstance(String title) {
         ExampleFragment exampleFragment = new ExampleFragment();
-        exampleFragment.mTitle = title;
+        // In the arguments, so a fragment that the system recreates keeps its title.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        exampleFragment.setArguments(bundle);
         return exampleFragment;
     }
 
@@ -76,6 +80,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
 
     @Override
     protected void initViews(View view) {
+        mTitle = getArguments().getString("title");
         // Needed for onMoonEvent to receive events; balanced by unregister in onDestroy.
         EventBusManager.register(this);
         mRecyclerView = view.findViewById(R.id.rv_list_example);
@@ -227,11 +232,13 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
 
     @Override
     public void showExampleListSuccess(List<ExampleTabEntity> exampleTabEntityList) {
-        // Each result resets the list to the top, so the bar is hidden and totalDy is zeroed to
-        // keep the offset consistent.
-        mRecyclerView.scrollToPosition(0);
-        mRlTopbar.setVisibility(View.INVISIBLE);
-        totalDy = 0;
+        // A first page resets the list to the top, so the bar is hidden and totalDy is zeroed to
+        // keep the offset consistent. A later page is appended where the user scrolled.
+        if (mPageIndex == 0) {
+            mRecyclerView.scrollToPosition(0);
+            mRlTopbar.setVisibility(View.INVISIBLE);
+            totalDy = 0;
+        }
         // A page of 10 or more items allows another load-more. Fewer items or null ends paging.
         if (exampleTabEntityList != null && exampleTabEntityList.size() >= 10) {
             mBaseQuickAdapter.loadMoreComplete();
@@ -241,7 +248,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
         // Page 0 replaces the data; later pages append to it.
         if (mPageIndex == 0) {
             mBaseQuickAdapter.setNewData(exampleTabEntityList);
-        } else {
+        } else if (exampleTabEntityList != null) {
             mBaseQuickAdapter.addData(exampleTabEntityList);
         }
         // Advances after every successful response, so the next load-more asks for the following

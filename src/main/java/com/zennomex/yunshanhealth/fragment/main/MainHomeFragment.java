@@ -1,6 +1,7 @@
 package com.zennomex.yunshanhealth.fragment.main;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,12 +80,14 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
 
 
     /**
-     * The title is kept only in a field. It is shown in the top bar once the list scrolls past the
-     * threshold.
+     * The title travels in the arguments, so a fragment that the system recreates keeps it. It is
+     * shown in the top bar once the list scrolls past the threshold.
      */
     public static MainHomeFragment getInstance(String title){
         MainHomeFragment fragment = new MainHomeFragment();
-        fragment.mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -93,6 +96,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
 
     @Override
     protected void initViews(View view) {
+        mTitle = getArguments().getString("title");
         // Paired with the unregister in onDestroy. It runs before any data loads, so login, logout
         // and collect events reach this fragment while it is alive.
         EventBusManager.register(this);
@@ -265,6 +269,8 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
                 // 100. An item at left -340 gets rate (100+340)/880 = 0.5, so scale 0.95. An item
                 // at left 540 gets rate (980-540)/880 = 0.5, also 0.95.
                 int childCount = mHeadRecyclerView.getChildCount();
+                // An empty carousel has no item to measure.
+                if (childCount == 0) return;
                 // The first child's width is used for every item, so all banner items are assumed
                 // equally wide.
                 int width = mHeadRecyclerView.getChildAt(0).getWidth();
@@ -465,7 +471,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         // Page 0 (first load and pull-to-refresh) replaces the list. Later pages append.
         if (mPageIndex == 0) {
             mMmainHomeAdapter.setNewData(entityList);
-        }else {
+        }else if (entityList != null) {
             mMmainHomeAdapter.addData(entityList);
 
         }
@@ -484,6 +490,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
     @Override
     public void showNewsInfosViewFailure(String msg) {
         Log.i(TAG, "showNewsInfosViewFailure: " + msg);
+        mMmainHomeAdapter.loadMoreFail();
     }
 
 

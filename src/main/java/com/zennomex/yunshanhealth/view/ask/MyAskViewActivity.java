@@ -144,13 +144,16 @@ public class MyAskViewActivity extends BaseActivity{
                 } else {
                     myAskAdapter.loadMoreEnd(false);
                 }
-                myAskAdapter.addData(data);
+                if (data != null) {
+                    myAskAdapter.addData(data);
+                }
                 mpageIndex++;
             }
 
             @Override
             public void onFailure(String message) {
                 LogUtils.v(TAG, message);
+                myAskAdapter.loadMoreFail();
             }
 
             @Override

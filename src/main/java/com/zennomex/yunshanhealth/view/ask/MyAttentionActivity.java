@@ -95,10 +95,12 @@ public class MyAttentionActivity extends BaseActivity {
             public void onSuccess(Response<BaseDTO<List<OnlineAskEntity>>> response) {
                 LogUtils.aTag(TAG, response.body().getData());
                 List<OnlineAskEntity> entities = response.body().getData();
-                // A null or empty page returns here, before the load-more state, the list or
+                // A null or empty page ends load-more and returns here, before the list or
                 // mPageIndex are touched.
-                if (ListUtils.isEmpty(entities))
+                if (ListUtils.isEmpty(entities)) {
+                    myAttentionAdapter.loadMoreEnd(false);
                     return;
+                }
                 // Every item on this screen is followed by the user, so its flag is set to true.
                 // The toggle then starts as followed, and AttentionUtils gets that state.
                 for (OnlineAskEntity entity : entities) {
@@ -124,6 +126,7 @@ public class MyAttentionActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 LogUtils.aTag(TAG, message);
+                myAttentionAdapter.loadMoreFail();
             }
 
             @Override

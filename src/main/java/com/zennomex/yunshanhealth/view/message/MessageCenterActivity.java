@@ -105,6 +105,13 @@ public class MessageCenterActivity extends BaseActivity {
             }
         });
 
+        messageCenterAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getMessageDatas();
+            }
+        }, mRvMessageCenter);
+
     }
 
     private void getMessageDatas() {
@@ -123,7 +130,7 @@ public class MessageCenterActivity extends BaseActivity {
                 }
                 if (mPageIndex == 0) {
                     messageCenterAdapter.setNewData(data);
-                } else {
+                } else if (data != null) {
                     messageCenterAdapter.addData(data);
                 }
                 mPageIndex++;
@@ -132,6 +139,7 @@ public class MessageCenterActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 LogUtils.v(TAG, message);
+                messageCenterAdapter.loadMoreFail();
             }
 
             @Override

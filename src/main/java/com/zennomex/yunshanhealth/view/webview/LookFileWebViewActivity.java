@@ -2,6 +2,7 @@ package com.zennomex.yunshanhealth.view.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -27,7 +28,7 @@ public class LookFileWebViewActivity extends BaseWebViewActivity {
         if (bundle != null) {
             if (bundle.containsKey("id")) {
                 mUrl = bundle.getString("id");
-                return  "http://ow365.cn/?i=YOUR_OW365_ID&furl="+mUrl;
+                return  "http://ow365.cn/?i=YOUR_OW365_ID&furl="+ Uri.encode(mUrl);
             }
         }
         return "http://www.sina.com";

@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                 isCollect=bundle.getBoolean("is_collect",false);
             }
 
-            if (bundle.containsKey("id")) {
+            if (bundle.getString("id") != null) {
                 mUrl = bundle.getString("id");
                 return mUrl;
             }
@@ -135,6 +135,7 @@ public class WebViewActivity extends BaseWebViewActivity {
             call.enqueue(new BaseCallback<BaseDTO>(mContext) {
                 @Override
                 public void onSuccess(Response<BaseDTO> response) {
+                    WebViewActivity.this.isCollect = false;
                     TextViewUtils.showTextViewDrawableImage(mContext,mTvCollectNews,R.drawable.ic_app_colleague);
                     EventBusManager.postEvent(new CollectOrUnCollectNewsEvent(contentId, false));
                 }
@@ -155,6 +156,7 @@ public class WebViewActivity extends BaseWebViewActivity {
             call.enqueue(new BaseCallback<BaseDTO>(mContext) {
                 @Override
                 public void onSuccess(Response<BaseDTO> response) {
+                    WebViewActivity.this.isCollect = true;
                     TextViewUtils.showTextViewDrawableImage(mContext,mTvCollectNews,R.drawable.ic_app_colleague_already);
                     EventBusManager.postEvent(new CollectOrUnCollectNewsEvent(contentId, true));
                 }

@@ -230,6 +230,7 @@ public class OnlineAskActivity extends BaseActivity {
      * mPageIndex is 2, and a reply of 4 items ends load-more.
      */
     private void getData() {
+        final int pageIndex = mPageIndex;
         RetrofitUtils.getRetrofit()
                 .create(RetrofitService.class)
                 .askAnswerList(UserUtils.getUserId(), mPageIndex)
@@ -237,6 +238,8 @@ public class OnlineAskActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseDTO<List<OnlineAskEntity>>> response) {
                         LogUtils.aTag(TAG, response);
+                        // A page asked for before a refresh reset the index is stale.
+                        if (pageIndex != mPageIndex) return;
                         List<OnlineAskEntity> data = response.body().getData();
                         if (data != null && data.size() >= 10) {
                             mOnlineAskAdapter.loadMoreComplete();
@@ -246,7 +249,7 @@ public class OnlineAskActivity extends BaseActivity {
                         // Must be checked before the increment below.
                         if (mPageIndex == 0) {
                             mOnlineAskAdapter.setNewData(data);
-                        } else {
+                        } else if (data != null) {
                             mOnlineAskAdapter.addData(data);
                         }
                         mPageIndex++;
@@ -255,6 +258,7 @@ public class OnlineAskActivity extends BaseActivity {
                     @Override
                     public void onFailure(String s) {
                         LogUtils.aTag(TAG, s);
+                        mOnlineAskAdapter.loadMoreFail();
                     }
 
                     @Override

@@ -164,6 +164,7 @@ public class CollectNewsActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
                         LogUtils.vTag(TAG, message);
+                        collectNewsAdapter.loadMoreFail();
                     }
 
                     @Override

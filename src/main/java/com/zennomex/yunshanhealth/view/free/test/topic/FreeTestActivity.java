@@ -137,6 +137,11 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
         beforeFragment.setActionFreeTestListener(new FreeTestBeforeFragment.ActionFreeTestListener() {
             @Override
             public void onActionFreeTestListener() {
+                // Without the questions there is nothing to show yet: ask for them (again).
+                if (entities == null) {
+                    getAllSubject();
+                    return;
+                }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (freeTestingFragment == null) {
                     freeTestingFragment = new FreeTestingFragment();

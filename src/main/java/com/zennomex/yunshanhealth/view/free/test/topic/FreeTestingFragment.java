@@ -147,6 +147,8 @@ public class FreeTestingFragment extends BaseFragment {
                 int curProccess = ysCircleSeekBar.getCurProcess() - 1;
                 mTvHeadTitle.setText(entities.get(mCurrentPos).getTitle());
                 mFreeTestOptionAdapter.setNewData(entities.get(mCurrentPos).getAnswerList());
+                // Only the last question is labelled with the result.
+                mTvNext.setText("下一题");
 
                 ysCircleSeekBar.setCurProcess(curProccess);
                 mTvCurProces.setText(curProccess + "/" + ysCircleSeekBar.getMaxProcess());
@@ -214,10 +216,10 @@ public class FreeTestingFragment extends BaseFragment {
 
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Resets the index to the first question on every pause, including when the activity
-        // replaces this fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Resets the index to the first question when the activity replaces this fragment, as
+        // initViews starts the next view at the first question.
         mCurrentPos = 0;
     }
 }

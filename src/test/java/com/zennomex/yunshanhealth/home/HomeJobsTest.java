@@ -50,6 +50,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -110,8 +111,9 @@ public class HomeJobsTest extends AppTestBase {
         while (server.list("banners").size() > 0) server.list("banners").remove(0);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
+        List<?> before = data(rv);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(R.id.swipeLayout))).onRefresh();
-        waitFor(() -> data(banners).isEmpty());
+        waitFor(() -> data(banners).isEmpty() && data(rv) != before);
         row(rv, 0);
         // a next page that fails can be asked for again
         StubServer.stop();

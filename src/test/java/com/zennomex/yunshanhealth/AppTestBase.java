@@ -175,6 +175,27 @@ public abstract class AppTestBase {
         return (AlertDialog) found[0];
     }
 
+    /**
+     * Lets a list page on while the server is down until its footer offers a retry, then starts
+     * the server again (from its seed, then given the caller's data) and taps the footer: the page
+     * is asked again and the list settles.
+     */
+    protected void failedPageIsAskedAgain(RecyclerView list, Runnable seed) {
+        waitFor(() -> rows(list) >= 10);
+        StubServer.stop();
+        View[] footer = new View[1];
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            footer[0] = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+            return footer[0] != null && texts(footer[0]).contains("加载失败，请点我重试");
+        });
+        server = StubServer.start();
+        seed.run();
+        footer[0].performClick();
+        waitFor(() -> !texts(list).contains("加载失败，请点我重试") && !texts(list).contains("正在加载..."));
+    }
+
     /** The content of the popup window shown last. */
     protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -35,8 +35,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,12 +139,7 @@ public class ForumJobsTest extends AppTestBase {
         questions(13);
         OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
-        StubServer.stop();
-        row(a, R.id.rv_online_ask, 11);
-        waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(a, R.id.rv_online_ask, 11)).getText().toString()));
-        server = StubServer.start();
-        questions(13);
-        row(a, R.id.rv_online_ask, 11).performClick();
+        failedPageIsAskedAgain(a.findViewById(R.id.rv_online_ask), () -> questions(13));
         waitFor(() -> rows(a, R.id.rv_online_ask) == 13);
     }
 

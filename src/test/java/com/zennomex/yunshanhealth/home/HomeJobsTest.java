@@ -116,11 +116,7 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> data(banners).isEmpty() && data(rv) != before);
         row(rv, 0);
         // a next page that fails can be asked for again
-        StubServer.stop();
-        row(rv, rv.getAdapter().getItemCount() - 1);
-        waitFor(() -> texts(rv).contains("加载失败，请点我重试"));
-        server = StubServer.start();
-        row(rv, rv.getAdapter().getItemCount() - 1).performClick();
+        failedPageIsAskedAgain(rv, () -> { });
         waitFor(() -> data(rv).size() == 12);
     }
 

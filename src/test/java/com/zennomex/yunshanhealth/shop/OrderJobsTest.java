@@ -108,14 +108,11 @@ public class OrderJobsTest extends AppTestBase {
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
         RecyclerView all = tabList(normal, 0);
         waitFor(() -> rows(all) == 10);
-        StubServer.stop();
-        all.scrollToPosition(10);
-        waitFor(() -> texts(all).contains("加载失败，请点我重试"));
-        server = StubServer.start();
-        for (int i = 0; i < 9; i++) {
-            addOrder(1, 1);
-        }
-        row(all, 10).performClick();
+        failedPageIsAskedAgain(all, () -> {
+            for (int i = 0; i < 9; i++) {
+                addOrder(1, 1);
+            }
+        });
         waitFor(() -> rows(all) == 11);
     }
 

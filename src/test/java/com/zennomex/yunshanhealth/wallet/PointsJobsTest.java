@@ -113,10 +113,10 @@ public class PointsJobsTest extends AppTestBase {
     public void storeAndAreaListAskAFailedPageAgain() {
         login();
         for (int i = 0; i < 20; i++) server.list("points").add(server.list("points").get(0).deepCopy());
-        server = WalletJobsTest.failedPageIsAskedAgain(store().findViewById(R.id.rv_point_store));
+        failedPageIsAskedAgain(store().findViewById(R.id.rv_point_store), () -> { });
 
         for (int i = 0; i < 20; i++) server.list("points").add(server.list("points").get(2).deepCopy());
-        WalletJobsTest.failedPageIsAskedAgain(shanList().findViewById(R.id.rv_change_area_view));
+        failedPageIsAskedAgain(shanList().findViewById(R.id.rv_change_area_view), () -> { });
     }
 
     @Test

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -137,39 +135,18 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(texts(row(balance, R.id.rv_balance_detail, 11)).contains("+1"));
     }
 
-    /**
-     * Lets a list page on while the server is down until its footer offers a retry, then starts
-     * the server again (from its seed) and taps the footer: the page is asked again and the list
-     * ends. Returns the started server.
-     */
-    static StubServer failedPageIsAskedAgain(RecyclerView list) {
-        waitFor(() -> rows(list) >= 10);
-        StubServer.stop();
-        View[] footer = new View[1];
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            footer[0] = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-            return footer[0] != null && texts(footer[0]).contains("加载失败，请点我重试");
-        });
-        StubServer started = StubServer.start();
-        footer[0].performClick();
-        waitFor(() -> !texts(list).contains("加载失败，请点我重试") && !texts(list).contains("正在加载..."));
-        return started;
-    }
-
     @Test
     public void ledgerPacketsAndGradeAskAFailedPageAgain() {
         login();
         ledger(2, 20);
         BalanceDetailActivity balance = launch(BalanceDetailActivity.class, shown(host -> BalanceDetailActivity.show(host, 2)));
-        server = failedPageIsAskedAgain(balance.findViewById(R.id.rv_balance_detail));
+        failedPageIsAskedAgain(balance.findViewById(R.id.rv_balance_detail), () -> { });
 
         for (int i = 0; i < 20; i++) server.list("packets").add(server.list("packets").get(0).deepCopy());
-        server = failedPageIsAskedAgain(launch(RedPacketActivity.class, shown(RedPacketActivity::show)).findViewById(R.id.rv_red_packet));
+        failedPageIsAskedAgain(launch(RedPacketActivity.class, shown(RedPacketActivity::show)).findViewById(R.id.rv_red_packet), () -> { });
 
         for (int i = 0; i < 20; i++) server.list("products").add(server.list("products").get(0).deepCopy());
-        failedPageIsAskedAgain(launch(MemberGradeActivity.class, shown(MemberGradeActivity::show)).findViewById(R.id.recycler_member_grade));
+        failedPageIsAskedAgain(launch(MemberGradeActivity.class, shown(MemberGradeActivity::show)).findViewById(R.id.recycler_member_grade), () -> { });
     }
 
     /** I3 from Mine's 红包 row; choosing a packet for an order is in the order-form tests (E3). */

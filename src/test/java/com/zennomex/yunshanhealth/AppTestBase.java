@@ -57,7 +57,7 @@ public abstract class AppTestBase {
         UserUtils.logout();
         // each test is a new app process: the app's static caches start empty
         for (String[] f : new String[][]{{"utils.UnLoginDialogUtils", "mAlertDialog"},
-                {"utils.ShareUtils", "mShareAction"}, {"utils.ShareUtils", "mShareListener"},
+                {"utils.ShareUtils", "mShareListener"},
                 {"utils.HProgressDialogUtils", "mProgressDialog"}, {"custom.view.YSHLoadingView", "sLoading"},
                 {"view.free.test.topic.FreeTestActivity", "mEvaluateEntity"}, {"utils.qr.CameraManager", "cameraManager"}}) {
             Field field = Class.forName("com.zennomex.yunshanhealth." + f[0]).getDeclaredField(f[1]);

@@ -1,7 +1,6 @@
 package com.zennomex.yunshanhealth.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.zennomex.yunshanhealth.base.BaseDTO;
 import com.zennomex.yunshanhealth.entity.CodeInfo;
@@ -21,9 +20,8 @@ public class SendSMSCodeUtils {
                 .enqueue(new BaseCallback<BaseDTO<CodeInfo>>(context) {
                     @Override
                     public void onSuccess(Response<BaseDTO<CodeInfo>> response) {
-                        if (!TextUtils.isEmpty(response.body().getData().getCode())) {
-                            listener.sendSuccess(response.body().getData().getCode());
-                        }
+                        CodeInfo data = response.body().getData();
+                        listener.sendSuccess(data == null ? null : data.getCode());
                     }
 
                     @Override

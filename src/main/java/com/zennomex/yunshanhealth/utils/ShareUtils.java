@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 
 public class ShareUtils {
 
-    private static ShareAction mShareAction;
     private static UMShareListener mShareListener;
 
     public static ShareAction showAction(Activity context, String title, String content, String url, String imgUrl) {
@@ -29,7 +28,7 @@ public class ShareUtils {
         }
         UMImage finalUmImage = um;
         mShareListener = new CustomShareListener(context);
-        mShareAction = new ShareAction(context).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+        ShareAction shareAction = new ShareAction(context).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
 
                     @Override
@@ -43,7 +42,7 @@ public class ShareUtils {
                                 .setCallback(mShareListener).share();
                     }
                 });
-        return mShareAction;
+        return shareAction;
     }
 
     private static class CustomShareListener implements UMShareListener {

@@ -131,7 +131,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
 
     /**
      * Running sum of scroll deltas, used as the offset from the top; reset whenever the list
-     * reloads or the popup opens.
+     * reloads its first page.
      */
     private int totalDy = 0;
 
@@ -353,7 +353,6 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
         // Records that the popup has been shown, so showFilterDialogEvent no longer opens it.
         SPUtils.getInstance().put("filterFlag", 1);
 
-        totalDy = 0;
         // With a density of 2 and a 60 px anchor, this gives 100 - 30 = 70.
         int x = SizeUtils.dp2px(50) - v.getWidth() / 2;
         // Centres the popup vertically against the anchor within the top bar. For example, a 120

@@ -65,9 +65,9 @@ public class OrderUtils {
     /**
      * 充值接口
      */
-    public static void charge(Context context, String rechargeNumber, String totalPrice, String payType, int userId, final ChargeListener chargeListener) {
+    public static void charge(Context context, String activityId, String uid, String price, int payType, final ChargeListener chargeListener) {
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        service.charge(rechargeNumber,totalPrice,payType,userId).enqueue(new BaseCallback<BaseDTO<String>>(context) {
+        service.charge(activityId,uid,price,payType).enqueue(new BaseCallback<BaseDTO<String>>(context) {
             @Override
             public void onSuccess(Response<BaseDTO<String>> response) {
                 String msg = response.body().getData();
@@ -94,9 +94,9 @@ public class OrderUtils {
     /**
      * 申请退货的接口
      */
-    public static void applyForRefuseGoods(Context context, int orderType, int orderId, final applyForRefuseGoodsListener applyForRefuseListener) {
+    public static void applyForRefuseGoods(Context context, int orderId, int orderType, final applyForRefuseGoodsListener applyForRefuseListener) {
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        service.applyForRefuseGoods(UserUtils.getUserId(), orderType, orderId).enqueue(new BaseCallback<BaseDTO>(context) {
+        service.applyForRefuseGoods(UserUtils.getUserId(), orderId, orderType).enqueue(new BaseCallback<BaseDTO>(context) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 // Success passes Response.toString(), which describes the HTTP response, not the
@@ -127,10 +127,9 @@ public class OrderUtils {
     /**
      * 取消订单接口
      */
-    public static void cancleOrder(Context context, int orderType, int orderId, int userId, final CancleOrderListener cancleOrderListener) {
+    public static void cancleOrder(Context context, int orderId, int operate, int orderType, final CancleOrderListener cancleOrderListener) {
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        // Both the id from UserUtils and the caller's userId are sent.
-        service.cancleOrder(UserUtils.getUserId(), orderType, orderId, userId).enqueue(new BaseCallback<BaseDTO>(context) {
+        service.cancleOrder(UserUtils.getUserId(), orderId, operate, orderType).enqueue(new BaseCallback<BaseDTO>(context) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 String msg = response.toString();
@@ -158,9 +157,9 @@ public class OrderUtils {
     /**
      * 配置确认收货的接口
      */
-    public static void configReceivedGoods(Context context, int orderType, int orderId, final ConfigReceivesGoodsListener receivesGoodsListener) {
+    public static void configReceivedGoods(Context context, int orderId, int orderType, final ConfigReceivesGoodsListener receivesGoodsListener) {
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        service.configReceivesGoods(UserUtils.getUserId(), orderType, orderId).enqueue(new BaseCallback<BaseDTO>(context) {
+        service.configReceivesGoods(UserUtils.getUserId(), orderId, orderType).enqueue(new BaseCallback<BaseDTO>(context) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 // A fixed success toast appears before the listener runs. The failure path passes

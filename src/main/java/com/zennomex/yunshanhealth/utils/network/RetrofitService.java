@@ -142,7 +142,7 @@ public interface RetrofitService {
     Call<BaseDTO> applyForRefuseGoods(@Query("uid") String uid, @Query("oid") int orderID, @Query("orderType") int orderType);
 
     @POST("ZhangShangYunShan/api/order/cancelOrder")
-    Call<BaseDTO> cancleOrder(@Query("uid") String uid, @Query("oid") int orderID, @Query("tag") int orderType, @Query("orderType") int orderType2);
+    Call<BaseDTO> cancleOrder(@Query("uid") String uid, @Query("oid") int orderID, @Query("tag") int operate, @Query("orderType") int orderType);
 
     @POST("ZhangShangYunShan/api/user/realNameAuthentication")
     Call<BaseDTO<RealNameAuthBean>> realName(@Query("uid") String uid, @Query("realName") String ralName, @Query("idCard") String idCard);

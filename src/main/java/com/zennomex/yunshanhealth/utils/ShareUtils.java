@@ -26,7 +26,6 @@ public class ShareUtils {
         } else {
             um = new UMImage(context, imgUrl);//远程url加载
         }
-        UMImage finalUmImage = um;
         mShareListener = new CustomShareListener(context);
         ShareAction shareAction = new ShareAction(context).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
@@ -36,7 +35,7 @@ public class ShareUtils {
                         UMWeb web = new UMWeb(url);
                         web.setTitle(title);//标题
                         web.setDescription(content);//描述
-                        web.setThumb(finalUmImage);  //缩略图
+                        web.setThumb(um);  //缩略图
                         new ShareAction(context).withMedia(web)
                                 .setPlatform(share_media)
                                 .setCallback(mShareListener).share();

@@ -187,7 +187,7 @@ public final class ViewfinderView extends View {
 		paint.setTypeface(Typeface.create("System", Typeface.BOLD));
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(getResources().getString(R.string.scan_tip), width / 2,
-				(frame.bottom + (float) TEXT_PADDING_TOP * density), paint);
+				(frame.bottom + TEXT_PADDING_TOP * density), paint);
 
 		possibleResultPoints.clear();
 

@@ -69,13 +69,13 @@ abstract class Api extends Store {
 
     /** The id of the logged-in user u; refuses a request without one. */
     static String id(JsonObject u) {
-        return s(need(u), "id");
+        return str(need(u), "id");
     }
 
     /** The items of list that belong to the logged-in user u and pass p. */
     List<JsonObject> mine(String list, JsonObject u, Predicate<JsonObject> p) {
         String me = id(u);
-        return where(list, x -> s(x, "_uid").equals(me) && p.test(x));
+        return where(list, x -> str(x, "_uid").equals(me) && p.test(x));
     }
 
     /** The item of list with this id; refuses the request with message when there is none or it was deleted. */
@@ -88,7 +88,7 @@ abstract class Api extends Store {
     /** The item of list with this id owned by the logged-in user u (key _uid, or uid for orders). */
     JsonObject own(String list, String key, JsonObject u, String message) {
         JsonObject x = get(list, key, message);
-        check(s(x, x.has("_uid") ? "_uid" : "uid").equals(id(u)), message);
+        check(str(x, x.has("_uid") ? "_uid" : "uid").equals(id(u)), message);
         return x;
     }
 
@@ -113,15 +113,15 @@ abstract class Api extends Store {
     /** Changes the balance (tag 2) or a coin (tag 1 云币, 0 杉币) and writes the ledger. */
     void change(JsonObject u, int tag, int amount, String title) {
         String key = tag == 2 ? "blance" : COINS[tag];
-        u.addProperty(key, i(u, key) + amount);
-        add("ledger", obj("_uid", s(u, "id"), "_tag", tag, "title", title, "price", Math.abs(amount),
+        u.addProperty(key, num(u, key) + amount);
+        add("ledger", obj("_uid", str(u, "id"), "_tag", tag, "title", title, "price", Math.abs(amount),
                 "status", amount >= 0 ? 0 : 1, "createTime", now()));
     }
 
     /** An unused red packet within its dates. */
     boolean usable(JsonObject p) {
         String today = now().substring(0, 10);
-        return !p.has("_used") && s(p, "startTime").compareTo(today) <= 0 && today.compareTo(s(p, "endTime")) <= 0;
+        return !p.has("_used") && str(p, "startTime").compareTo(today) <= 0 && today.compareTo(str(p, "endTime")) <= 0;
     }
 
     static int level(int spent) {
@@ -166,7 +166,7 @@ abstract class Api extends Store {
             if (!empty(q.get("code"))) {
                 checkCode(q.get("userName"), 6, q.get("code"));
             } else {
-                check(s(x, "_pass").equals(q.get("password")), "密码错误");
+                check(str(x, "_pass").equals(q.get("password")), "密码错误");
             }
             return ok(x, "登录成功");
         });
@@ -190,7 +190,7 @@ abstract class Api extends Store {
         on("user/setPassword", (q, u) -> {
             JsonObject x = found(byPhone(q.get("userName")), "该手机号未注册");
             String key = "2".equals(q.get("type")) ? "_pay" : "_pass";
-            check(s(x, key).equals(q.get("oldPassword")), "原密码错误");
+            check(str(x, key).equals(q.get("oldPassword")), "原密码错误");
             check(!empty(q.get("newPassword")), "请输入新密码");
             x.addProperty(key, q.get("newPassword"));
             return ok(null, "修改成功");
@@ -217,17 +217,17 @@ abstract class Api extends Store {
         });
         on("user/getSalivaboxForUid", (q, u) -> ok(page(mine("boxes", u, b -> true), num(q, "pageIndex"))));
         on("user/searchRedPacketAndMessageIsLook", (q, u) -> ok(obj(
-                "messageIsLook", !mine("messages", u, m -> i(m, "isLook") == 0).isEmpty(),
+                "messageIsLook", !mine("messages", u, m -> num(m, "isLook") == 0).isEmpty(),
                 "redPacketIsLook", u.has("_newPacket") && u.get("_newPacket").getAsBoolean())));
     }
 
     // ---- home, news, help ----
 
     private void home() {
-        on("index/getBannerList", (q, u) -> ok(a("banners")));
-        on("index/publicDetailUrl", (q, u) -> ok(a("params")));
+        on("index/getBannerList", (q, u) -> ok(array("banners")));
+        on("index/publicDetailUrl", (q, u) -> ok(array("params")));
         on("index/appVersion", (q, u) -> ok(db.get("version")));
-        on("index/helpCenter", (q, u) -> ok(a("help")));
+        on("index/helpCenter", (q, u) -> ok(array("help")));
         on("index/getProblemPic", (q, u) -> ok(db.get("topPic")));
         on("index/getNewsList", (q, u) -> {
             List<JsonObject> r = new ArrayList<>();
@@ -240,7 +240,7 @@ abstract class Api extends Store {
             String me = id(u);
             List<JsonObject> r = new ArrayList<>();
             for (JsonObject n : page(where("news", n -> in(n, "_fans", me)), num(q, "pageIndex"))) {
-                r.add(with(n, "otherId", s(n, "id"), "collect", true));
+                r.add(with(n, "otherId", str(n, "id"), "collect", true));
             }
             return ok(r);
         });
@@ -254,7 +254,7 @@ abstract class Api extends Store {
                 {"forum/cancleFacusProblem", "questions", "fid", "_fans", "", "取消关注成功", "您还没有关注"}}) {
             on(z[0], (q, u) -> {
                 JsonObject x = get(z[1], q.get(z[2]), "内容不存在");
-                check(!z[1].equals("answers") || s(x, "fid").equals(q.get("fid")), "内容不存在");
+                check(!z[1].equals("answers") || str(x, "fid").equals(q.get("fid")), "内容不存在");
                 check(mark(x, z[3], id(u), !z[4].isEmpty()), z[6]);
                 return ok(null, z[5]);
             });
@@ -264,27 +264,27 @@ abstract class Api extends Store {
     // ---- examples and free tests ----
 
     private void tests() {
-        on("sample/getSampleList", (q, u) -> ok(page(where("samples", x -> s(x, "_insId").equals(q.get("insId"))), num(q, "pageIndex"))));
+        on("sample/getSampleList", (q, u) -> ok(page(where("samples", x -> str(x, "_insId").equals(q.get("insId"))), num(q, "pageIndex"))));
         on("sample/getSampleSonList", (q, u) -> ok(get("samples", q.get("sid"), "示例不存在").get("_items")));
         on("evaluate/getEvaluateList", (q, u) -> ok(page(all("evaluates"), num(q, "pageIndex"))));
         on("evaluate/getEvaluateProblemAndAnswerList", (q, u) -> {
             JsonObject e = get("evaluates", q.get("eid"), "测评不存在");
-            return ok(obj("problemList", e.get("_problems"), "result", obj("answers", s(e, "_result"))));
+            return ok(obj("problemList", e.get("_problems"), "result", obj("answers", str(e, "_result"))));
         });
     }
 
     // ---- shop ----
 
     private void shop() {
-        on("product/getProductSortList", (q, u) -> ok(a("sorts")));
+        on("product/getProductSortList", (q, u) -> ok(array("sorts")));
         on("product/getProductList", (q, u) -> {
             String bid = q.get("bid"), sid = q.get("sid"), px = q.get("px");
-            List<JsonObject> r = where("products", p -> (empty(bid) || s(p, "_bid").equals(bid))
-                    && (empty(sid) || "0".equals(sid) || s(p, "_sid").equals(sid)));
+            List<JsonObject> r = where("products", p -> (empty(bid) || str(p, "_bid").equals(bid))
+                    && (empty(sid) || "0".equals(sid) || str(p, "_sid").equals(sid)));
             if ("1".equals(px)) {
-                r.sort(Comparator.comparingInt(p -> -i(p, "salesVolume")));
+                r.sort(Comparator.comparingInt(p -> -num(p, "salesVolume")));
             } else if ("2".equals(px)) {
-                r.sort(Comparator.comparingInt(p -> i(p, "vipPrice")));
+                r.sort(Comparator.comparingInt(p -> num(p, "vipPrice")));
             }
             return ok(page(r, num(q, "pageIndex")));
         });
@@ -296,50 +296,50 @@ abstract class Api extends Store {
     JsonObject newOrder(int uid, int type, JsonObject product, int price, int num, int all, int sf, JsonObject addr, JsonObject packet) {
         String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + rnd.nextInt(9000));
         return add("orders", obj("onumber", no, "uid", uid, "_type", type, "zfStyle", 0, "allPrice", all, "sfPrice", sf,
-                "redPacketPrice", packet == null ? 0 : i(packet, "price"), "status", 0, "createTime", now(),
+                "redPacketPrice", packet == null ? 0 : num(packet, "price"), "status", 0, "createTime", now(),
                 "courierCompany", "", "CourierNumber", "", "buyCourierCompany", "", "buyCourierNumber", "",
-                "orderSonList", el(Collections.singletonList(obj("pid", i(product, "id"), "title", s(product, "title"),
-                        "pic", s(product, "pic"), "price", price, "num", num))),
+                "orderSonList", json(Collections.singletonList(obj("pid", num(product, "id"), "title", str(product, "title"),
+                        "pic", str(product, "pic"), "price", price, "num", num))),
                 "_addr", addr.deepCopy(), "_rp", packet == null ? null : packet.deepCopy()));
     }
 
     /** The user's order oid, of the orderType the app sends. */
     JsonObject order(JsonObject u, Map<String, String> q) {
         JsonObject o = own("orders", q.get("oid"), u, "订单不存在");
-        check(s(o, "_type").equals(q.get("orderType")), "订单不存在");
+        check(str(o, "_type").equals(q.get("orderType")), "订单不存在");
         return o;
     }
 
     /** The order with this number, placed by uid ("0" for a guest). */
     JsonObject byNumber(Map<String, String> q) {
         JsonObject o = found(find("orders", "onumber", q.get("onumber")), "订单不存在");
-        check(s(o, "uid").equals(q.get("uid")) && !o.has("_deleted"), "订单不存在");
+        check(str(o, "uid").equals(q.get("uid")) && !o.has("_deleted"), "订单不存在");
         return o;
     }
 
     /** Refuses a balance payment unless the MD5 pay password matches and the balance covers it. */
     static void checkPay(JsonObject u, String password, int amount) {
         check(u != null, "请先登录");
-        check(!s(u, "_pay").isEmpty() && s(u, "_pay").equals(password), "支付密码错误");
-        check(i(u, "blance") >= amount, "余额不足");
+        check(!str(u, "_pay").isEmpty() && str(u, "_pay").equals(password), "支付密码错误");
+        check(num(u, "blance") >= amount, "余额不足");
     }
 
     /** Pays order o: by balance (3) at once; by Alipay (1) or WeChat (2) only the order string, unpaid. */
     JsonObject pay(JsonObject o, int style, String password) throws Exception {
-        JsonObject u = find("users", "id", s(o, "uid"));
-        int sf = i(o, "sfPrice");
+        JsonObject u = find("users", "id", str(o, "uid"));
+        int sf = num(o, "sfPrice");
         if (style == 3) {
             checkPay(u, password, sf);
-            change(u, 2, -sf, "订单支付 " + s(o, "onumber"));
-            u.addProperty("_spent", i(u, "_spent") + sf);
-            u.addProperty("level", level(i(u, "_spent")));
+            change(u, 2, -sf, "订单支付 " + str(o, "onumber"));
+            u.addProperty("_spent", num(u, "_spent") + sf);
+            u.addProperty("level", level(num(u, "_spent")));
             o.addProperty("status", 1);
             o.addProperty("zfStyle", 3);
             return ok("", "支付成功");
         }
         check(style == 1 || style == 2, "请选择支付方式");
         o.addProperty("zfStyle", style);
-        return ok(alipay(s(o, "onumber"), sf, s(o.getAsJsonArray("orderSonList").get(0).getAsJsonObject(), "title")));
+        return ok(alipay(str(o, "onumber"), sf, str(o.getAsJsonArray("orderSonList").get(0).getAsJsonObject(), "title")));
     }
 
     static void step(JsonObject o, String key, String remark) {
@@ -347,11 +347,11 @@ abstract class Api extends Store {
     }
 
     JsonObject courier(JsonObject o) {
-        boolean back = !s(o, "buyCourierNumber").isEmpty();
-        String com = s(o, back ? "buyCourierCompany" : "courierCompany");
+        boolean back = !str(o, "buyCourierNumber").isEmpty();
+        String com = str(o, back ? "buyCourierCompany" : "courierCompany");
         JsonObject c = find("couriers", "introduce", com);
-        return com.isEmpty() ? null : obj("result", obj("com", com, "company", c == null ? com : s(c, "title"),
-                "no", s(o, back ? "buyCourierNumber" : "CourierNumber"), "list", o.get(back ? "_bsteps" : "_steps")));
+        return com.isEmpty() ? null : obj("result", obj("com", com, "company", c == null ? com : str(c, "title"),
+                "no", str(o, back ? "buyCourierNumber" : "CourierNumber"), "list", o.get(back ? "_bsteps" : "_steps")));
     }
 
     private void orders() {
@@ -368,72 +368,72 @@ abstract class Api extends Store {
                         "provinceName", region(q.get("pid")), "cityName", region(q.get("cid")), "districtName", region(q.get("did")),
                         "addressDetail", q.get("addressDetail"));
             }
-            int price = i(p, "vipPrice"), all = price * n;
+            int price = num(p, "vipPrice"), all = price * n;
             JsonObject rp = null;
             if (u != null && !empty(q.get("rid")) && !"0".equals(q.get("rid"))) {
                 rp = found(find("packets", "rid", q.get("rid")), "红包不可用");
-                check(s(rp, "_uid").equals(s(u, "id")) && usable(rp), "红包不可用");
-                check(all >= i(rp, "fullPrice"), "未达到红包使用门槛");
+                check(str(rp, "_uid").equals(str(u, "id")) && usable(rp), "红包不可用");
+                check(all >= num(rp, "fullPrice"), "未达到红包使用门槛");
                 rp.addProperty("_used", true);
             }
-            JsonObject o = newOrder(u == null ? 0 : i(u, "id"), 1, p, price, n, all, all - (rp == null ? 0 : i(rp, "price")), addr, rp);
-            return ok(obj("uid", s(o, "uid"), "onumber", s(o, "onumber")), "下单成功");
+            JsonObject o = newOrder(u == null ? 0 : num(u, "id"), 1, p, price, n, all, all - (rp == null ? 0 : num(rp, "price")), addr, rp);
+            return ok(obj("uid", str(o, "uid"), "onumber", str(o, "onumber")), "下单成功");
         });
         on("order/selectZfStyle", (q, u) -> {
             JsonObject o = byNumber(q);
-            return ok(obj("onumber", s(o, "onumber"), "sfprice", i(o, "sfPrice"), "orderSonList", o.get("orderSonList")));
+            return ok(obj("onumber", str(o, "onumber"), "sfprice", num(o, "sfPrice"), "orderSonList", o.get("orderSonList")));
         });
         on("order/submitZfStyle", (q, u) -> {
             JsonObject o = byNumber(q);
-            check(i(o, "status") == 0, "订单已支付");
+            check(num(o, "status") == 0, "订单已支付");
             return pay(o, num(q, "zfStyle"), q.get("payPassword"));
         });
-        on("order/myOderList", (q, u) -> ok(page(newest(where("orders", o -> s(o, "uid").equals(id(u))
-                && s(o, "_type").equals(q.get("orderType")) && !o.has("_deleted")
-                && (empty(q.get("status")) || s(o, "status").equals(q.get("status"))))), num(q, "pageIndex"))));
+        on("order/myOderList", (q, u) -> ok(page(newest(where("orders", o -> str(o, "uid").equals(id(u))
+                && str(o, "_type").equals(q.get("orderType")) && !o.has("_deleted")
+                && (empty(q.get("status")) || str(o, "status").equals(q.get("status"))))), num(q, "pageIndex"))));
         on("order/orderDetail", (q, u) -> {
             JsonObject o = order(u, q);
             return ok(obj("orderDetail", o, "addressDetail", o.get("_addr"), "redPacketDetail", o.get("_rp"), "courierDetail", courier(o)));
         });
         on("order/searchCourier", (q, u) -> ok(found(courier(order(u, q)), "暂无物流信息")));
-        on("order/getCourierCompanyCode", (q, u) -> ok(a("couriers")));
+        on("order/getCourierCompanyCode", (q, u) -> ok(array("couriers")));
         on("order/cancelOrder", (q, u) -> {
             JsonObject o = order(u, q);
-            int st = i(o, "status");
+            int st = num(o, "status");
             if (num(q, "tag") == 1) {
                 check(st == 6 || st >= 8, "该订单不能删除");
                 o.addProperty("_deleted", true);
                 return ok(null, "删除成功");
             }
-            check(st == 0 || st == 1 && i(o, "_type") == 2, "该订单不能取消");
+            check(st == 0 || st == 1 && num(o, "_type") == 2, "该订单不能取消");
             if (o.has("_coins")) {
-                change(u, i(o, "_tag"), i(o, "_coins"), "取消兑换 " + s(o, "onumber"));
+                change(u, num(o, "_tag"), num(o, "_coins"), "取消兑换 " + str(o, "onumber"));
             }
-            if (st == 1 && i(o, "zfStyle") == 3 && i(o, "sfPrice") > 0) {
-                change(u, 2, i(o, "sfPrice"), "取消订单退款 " + s(o, "onumber"));
+            if (st == 1 && num(o, "zfStyle") == 3 && num(o, "sfPrice") > 0) {
+                change(u, 2, num(o, "sfPrice"), "取消订单退款 " + str(o, "onumber"));
             }
             if (o.get("_rp").isJsonObject()) {
-                find("packets", "rid", s(o.getAsJsonObject("_rp"), "rid")).remove("_used");
+                find("packets", "rid", str(o.getAsJsonObject("_rp"), "rid")).remove("_used");
             }
             o.addProperty("status", 8);
             return ok(null, "取消成功");
         });
         on("order/toApplyForRefund", (q, u) -> {
             JsonObject o = order(u, q);
-            check(i(o, "status") == 1, "该订单不能申请退款");
+            check(num(o, "status") == 1, "该订单不能申请退款");
             o.addProperty("status", 5);
             return ok(null, "申请成功，等待审核");
         });
         on("order/ConfirmTheGoods", (q, u) -> {
             JsonObject o = order(u, q);
-            check(i(o, "status") == 2, "该订单不能确认收货");
+            check(num(o, "status") == 2, "该订单不能确认收货");
             o.addProperty("status", 3);
             step(o, "_steps", "已签收");
             return ok(null, "收货成功");
         });
         on("order/fillInTheLogistics", (q, u) -> {
             JsonObject o = order(u, q);
-            int st = i(o, "status");
+            int st = num(o, "status");
             check(st == 3 || st == 4, "该订单不能填写物流");
             JsonObject c = found(find("couriers", "introduce", q.get("buyCourierCom")), "请选择快递公司");
             check(!empty(q.get("buyCourierNumber")), "请输入快递单号");
@@ -441,7 +441,7 @@ abstract class Api extends Store {
             o.addProperty("buyCourierNumber", q.get("buyCourierNumber"));
             o.addProperty("status", 4);
             o.add("_bsteps", new JsonArray());
-            step(o, "_bsteps", (st == 4 ? "物流信息已修改：" : "买家已寄出：") + s(c, "title") + " " + q.get("buyCourierNumber"));
+            step(o, "_bsteps", (st == 4 ? "物流信息已修改：" : "买家已寄出：") + str(c, "title") + " " + q.get("buyCourierNumber"));
             return ok(null, "提交成功");
         });
     }
@@ -450,8 +450,8 @@ abstract class Api extends Store {
 
     String region(String serial) {
         for (JsonObject r : all("regions")) {
-            if (s(r, "serialId").equals(serial)) {
-                return s(r, "name");
+            if (str(r, "serialId").equals(serial)) {
+                return str(r, "name");
             }
         }
         return "";
@@ -462,14 +462,14 @@ abstract class Api extends Store {
             int type = num(q, "type");
             String[] names = {"provinceName", "cityName", "districtName"};
             List<JsonObject> r = new ArrayList<>();
-            for (JsonObject x : where("regions", x -> i(x, "type") == type && (type == 1 || s(x, "parentId").equals(q.get("parentId"))))) {
-                r.add(obj("serialId", s(x, "serialId"), "parentId", s(x, "parentId"), "type", type, names[type - 1], s(x, "name")));
+            for (JsonObject x : where("regions", x -> num(x, "type") == type && (type == 1 || str(x, "parentId").equals(q.get("parentId"))))) {
+                r.add(obj("serialId", str(x, "serialId"), "parentId", str(x, "parentId"), "type", type, names[type - 1], str(x, "name")));
             }
             return ok(r);
         });
         on("user/getShipAddress", (q, u) -> ok(mine("addresses", u, x -> true)));
         on("user/getIsDefaultAddress", (q, u) -> {
-            List<JsonObject> r = mine("addresses", u, x -> i(x, "isDefault") == 1);
+            List<JsonObject> r = mine("addresses", u, x -> num(x, "isDefault") == 1);
             return ok(r.isEmpty() ? null : r.get(0));
         });
         on("user/addShipAddress", (q, u) -> {
@@ -489,12 +489,12 @@ abstract class Api extends Store {
         });
         on("user/setIsDefaultlAddress", (q, u) -> {
             JsonObject x = own("addresses", q.get("aid"), u, "地址不存在");
-            setDefault(u, x, i(x, "isDefault") == 0);
+            setDefault(u, x, num(x, "isDefault") == 0);
             return ok(null, "默认地址设置成功");
         });
         on("user/delAddress", (q, u) -> {
             JsonObject x = own("addresses", q.get("aid"), u, "地址不存在");
-            a("addresses").remove(x);
+            array("addresses").remove(x);
             return ok(null, "删除成功");
         });
     }
@@ -504,26 +504,26 @@ abstract class Api extends Store {
     private void points() {
         on("integralShop/getIntegarShopProductList", (q, u) -> {
             String tag = "1".equals(q.get("tag")) ? "1" : "0";
-            List<JsonObject> list = where("points", p -> s(p, "_tag").equals(tag));
-            return ok(obj("integral", u == null ? 0 : i(u, COINS["0".equals(tag) ? 1 : 0]),
-                    "recommendedList", where("points", p -> s(p, "_tag").equals(tag) && p.has("_rec")),
+            List<JsonObject> list = where("points", p -> str(p, "_tag").equals(tag));
+            return ok(obj("integral", u == null ? 0 : num(u, COINS["0".equals(tag) ? 1 : 0]),
+                    "recommendedList", where("points", p -> str(p, "_tag").equals(tag) && p.has("_rec")),
                     "shopList", page(list, num(q, "pageIndex"))));
         });
         on("integralShop/getIntegralProductDetail", (q, u) -> ok(get("points", q.get("pid"), "商品不存在")));
         on("integralShop/ImmediatelyChange", (q, u) -> {
             JsonObject p = get("points", q.get("pid"), "商品不存在");
             JsonObject addr = own("addresses", q.get("aid"), u, "请选择收货地址");
-            int n = Math.max(1, num(q, "num")), tag = "0".equals(s(p, "_tag")) ? 1 : 0, zf = num(q, "zfStyle");
-            int cost = i(p, "integral") * n, money = i(p, "price") * n;
-            check(i(u, COINS[tag]) >= cost, tag == 1 ? "云币不足" : "杉币不足");
+            int n = Math.max(1, num(q, "num")), tag = "0".equals(str(p, "_tag")) ? 1 : 0, zf = num(q, "zfStyle");
+            int cost = num(p, "integral") * n, money = num(p, "price") * n;
+            check(num(u, COINS[tag]) >= cost, tag == 1 ? "云币不足" : "杉币不足");
             check(money == 0 || zf >= 1 && zf <= 3, "请选择支付方式");
             if (money > 0 && zf == 3) {
                 checkPay(u, q.get("blancePsw"), money);
             }
-            JsonObject o = newOrder(i(u, "id"), 2, p, i(p, "integral"), n, cost, money, addr, null);
+            JsonObject o = newOrder(num(u, "id"), 2, p, num(p, "integral"), n, cost, money, addr, null);
             o.addProperty("_coins", cost);
             o.addProperty("_tag", tag);
-            change(u, tag, -cost, "兑换 " + s(p, "title"));
+            change(u, tag, -cost, "兑换 " + str(p, "title"));
             if (money == 0) {
                 o.addProperty("status", 1);
                 return ok(null, "兑换成功");
@@ -544,17 +544,17 @@ abstract class Api extends Store {
     }
 
     private void wallet() {
-        on("recharge/getRechargeList", (q, u) -> ok(a("recharges")));
+        on("recharge/getRechargeList", (q, u) -> ok(array("recharges")));
         on("recharge/toRecharge", (q, u) -> {
             need(u);
             int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
             check(price > 0, "请输入充值金额");
             check(num(q, "zfStyle") == 1, "请选择支付方式");
             String no = "CZ" + System.currentTimeMillis();
-            add("charges", obj("_uid", s(u, "id"), "onumber", no, "price", price, "activityId", q.get("activityId"), "paid", false));
+            add("charges", obj("_uid", str(u, "id"), "onumber", no, "price", price, "activityId", q.get("activityId"), "paid", false));
             return ok(alipay(no, price, "余额充值"));
         });
-        on("user/getBlanceOfPay", (q, u) -> ok(page(newest(mine("ledger", u, x -> s(x, "_tag").equals(q.get("tag")))), num(q, "pageIndex"))));
+        on("user/getBlanceOfPay", (q, u) -> ok(page(newest(mine("ledger", u, x -> str(x, "_tag").equals(q.get("tag")))), num(q, "pageIndex"))));
         on("user/getMyRedPacket", (q, u) -> {
             need(u).addProperty("_newPacket", false);
             return ok(page(newest(mine("packets", u, this::usable)), num(q, "pageIndex")));
@@ -562,27 +562,27 @@ abstract class Api extends Store {
         on("order/getUseRedPacket", (q, u) -> {
             int price = empty(q.get("price")) ? 0 : (int) Double.parseDouble(q.get("price"));
             JsonObject best = null;
-            for (JsonObject p : mine("packets", u, p -> usable(p) && i(p, "fullPrice") <= price)) {
-                best = best == null || i(p, "price") > i(best, "price") ? p : best;
+            for (JsonObject p : mine("packets", u, p -> usable(p) && num(p, "fullPrice") <= price)) {
+                best = best == null || num(p, "price") > num(best, "price") ? p : best;
             }
-            return ok(best == null ? obj("price", 0) : obj("id", s(best, "rid"), "price", i(best, "price"), "fullPrice", i(best, "fullPrice")));
+            return ok(best == null ? obj("price", 0) : obj("id", str(best, "rid"), "price", num(best, "price"), "fullPrice", num(best, "fullPrice")));
         });
         on("user/searchNewMemberRedPacket", (q, u) -> ok(db.get("newPacket")));
         on("user/getRedPacket", (q, u) -> {
             JsonObject t = db.getAsJsonObject("newPacket");
-            check(s(t, "id").equals(q.get("rid")), "红包不存在");
-            check(i(need(u), "isGetRedPacket") == 0, "您已领取过新人红包");
+            check(str(t, "id").equals(q.get("rid")), "红包不存在");
+            check(num(need(u), "isGetRedPacket") == 0, "您已领取过新人红包");
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             long start = System.currentTimeMillis();
-            JsonObject p = add("packets", obj("_uid", id(u), "title", s(t, "title"), "price", i(t, "price"), "fullPrice", i(t, "fullPrice"),
-                    "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + i(t, "period") * 86400000L))));
-            p.addProperty("rid", i(p, "id"));
+            JsonObject p = add("packets", obj("_uid", id(u), "title", str(t, "title"), "price", num(t, "price"), "fullPrice", num(t, "fullPrice"),
+                    "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + num(t, "period") * 86400000L))));
+            p.addProperty("rid", num(p, "id"));
             u.addProperty("_newPacket", true);
             u.addProperty("isGetRedPacket", 1);
             return ok(null, "领取成功");
         });
         on("user/getMemberLevel", (q, u) -> {
-            int spent = i(need(u), "_spent"), lv = level(spent);
+            int spent = num(need(u), "_spent"), lv = level(spent);
             return ok(obj("level", lv, "startPrice", LEVELS[lv - 1], "endPrice", LEVELS[lv], "nowPrice", spent,
                     "remainingPrice", String.valueOf(LEVELS[lv] - spent), "productList", page(all("products"), num(q, "pageIndex"))));
         });
@@ -591,14 +591,14 @@ abstract class Api extends Store {
     // ---- forum ----
 
     JsonObject author(JsonObject x) {
-        JsonObject w = find("users", "id", s(x, "_uid"));
-        return with(x, "nickName", w == null ? "" : s(w, "nickName"), "headPic", w == null ? "" : s(w, "headPic"));
+        JsonObject w = find("users", "id", str(x, "_uid"));
+        return with(x, "nickName", w == null ? "" : str(w, "nickName"), "headPic", w == null ? "" : str(w, "headPic"));
     }
 
     JsonObject question(JsonObject x, String uid) {
         JsonObject r = author(x);
-        r.addProperty("fid", i(x, "id"));
-        r.addProperty("answerNum", where("answers", y -> s(y, "fid").equals(s(x, "id"))).size());
+        r.addProperty("fid", num(x, "id"));
+        r.addProperty("answerNum", where("answers", y -> str(y, "fid").equals(str(x, "id"))).size());
         r.addProperty("focusNum", x.has("_fans") ? x.getAsJsonArray("_fans").size() : 0);
         r.addProperty("isFocus", in(x, "_fans", uid));
         return r;
@@ -613,21 +613,21 @@ abstract class Api extends Store {
     }
 
     void message(String to, JsonObject from, JsonObject x, String first, String second) {
-        if (!to.equals(s(from, "id"))) {
-            JsonObject m = add("messages", obj("_uid", to, "fid", i(x, "id"), "replier", s(from, "id"), "nickName", s(from, "nickName"),
+        if (!to.equals(str(from, "id"))) {
+            JsonObject m = add("messages", obj("_uid", to, "fid", num(x, "id"), "replier", str(from, "id"), "nickName", str(from, "nickName"),
                     "fristContent", first, "secondContent", second, "createTime", now(), "isLook", 0));
-            m.addProperty("mid", i(m, "id"));
+            m.addProperty("mid", num(m, "id"));
         }
     }
 
     JsonObject reply(JsonObject r) {
-        JsonObject by = find("users", "id", s(r, "_by"));
-        return with(author(r), "byReplyNickName", by == null ? "" : s(by, "nickName"));
+        JsonObject by = find("users", "id", str(r, "_by"));
+        return with(author(r), "byReplyNickName", by == null ? "" : str(by, "nickName"));
     }
 
     private void forum() {
         on("forum/forumList", (q, u) -> ok(questions(q, q.get("uid"), x -> true)));
-        on("user/myProblem", (q, u) -> ok(questions(q, q.get("uid"), x -> s(x, "_uid").equals(id(u)))));
+        on("user/myProblem", (q, u) -> ok(questions(q, q.get("uid"), x -> str(x, "_uid").equals(id(u)))));
         on("user/myCollect", (q, u) -> ok(questions(q, q.get("uid"), x -> in(x, "_fans", id(u)))));
         on("user/deleteProblem", (q, u) -> {
             own("questions", q.get("fid"), u, "只能删除自己的提问").addProperty("_deleted", true);
@@ -640,19 +640,19 @@ abstract class Api extends Store {
         });
         on("forum/FacusProblemDetail", (q, u) -> {
             JsonObject x = get("questions", q.get("fid"), "问题不存在");
-            x.addProperty("lookNum", i(x, "lookNum") + 1);
+            x.addProperty("lookNum", num(x, "lookNum") + 1);
             JsonObject m = find("messages", "id", q.get("mid"));
-            if (m != null && u != null && s(m, "_uid").equals(s(u, "id"))) {
+            if (m != null && u != null && str(m, "_uid").equals(str(u, "id"))) {
                 m.addProperty("isLook", 1);
             }
             String uid = q.get("uid");
             JsonArray answers = new JsonArray();
-            for (JsonObject y : where("answers", y -> s(y, "fid").equals(s(x, "id")))) {
+            for (JsonObject y : where("answers", y -> str(y, "fid").equals(str(x, "id")))) {
                 JsonArray replies = new JsonArray();
-                for (JsonObject r : where("replies", r -> s(r, "answerId").equals(s(y, "id")))) {
+                for (JsonObject r : where("replies", r -> str(r, "answerId").equals(str(y, "id")))) {
                     replies.add(reply(r));
                 }
-                answers.add(with(author(y), "replier", i(y, "_uid"), "zanNum", y.has("_zan") ? y.getAsJsonArray("_zan").size() : 0,
+                answers.add(with(author(y), "replier", num(y, "_uid"), "zanNum", y.has("_zan") ? y.getAsJsonArray("_zan").size() : 0,
                         "isDz", in(y, "_zan", uid), "forumLevelTwoList", replies));
             }
             JsonObject r = question(x, uid);
@@ -663,19 +663,19 @@ abstract class Api extends Store {
         on("forum/replyProblem", (q, u) -> {
             JsonObject x = get("questions", q.get("fid"), "问题不存在");
             String content = text(q, "content", "请输入内容");
-            add("answers", obj("fid", i(x, "id"), "_uid", id(u), "content", content, "createTime", now()));
-            message(s(x, "_uid"), u, x, s(x, "content"), content);
+            add("answers", obj("fid", num(x, "id"), "_uid", id(u), "content", content, "createTime", now()));
+            message(str(x, "_uid"), u, x, str(x, "content"), content);
             return ok(null, "回复成功");
         });
         on("forum/replyProblemAnswer", (q, u) -> {
             JsonObject x = get("questions", q.get("fid"), "问题不存在");
             JsonObject y = get("answers", q.get("answerId"), "回答不存在");
-            check(s(y, "fid").equals(s(x, "id")), "回答不存在");
-            JsonObject by = found(find("users", "id", empty(q.get("byReplyId")) ? s(y, "_uid") : q.get("byReplyId")), "回复对象不存在");
+            check(str(y, "fid").equals(str(x, "id")), "回答不存在");
+            JsonObject by = found(find("users", "id", empty(q.get("byReplyId")) ? str(y, "_uid") : q.get("byReplyId")), "回复对象不存在");
             String content = text(q, "content", "请输入内容");
-            JsonObject r = add("replies", obj("fid", i(x, "id"), "answerId", i(y, "id"), "_uid", id(u),
-                    "_by", s(by, "id"), "content", content, "createTime", now()));
-            message(s(r, "_by"), u, x, s(y, "content"), content);
+            JsonObject r = add("replies", obj("fid", num(x, "id"), "answerId", num(y, "id"), "_uid", id(u),
+                    "_by", str(by, "id"), "content", content, "createTime", now()));
+            message(str(r, "_by"), u, x, str(y, "content"), content);
             return ok(reply(r), "回复成功");
         });
         on("user/messageCenter", (q, u) -> ok(page(newest(mine("messages", u, m -> true)), num(q, "pageIndex"))));

@@ -59,7 +59,7 @@ abstract class Store {
         codes.clear();
         uploads.clear();
         for (JsonObject n : all("news")) {
-            n.addProperty("detailUrl", base + "page/news" + s(n, "id") + ".html");
+            n.addProperty("detailUrl", base + "page/news" + str(n, "id") + ".html");
         }
         pages.clear();
         walk(db);
@@ -81,8 +81,8 @@ abstract class Store {
             for (Map.Entry<String, JsonElement> en : o.entrySet()) {
                 JsonElement v = en.getValue();
                 if (v.isJsonPrimitive() && v.getAsString().startsWith(base + "page/")) {
-                    String title = s(o, "title").isEmpty() ? s(o, "content") : s(o, "title");
-                    pages.put(v.getAsString().substring(base.length() - 1), new String[]{title, s(o, "remark")});
+                    String title = str(o, "title").isEmpty() ? str(o, "content") : str(o, "title");
+                    pages.put(v.getAsString().substring(base.length() - 1), new String[]{title, str(o, "remark")});
                 } else {
                     walk(v);
                 }
@@ -101,7 +101,7 @@ abstract class Store {
 
     // ---- lookups ----
 
-    JsonArray a(String name) {
+    JsonArray array(String name) {
         JsonArray r = db.getAsJsonArray(name);
         if (r == null) {
             db.add(name, r = new JsonArray());
@@ -115,7 +115,7 @@ abstract class Store {
 
     List<JsonObject> where(String name, Predicate<JsonObject> p) {
         List<JsonObject> r = new ArrayList<>();
-        for (JsonElement e : a(name)) {
+        for (JsonElement e : array(name)) {
             if (p.test(e.getAsJsonObject())) {
                 r.add(e.getAsJsonObject());
             }
@@ -124,7 +124,7 @@ abstract class Store {
     }
 
     JsonObject find(String name, String key, Object value) {
-        List<JsonObject> r = where(name, o -> s(o, key).equals(String.valueOf(value)));
+        List<JsonObject> r = where(name, o -> str(o, key).equals(String.valueOf(value)));
         return r.isEmpty() ? null : r.get(0);
     }
 
@@ -143,20 +143,20 @@ abstract class Store {
     JsonObject add(String name, JsonObject o) {
         int id = 0;
         for (JsonObject x : all(name)) {
-            id = Math.max(id, i(x, "id"));
+            id = Math.max(id, num(x, "id"));
         }
         o.addProperty("id", id + 1);
-        a(name).add(o);
+        array(name).add(o);
         return o;
     }
 
-    static String s(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static int i(JsonObject o, String key) {
-        String v = s(o, key);
+    static int num(JsonObject o, String key) {
+        String v = str(o, key);
         return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
@@ -182,12 +182,12 @@ abstract class Store {
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int k = 0; k < kv.length; k += 2) {
-            o.add((String) kv[k], el(kv[k + 1]));
+            o.add((String) kv[k], json(kv[k + 1]));
         }
         return o;
     }
 
-    static JsonElement el(Object v) {
+    static JsonElement json(Object v) {
         if (v == null) {
             return JsonNull.INSTANCE;
         } else if (v instanceof JsonElement) {
@@ -199,7 +199,7 @@ abstract class Store {
         } else if (v instanceof List) {
             JsonArray r = new JsonArray();
             for (Object x : (List<?>) v) {
-                r.add(el(x));
+                r.add(json(x));
             }
             return r;
         }
@@ -255,7 +255,7 @@ abstract class Store {
     }
 
     static JsonObject ok(Object data, String message) {
-        return obj("success", true, "message", message, "data", pub(el(data)));
+        return obj("success", true, "message", message, "data", pub(json(data)));
     }
 
     static JsonObject fail(String message) {

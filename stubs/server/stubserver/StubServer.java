@@ -82,7 +82,7 @@ public class StubServer extends Api {
 
     /** The live list of the state: users, orders, addresses, packets, ledger, questions, answers, messages, charges, … */
     public synchronized JsonArray list(String name) {
-        return a(name);
+        return array(name);
     }
 
     // ---- HTTP ----
@@ -145,7 +145,7 @@ public class StubServer extends Api {
         if (u == null || q.get("file") == null) {
             return fail(u == null ? "请先登录" : "请选择图片");
         }
-        String path = "/upload/" + s(u, "id") + "_" + System.currentTimeMillis() + ".png";
+        String path = "/upload/" + str(u, "id") + "_" + System.currentTimeMillis() + ".png";
         uploads.put(path, q.get("file").getBytes(StandardCharsets.ISO_8859_1));
         u.addProperty("headPic", base + path.substring(1));
         return ok(base + path.substring(1), "上传成功");

@@ -18,15 +18,15 @@ import java.util.function.Predicate;
 
 abstract class Api extends Store {
 
-    interface H {
-        JsonObject run(Map<String, String> q, JsonObject u) throws Exception;
+    interface Handler {
+        JsonObject run(Map<String, String> params, JsonObject user) throws Exception;
     }
 
     /** Member levels 1..4 start at these amounts spent. */
     static final int[] LEVELS = {0, 1000, 5000, 20000, 100000};
     static final String[] COINS = {"comboPoints", "integral"};
 
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
 
     Api(String base) {
         super(base);
@@ -43,12 +43,12 @@ abstract class Api extends Store {
 
     /** The answer for an endpoint path, or null when there is no such endpoint. */
     JsonObject call(String path, Map<String, String> q) throws Exception {
-        H h = routes.get(path);
-        if (h == null) {
+        Handler handler = routes.get(path);
+        if (handler == null) {
             return null;
         }
         try {
-            return h.run(q, find("users", "id", q.get("uid")));
+            return handler.run(q, find("users", "id", q.get("uid")));
         } catch (Fail f) {
             return fail(f.getMessage());
         } catch (NumberFormatException e) {
@@ -56,8 +56,8 @@ abstract class Api extends Store {
         }
     }
 
-    private void on(String path, H h) {
-        routes.put(path, h);
+    private void on(String path, Handler handler) {
+        routes.put(path, handler);
     }
 
     static JsonObject need(JsonObject u) {
@@ -245,18 +245,18 @@ abstract class Api extends Store {
             return ok(r);
         });
         // Collect, praise and follow: the user's id joins or leaves the item's set.
-        for (String[] z : new String[][]{
+        for (String[] row : new String[][]{
                 {"index/collectNews", "news", "nid", "_fans", "1", "收藏成功", "已收藏"},
                 {"index/cancleCollectNews", "news", "nid", "_fans", "", "取消收藏成功", "未收藏"},
                 {"forum/clickZanAnswer", "answers", "answerId", "_zan", "1", "点赞成功", "您已点过赞"},
                 {"forum/cancelClickZanAnswer", "answers", "answerId", "_zan", "", "取消点赞成功", "您还没有点赞"},
                 {"forum/facusProblem", "questions", "fid", "_fans", "1", "关注成功", "您已关注"},
                 {"forum/cancleFacusProblem", "questions", "fid", "_fans", "", "取消关注成功", "您还没有关注"}}) {
-            on(z[0], (q, u) -> {
-                JsonObject x = get(z[1], q.get(z[2]), "内容不存在");
-                check(!z[1].equals("answers") || str(x, "fid").equals(q.get("fid")), "内容不存在");
-                check(mark(x, z[3], id(u), !z[4].isEmpty()), z[6]);
-                return ok(null, z[5]);
+            on(row[0], (q, u) -> {
+                JsonObject x = get(row[1], q.get(row[2]), "内容不存在");
+                check(!row[1].equals("answers") || str(x, "fid").equals(q.get("fid")), "内容不存在");
+                check(mark(x, row[3], id(u), !row[4].isEmpty()), row[6]);
+                return ok(null, row[5]);
             });
         }
     }
@@ -569,13 +569,13 @@ abstract class Api extends Store {
         });
         on("user/searchNewMemberRedPacket", (q, u) -> ok(db.get("newPacket")));
         on("user/getRedPacket", (q, u) -> {
-            JsonObject t = db.getAsJsonObject("newPacket");
-            check(str(t, "id").equals(q.get("rid")), "红包不存在");
+            JsonObject offer = db.getAsJsonObject("newPacket");
+            check(str(offer, "id").equals(q.get("rid")), "红包不存在");
             check(num(need(u), "isGetRedPacket") == 0, "您已领取过新人红包");
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             long start = System.currentTimeMillis();
-            JsonObject p = add("packets", obj("_uid", id(u), "title", str(t, "title"), "price", num(t, "price"), "fullPrice", num(t, "fullPrice"),
-                    "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + num(t, "period") * 86400000L))));
+            JsonObject p = add("packets", obj("_uid", id(u), "title", str(offer, "title"), "price", num(offer, "price"), "fullPrice", num(offer, "fullPrice"),
+                    "startTime", day.format(new Date(start)), "endTime", day.format(new Date(start + num(offer, "period") * 86400000L))));
             p.addProperty("rid", num(p, "id"));
             u.addProperty("_newPacket", true);
             u.addProperty("isGetRedPacket", 1);
@@ -591,8 +591,8 @@ abstract class Api extends Store {
     // ---- forum ----
 
     JsonObject author(JsonObject x) {
-        JsonObject w = find("users", "id", str(x, "_uid"));
-        return with(x, "nickName", w == null ? "" : str(w, "nickName"), "headPic", w == null ? "" : str(w, "headPic"));
+        JsonObject writer = find("users", "id", str(x, "_uid"));
+        return with(x, "nickName", writer == null ? "" : str(writer, "nickName"), "headPic", writer == null ? "" : str(writer, "headPic"));
     }
 
     JsonObject question(JsonObject x, String uid) {

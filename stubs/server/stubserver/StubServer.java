@@ -128,13 +128,13 @@ public class StubServer extends Api {
     private static void multipart(byte[] body, String boundary, Map<String, String> q) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
-            int h = part.indexOf("\r\n\r\n");
-            int n = part.indexOf("name=\"");
-            if (h < 0 || n < 0 || n > h) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
                 continue;
             }
-            String name = part.substring(n + 6, part.indexOf('"', n + 6));
-            String value = part.substring(h + 4, part.length() - 2);
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, part.length() - 2);
             q.put(name, name.equals("file") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }

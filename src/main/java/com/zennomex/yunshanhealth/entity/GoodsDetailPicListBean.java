@@ -32,9 +32,6 @@ public class GoodsDetailPicListBean implements Parcelable {
         return 0;
     }
 
-    /**
-     * The constructor below reads id and then pic; keep both methods in step when adding a field.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);

@@ -17,9 +17,6 @@ public class Level1Item extends AbstractExpandableItem implements MultiItemEntit
         this.title = title;
     }
 
-    /**
-     * Both type and level are fixed at 1.
-     */
     @Override
     public int getItemType() {
         return 1;

@@ -8,10 +8,6 @@ import java.util.List;
 
 public class MemberInfoBean {
 
-    /**
-     * remainingPrice is text, unlike the integer amounts around it. Nothing here derives it from
-     * nowPrice and endPrice, so it holds whatever was set.
-     */
     private int startPrice;
     private int nowPrice;
     private String remainingPrice;

@@ -1,9 +1,5 @@
 package com.zennomex.yunshanhealth.entity;
 
-/**
- * isLook is an int flag, not a boolean. Accessor names follow the field names as spelled,
- * including fristContent, so renaming a field renames its getter and setter.
- */
 public class MessageCenterEntity {
 
     private int fid;

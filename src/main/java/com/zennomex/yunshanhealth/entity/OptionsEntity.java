@@ -51,9 +51,6 @@ public class OptionsEntity implements Parcelable {
         return 0;
     }
 
-    /**
-     * Written as one int and three strings. Null strings are allowed and read back as null.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);

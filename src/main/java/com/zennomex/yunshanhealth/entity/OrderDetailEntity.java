@@ -51,10 +51,6 @@ public class OrderDetailEntity implements Parcelable {
         return 0;
     }
 
-    /**
-     * writeParcelable stores each object's class name before its data. Any of the four may
-     * therefore be null and reads back as null.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.orderDetail, flags);
@@ -66,10 +62,6 @@ public class OrderDetailEntity implements Parcelable {
     public OrderDetailEntity() {
     }
 
-    /**
-     * Each read passes that type's own class loader so the class named in the parcel can be found.
-     * The order must match writeToParcel.
-     */
     protected OrderDetailEntity(Parcel in) {
         this.orderDetail = in.readParcelable(QueryOrderEntity.class.getClassLoader());
         this.addressDetail = in.readParcelable(AddressManagerEntity.class.getClassLoader());

@@ -2,9 +2,6 @@ package com.zennomex.yunshanhealth.entity;
 
 import java.util.List;
 
-/**
- * Not Parcelable. Its accessor is getSfprice, while QueryOrderEntity spells it getSfPrice.
- */
 public class OrderInfoByOrderNumEntity {
 
     private int sfprice;

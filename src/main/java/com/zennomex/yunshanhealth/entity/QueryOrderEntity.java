@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class QueryOrderEntity implements Parcelable {
 
-    /**
-     * Status codes run 0 to 10 with no gaps. Setters and the parcel accept any int, so
-     * out-of-range values are not rejected here.
-     */
     public static class OrderStatus {
         /**
          * 待付款

@@ -6,10 +6,6 @@ package com.zennomex.yunshanhealth.entity;
 
 public class RedDotEntity {
 
-    /**
-     * Both flags default to false until set. Accessors use the is prefix, giving isMessageIsLook
-     * and isRedPacketIsLook.
-     */
     private boolean messageIsLook;
     private boolean redPacketIsLook;
 

@@ -2,10 +2,6 @@ package com.zennomex.yunshanhealth.entity;
 
 public class ShoppingItemEntity {
 
-    /**
-     * mCount is a String, so the count is kept as text. Accessors keep the m prefix, as in
-     * getmTitle.
-     */
     private int mPicResId;
     private String mTitle;
     private String mCount;

@@ -8,10 +8,6 @@ public class AttentionProblemEvent {
     private boolean isAttention;//是否关注了该问题
     private int fid;
 
-    /**
-     * Carries the new attention state together with fid, so a receiver can switch the display for
-     * that entry.
-     */
     public AttentionProblemEvent(boolean isAttention, int fid) {
         this.isAttention = isAttention;
         this.fid = fid;

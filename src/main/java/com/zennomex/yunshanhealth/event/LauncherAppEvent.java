@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class LauncherAppEvent {
-    /**
-     * Carries no data; the event type alone is the signal to subscribers.
-     */
     public LauncherAppEvent() {
     }
 }

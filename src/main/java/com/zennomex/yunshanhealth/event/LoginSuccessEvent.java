@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class LoginSuccessEvent {
-    /**
-     * Empty marker event; receiving it is the whole message, nothing to read.
-     */
     public LoginSuccessEvent() {
     }
 }

@@ -6,9 +6,6 @@ package com.zennomex.yunshanhealth.event;
 
 public class LogoutSuccessEvent {
 
-    /**
-     * Empty marker event; subscribers react to its type, there is no payload.
-     */
     public LogoutSuccessEvent() {
     }
 }

@@ -6,9 +6,6 @@ package com.zennomex.yunshanhealth.event;
 
 public class OrderChargeSuccessEvent {
 
-    /**
-     * No fields; posting an instance is the only information it carries.
-     */
     public OrderChargeSuccessEvent() {
     }
 }

@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class OrderListStatusRefreshEvent {
-    /**
-     * Marker event without payload; its arrival alone asks for a refresh.
-     */
     public OrderListStatusRefreshEvent() {
     }
 }

@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class PointChangeSuccessEvent {
-    /**
-     * No payload; subscribers act on the event type after an exchange submits.
-     */
     public PointChangeSuccessEvent() {
     }
 }

@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class SendOrChangeLogisticsSuccessEvent {
-    /**
-     * Empty marker; its type alone tells receivers the shipping step succeeded.
-     */
     public SendOrChangeLogisticsSuccessEvent() {
     }
 }

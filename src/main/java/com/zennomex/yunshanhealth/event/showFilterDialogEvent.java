@@ -5,9 +5,6 @@ package com.zennomex.yunshanhealth.event;
  */
 
 public class showFilterDialogEvent {
-    /**
-     * No payload; ExampleFragment opens its filter popup on it only once.
-     */
     public showFilterDialogEvent() {
     }
 }

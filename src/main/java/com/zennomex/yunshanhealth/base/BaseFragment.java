@@ -20,10 +20,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // attachToRoot is false: container only supplies layout params, and the fragment manager
-        // attaches the view itself.
         View view = inflater.inflate(initLayoutId(), container, false);
-        // Runs before the view is returned. The view is passed in but not stored in mView here.
         initViews(view);
         return view;
     }

@@ -50,7 +50,6 @@ public class BaseLoginRegisterActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_login_register);
-        // Fills the protected view fields so subclasses can use them right after super.onCreate.
         initView();
     }
 
@@ -83,24 +82,16 @@ public class BaseLoginRegisterActivity extends BaseActivity {
             ToastUtils.showShort("请输入密码");
             return;
         }
-        // The dialog is created before the request and closed only in onFinish, so success and
-        // failure both dismiss it.
         dialog = WaitDialogUtils.createLoadingDialog(mContext, "登陆中...");
         RetrofitUtils.getRetrofit().create(RetrofitService.class)
                 .login(login_id, password, "", 1, DeviceUtils.getModel(), DeviceUtils.getSDKVersionName(), AppUtils.getAppVersionName())
                 .enqueue(new BaseCallback<BaseDTO<UserBean>>(context) {
                     @Override
                     public void onSuccess(Response<BaseDTO<UserBean>> response) {
-                        // The password typed in is set on the returned user before saving, so the
-                        // stored user holds it.
                         UserBean data = response.body().getData();
                         data.setPassword(password);
                         UserUtils.saveUser(data);
-                        // The user is saved before the event is posted, so listeners can read the
-                        // saved user.
                         EventBusManager.postEvent(new LoginSuccessEvent());
-                        // The result is set before finish so the calling activity receives
-                        // RESULT_OK.
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
@@ -108,8 +99,6 @@ public class BaseLoginRegisterActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
 
-                        // The server or network message is shown as is. The dialog is still closed
-                        // by onFinish.
                         ToastUtils.showShort(message);
                     }
 

@@ -6,8 +6,5 @@ package com.zennomex.yunshanhealth.base;
 
 
 public class BasePayActivity extends BaseActivity {
-    /**
-     * Shared constant for pay subclasses. This class adds nothing else to BaseActivity.
-     */
     protected static final int SDK_PAY_FLAG = 1;
 }

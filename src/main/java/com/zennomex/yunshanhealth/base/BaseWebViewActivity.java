@@ -82,10 +82,7 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            // The page title replaces the bar text only when both the bar and its title view
-            // exist.
             if (titleBar != null&&titleBar.getTitle() != null) {
-                // Titles starting with this prefix show a fixed label instead of the raw address.
                 if (title.startsWith("http://ow365.cn/")){
                     titleBar.getTitle().setText("查看附件");
                 }else {
@@ -103,7 +100,6 @@ public class BaseWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // Defers to the default handling, leaving AgentWeb's own URL rules in effect.
             return super.shouldOverrideUrlLoading(view, request);
         }
 

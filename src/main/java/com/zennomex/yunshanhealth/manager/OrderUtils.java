@@ -29,27 +29,20 @@ public class OrderUtils {
      * 支付接口
      */
     public static void payOrder(Context context, String orderNumber, int payType, String payPWDMD5, final PayOrderListener payOrderListener) {
-        // A new service proxy is made on every call. The request is queued, so this method returns
-        // before the payment result is known, and the result arrives only through the listener.
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        // The user id always comes from UserUtils. The password value is sent exactly as given,
-        // because this method does no hashing of its own.
         service.SubmitZFStyle(UserUtils.getUserId(), orderNumber, payType, payPWDMD5).enqueue(new BaseCallback<BaseDTO<String>>(context) {
             @Override
             public void onSuccess(Response<BaseDTO<String>> response) {
-                // The listener receives only the data field of the body, not the whole DTO.
                 String msg = response.body().getData();
                 payOrderListener.PayOrderSuccess(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                // Failures are logged under the tag "MainActivity" before the listener is told.
                 LogUtils.vTag("MainActivity", msg);
                 payOrderListener.PayOrderFailure(msg);
             }
 
-            // Nothing runs here, so any cleanup must be done in both listener callbacks.
             @Override
             public void onFinish() {
 
@@ -99,15 +92,11 @@ public class OrderUtils {
         service.applyForRefuseGoods(UserUtils.getUserId(), orderId, orderType).enqueue(new BaseCallback<BaseDTO>(context) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
-                // Success passes Response.toString(), which describes the HTTP response, not the
-                // body contents.
                 applyForRefuseListener.applyForRefuseGoodsSuccess(response.toString());
             }
 
             @Override
             public void onFailure(String msg) {
-                // Failure both notifies the listener and shows the server message as a toast, so
-                // the listener need not show it again.
                 applyForRefuseListener.applyForRefuseGoodsFailure(msg);
                 ToastUtils.showShort(msg);
             }
@@ -162,8 +151,6 @@ public class OrderUtils {
         service.configReceivesGoods(UserUtils.getUserId(), orderId, orderType).enqueue(new BaseCallback<BaseDTO>(context) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
-                // A fixed success toast appears before the listener runs. The failure path passes
-                // no message and shows no toast.
                 ToastUtils.showShort("收货成功");
                 receivesGoodsListener.receivedGoodsSuccess();
             }

@@ -32,8 +32,6 @@ public class RedDotManager {
 
             @Override
             public void onFailure(String msg) {
-                // The failure message is dropped, so the listener only learns that the request
-                // failed.
                 redDotListener.redDotRequestFailure();
             }
 

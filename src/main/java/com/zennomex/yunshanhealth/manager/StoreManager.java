@@ -37,8 +37,6 @@ public class StoreManager {
 
                     @Override
                     public void onFinish() {
-                        // onFinish is forwarded here so the caller can end its loading state. The
-                        // other managers leave it empty.
                         iStoreListener.onFinish();
                     }
                 });

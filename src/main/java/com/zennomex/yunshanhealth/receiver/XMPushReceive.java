@@ -21,10 +21,6 @@ import java.util.List;
  * 注册成功后会将 regId 上传到服务器。
  */
 public class XMPushReceive extends PushMessageReceiver {
-    /**
-     * These fields live only on this receiver instance and are never persisted. Only mRegId is
-     * read again, for the upload.
-     */
     public static final String TAG = "XMPushReceive";
     private String mRegId;
     private String mTopic;
@@ -39,7 +35,6 @@ public class XMPushReceive extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         Log.v(TAG, "onReceivePassThroughMessage is called. " + message.toString());
-        // Topic takes priority: alias is recorded only when the message carries no topic.
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
         } else if (!TextUtils.isEmpty(message.getAlias())) {
@@ -82,12 +77,8 @@ public class XMPushReceive extends PushMessageReceiver {
         Log.v(TAG, "onCommandResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
-        // Arguments may be null or shorter than expected. Missing entries become null instead of
-        // throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-        // Each branch changes state only when the result code is 0. On any other code the fields
-        // keep their earlier values.
         if ("register".equals(command)) {
             // 注册客户端
             if (message.getResultCode() == 0L) {
@@ -132,8 +123,6 @@ public class XMPushReceive extends PushMessageReceiver {
         } else if ("accept-time".equals(command)) {
             // 设置接收时间段
             if (message.getResultCode() == 0L) {
-                // accept-time is the only command that reads the second argument: first is the
-                // start, second is the end.
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }
@@ -170,7 +159,6 @@ public class XMPushReceive extends PushMessageReceiver {
      */
     @Override
     public void onRequirePermissions(Context context, String[] permissions) {
-        // The superclass handler runs first, then the required permissions are logged.
         super.onRequirePermissions(context, permissions);
         Log.e(TAG, "onRequirePermissions is called. need permission" + arrayToString(permissions));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -182,8 +170,6 @@ public class XMPushReceive extends PushMessageReceiver {
      * 将字符串数组格式化为用空格分隔的字符串，用于日志的显示
      */
     public String arrayToString(String[] args) {
-        // The result starts with a space and adds one after each entry, e.g. {"a","b"} gives " a b
-        // ".
         String message = " ";
         for (String arg : args) {
             message += arg + " ";
@@ -196,8 +182,6 @@ public class XMPushReceive extends PushMessageReceiver {
      */
     @SuppressLint("SimpleDateFormat")
     private static String getSimpleDate() {
-        // A new formatter is made on every call, so no instance is shared between threads. "hh" is
-        // the 12-hour clock with no AM/PM, so 14:05 prints as 02:05.
         SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
         return format.format(new Date());
     }

@@ -14,10 +14,6 @@ public class MyScrollView extends ScrollView {
         mGestureDetector = new GestureDetector(context, new YScrollDetector());
     }
 
-    /**
-     * Because of &&, the detector only sees events super already wants to intercept; the result is
-     * true only for a vertical scroll.
-     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 只在上下滑动的时候拦截touch事件，左右滑动交给子View处理
@@ -28,7 +24,6 @@ public class MyScrollView extends ScrollView {
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Equal distances count as horizontal, so a 45-degree drag is left to the child.
             return Math.abs(distanceY) > Math.abs(distanceX);
         }
     }

@@ -58,10 +58,7 @@ public class NewPersonalExclusiveDialog extends Dialog {
 
     public void showViewData(NewMemberRedPacketEntity redPacketEntity){
 
-        // The price is shown after a yuan sign, for example 10 as "¥10".
         mTvMoney.setText("¥"+redPacketEntity.getPrice());
-        // Full price and period are turned into strings to fill the two placeholders of the hint
-        // resource.
         mTvHint.setText(mContext.getResources().getString(R.string.new_personal_exlusive_hint,
                 redPacketEntity.getFullPrice()+"",redPacketEntity.getPeriod()+""));
     }
@@ -80,8 +77,6 @@ public class NewPersonalExclusiveDialog extends Dialog {
         mTvPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses only when a listener is set; without one, tapping pick leaves the
-                // dialog open.
                 if (viewClickListener != null) {
                     viewClickListener.clickPickListener();
                     dismiss();
@@ -92,7 +87,6 @@ public class NewPersonalExclusiveDialog extends Dialog {
         mImageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing never calls the listener.
                 dismiss();
             }
         });

@@ -42,7 +42,6 @@ public class PlusReduceGoodsView extends LinearLayout implements View.OnClickLis
         mTvReduce.setText("-");
         mTvReduce.setBackgroundResource(R.color.color_F5F5F5);
         mTvPlus.setText("+");
-        // The count starts at MIN_VALUE and reduce is styled grey, though it is not disabled.
         mTvCount.setText(String.valueOf(mCount));
     }
 
@@ -65,14 +64,11 @@ public class PlusReduceGoodsView extends LinearLayout implements View.OnClickLis
     }
 
     private void minusCount() {
-        // Reduce stays clickable at the start, so this guard keeps the count at 1 and skips the
-        // callback.
         if (mCount <= MIN_VALUE) {
             return;
         }
         mCount--;
         mTvCount.setText(mCount + "");
-        // Leaving the maximum enables plus again. Going from 2 to 1 disables reduce and greys it.
         mTvPlus.setEnabled(mCount<MAX_VALUE);
         mTvReduce.setEnabled(mCount>MIN_VALUE);
         if (!mTvReduce.isEnabled()){
@@ -85,17 +81,13 @@ public class PlusReduceGoodsView extends LinearLayout implements View.OnClickLis
     }
 
     private void addCount() {
-        // There is no upper check here; plus is disabled once the count reaches MAX_VALUE, so it
-        // gets no further clicks.
         mCount++;
         mTvCount.setText(mCount + "");
         mTvPlus.setEnabled(mCount<MAX_VALUE);
-        // Any count above 1 re-enables reduce and restores its white background.
         if (mCount>MIN_VALUE){
             mTvReduce.setEnabled(true);
             mTvReduce.setBackgroundResource(R.color.color_ffffff);
         }
-        // The callback gets the new count after every change.
         if (iChangeCoutCallback != null){
             iChangeCoutCallback.change(mCount);
         }

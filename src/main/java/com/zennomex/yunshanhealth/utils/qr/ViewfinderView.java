@@ -64,10 +64,6 @@ public final class ViewfinderView extends View {
 	 * 扫描框四个边角的长度
 	 */
 	private int ScreenRate;
-	/**
-	 * With SPEEN_DISTANCE this moves the line about 5 px per 10 ms, roughly 500 px per second if
-	 * redraws keep pace.
-	 */
 	private static final long ANIMATION_DELAY = 10L;
 
 	private Collection<ResultPoint> possibleResultPoints;
@@ -97,14 +93,10 @@ public final class ViewfinderView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// With no framing rect nothing is drawn and no redraw is scheduled, so the animation stops
-		// until something else invalidates the view.
 		Rect frame = CameraManager.get().getFramingRect();
 		if (frame == null) {
 			return;
 		}
-		// The slide range is read from the frame only on the first draw; a later change of the
-		// framing rect is not picked up.
 		if (!isFirst) {
 			isFirst = true;
 			slideTop = frame.top;
@@ -119,8 +111,6 @@ public final class ViewfinderView extends View {
 		paint.setColor(maskColor);
 		// 上左右下
 		canvas.drawRect(0, 0, width, frame.top, paint);
-		// The side and bottom strips start one pixel past frame.right and frame.bottom, so those
-		// edge pixels stay unmasked.
 		canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
 		canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
 		canvas.drawRect(0, frame.bottom + 1, width, height, paint);
@@ -158,8 +148,6 @@ public final class ViewfinderView extends View {
 
 		// 绘制中间的线,每次刷新界面，中间的线往下移动SPEEN_DISTANCE
 		slideTop += SPEEN_DISTANCE;
-		// The line wraps once its top reaches frame.bottom; since it is 18 px tall, its lower edge
-		// can reach up to 17 px past the frame.
 		if (slideTop >= frame.bottom) {
 			slideTop = frame.top;
 		}
@@ -168,8 +156,6 @@ public final class ViewfinderView extends View {
 		lineRect.right = frame.right;
 		lineRect.top = slideTop;
 		lineRect.bottom = slideTop + 18;
-		// The scan line bitmap is drawn only while ScanActivity.mIsValid is set; the mask, corners
-		// and text are always drawn.
 		if(ScanActivity.mIsValid){
 		canvas.drawBitmap(
 				((BitmapDrawable) (getResources()
@@ -179,7 +165,6 @@ public final class ViewfinderView extends View {
 		// =============draw text=============
 
 		paint.setColor(Color.WHITE);
-		// Converts 16 dp to pixels, e.g. 48 px at density 3.
 		paint.setTextSize(TEXT_SIZE * density);
 		// setColor resets alpha, so this must come after it; 0x40 leaves the text at about a
 		// quarter opacity.

@@ -23,8 +23,6 @@ public class WebLayout  implements  IWebLayout {
     public WebLayout(Activity activity)
     {
         this.mActivity = activity;
-        // Inflating with a null root means the layout_* attributes on the root element of
-        // web_layout are ignored.
         mLlinearLayout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.web_layout,null);
         mWebView = mLlinearLayout.findViewById(R.id.webView);
     }

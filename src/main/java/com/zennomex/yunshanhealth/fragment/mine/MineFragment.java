@@ -595,19 +595,19 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LoginSuccessEvent loginSuccessEvent) {
+    public void onLoginSuccessEvent(LoginSuccessEvent loginSuccessEvent) {
         // 更新数据
         showQuitView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LogoutSuccessEvent logoutSuccessEvent) {
+    public void onLogoutSuccessEvent(LogoutSuccessEvent logoutSuccessEvent) {
         // 更新数据
         showQuitView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(UpdateUserAvatarEvent event) {
+    public void onUpdateUserAvatarEvent(UpdateUserAvatarEvent event) {
         // 更新数据
         ImageLoad.loadImage(getActivity(), event.getAvatar(), R.drawable.ic_default_avatar, mAvatar);
     }

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseLoginRegisterActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         finish();
     }
 }

@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (UserUtils.getUser().getIsGetRedPacket() == 0) {
             mPresenter.searchNewMemberRedPacket();
         }
@@ -242,14 +242,14 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(ShowMainTabPositionEvent event) {
+    public void onShowMainTabPositionEvent(ShowMainTabPositionEvent event) {
         mTabLayout.setCurrentTab(event.getPosition());
         mViewPager.setCurrentItem(event.getPosition());
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LogoutSuccessEvent event) {
+    public void onLogoutSuccessEvent(LogoutSuccessEvent event) {
         LogUtils.aTag(TAG, "退出登录成功-----------------");
 
         mViewPager.setCurrentItem(0);

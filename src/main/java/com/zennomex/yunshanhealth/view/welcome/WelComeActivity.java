@@ -107,7 +107,7 @@ public class WelComeActivity extends BaseActivity {
      * This runs on the main thread because toLogin starts activities and finishes this one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LauncherAppEvent event) {
+    public void onLauncherAppEvent(LauncherAppEvent event) {
         toLogin();
     }
 }

@@ -398,14 +398,14 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         mTvUpdateTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectSex();
+                showChargeDialog();
             }
         });
 
         indicatorStayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectSex();
+                showChargeDialog();
             }
         });
     }
@@ -612,7 +612,7 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         ImageLoad.loadImage(getActivity(), event.getAvatar(), R.drawable.ic_default_avatar, mAvatar);
     }
 
-    private void selectSex() {
+    private void showChargeDialog() {
         new AlertDialog.Builder(getContext())
                 .setItems(R.array.item_sex, new DialogInterface.OnClickListener() {
                     @Override

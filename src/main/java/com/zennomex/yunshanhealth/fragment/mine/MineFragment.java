@@ -45,6 +45,7 @@ import com.zennomex.yunshanhealth.view.change.area.ChangeAreaActivity;
 import com.zennomex.yunshanhealth.view.charge.AccountChargeActivity;
 import com.zennomex.yunshanhealth.view.collect.news.CollectNewsActivity;
 import com.zennomex.yunshanhealth.view.help.center.HelpCenterActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.order.OrderTabActivity;
 import com.zennomex.yunshanhealth.view.packet.coupon.RedPacketActivity;
 import com.zennomex.yunshanhealth.view.pass.manager.PassManagerActivity;
@@ -423,7 +424,7 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
                 selector.origin(new ArrayList<String>());
                 // Because the activity is passed here, the result for request code 17 is delivered
                 // to that activity, not to this fragment.
-                selector.start(getActivity(), 17);
+                selector.start(getActivity(), MainActivity.SELECT_IMAGE);
             }
 
             @Override
@@ -440,7 +441,7 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
             @Override
             public void onPermissionSuccess() {
                 // The scan result for code 1001 also goes to the host activity.
-                ScanActivity.showForResult(getActivity(), 1001);
+                ScanActivity.showForResult(getActivity(), MainActivity.SCAN_RESULT);
             }
 
             @Override

@@ -47,6 +47,7 @@ import com.zennomex.yunshanhealth.utils.UploadPushClientIdUtil;
 import com.zennomex.yunshanhealth.utils.UserUtils;
 import com.zennomex.yunshanhealth.utils.YunShanViewPager;
 import com.zennomex.yunshanhealth.utils.http.UpdateAppHttpUtil;
+import com.zennomex.yunshanhealth.utils.qr.ScanActivity;
 import com.zennomex.yunshanhealth.view.login.LoginActivity;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
@@ -144,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             @Override
             public void onClickUserExampleListener() {
                 //点击产品示例
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(EXAMPLE_TAB);
             }
 
         });
@@ -156,16 +157,16 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             @Override
             public void onTabSelect(int pos) {
                 CURRENT_POS = pos;
-                if (pos == 1) {
+                if (pos == EXAMPLE_TAB) {
                     //点击示例界面 通知显示筛选弹窗
                     EventBusManager.postEvent(new showFilterDialogEvent());
                 }
-                if (UserUtils.isLogin() && pos == 3) {
+                if (UserUtils.isLogin() && pos == MINE_TAB) {
                     //刷新是否有红点信息
                     mineFragment.requestRedDot();
                 }
-                if (!UserUtils.isLogin() && pos == 3) {
-                    LoginActivity.show((Activity)mContext, 1234);
+                if (!UserUtils.isLogin() && pos == MINE_TAB) {
+                    LoginActivity.show((Activity)mContext, LoginActivity.LOGIN_REQUEST_CODE);
                 }else{
                     mViewPager.setCurrentItem(pos);
                 }
@@ -217,9 +218,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             if (requestCode == SCAN_RESULT) {
 
                 if (data != null) {
-                    data.getStringExtra("scan_result");
+                    data.getStringExtra(ScanActivity.SCAN_RESULT);
                 }
-            } else if (requestCode == 1234) {
+            } else if (requestCode == LoginActivity.LOGIN_REQUEST_CODE) {
                 mainHomeFragment.showRightText();
                 mTabLayout.setCurrentTab(mViewPager.getCurrentItem());
             } else if (requestCode == SELECT_IMAGE && resultCode == RESULT_OK) {
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     public void onLogoutSuccessEvent(LogoutSuccessEvent event) {
         LogUtils.aTag(TAG, "退出登录成功-----------------");
 
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(MAIN_HOME_TAB);
 
         UserUtils.logout();
     }
@@ -271,9 +272,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mViewPager.getCurrentItem() != 0) {
-                mViewPager.setCurrentItem(0);
-                mTabLayout.setCurrentTab(0);
+            if (mViewPager.getCurrentItem() != MAIN_HOME_TAB) {
+                mViewPager.setCurrentItem(MAIN_HOME_TAB);
+                mTabLayout.setCurrentTab(MAIN_HOME_TAB);
             } else {
                 showDialog();
             }
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         UpdateAppBean updateAppBean = new UpdateAppBean();
         updateAppBean.setApkFileUrl(url);
         String path = "";
-        if (!Environment.getExternalStorageState().equals("mounted") &&
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
                 Environment.isExternalStorageRemovable()) {
             //第一种 在存储空间暂时无法使用时使用 此路径是系统缓存的路径
             path = getCacheDir().getAbsolutePath();

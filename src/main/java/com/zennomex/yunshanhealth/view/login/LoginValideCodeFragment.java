@@ -167,7 +167,7 @@ public class LoginValideCodeFragment extends BaseFragment {
             ToastUtils.showShort("请输入手机号");
             return;
         }
-        SendSMSCodeUtils.SendSMSCode(getContext(), phone, 6, new SendSMSCodeUtils.ISendSMSCodeListener() {
+        SendSMSCodeUtils.SendSMSCode(getContext(), phone, SendSMSCodeUtils.SMSType.SMS_CODE_LOGIN, new SendSMSCodeUtils.ISendSMSCodeListener() {
             @Override
             public void sendSuccess(String message) {
                 WaitDialogUtils.closeDialog(mDialog);

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
         // normal look right away; on success the timer's onFinish does that.
         mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
         mTvSendCode.setTextColor(getResources().getColor(R.color.color_999));
-        SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), 1, new SendSMSCodeUtils.ISendSMSCodeListener() {
+        SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), SendSMSCodeUtils.SMSType.SMS_CODE_REGISTER, new SendSMSCodeUtils.ISendSMSCodeListener() {
 
             @Override
             public void sendSuccess(String result) {

@@ -123,7 +123,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 String newPhone = mEtNewPhone.getText().toString().trim();
                 // The code is requested for the new number typed in the field, not for the stored
                 // phone.
-                SendSMSCodeUtils.SendSMSCode(mContext, newPhone, 4, new SendSMSCodeUtils.ISendSMSCodeListener() {
+                SendSMSCodeUtils.SendSMSCode(mContext, newPhone, SendSMSCodeUtils.SMSType.SMS_CODE_CHANGE_PHONE, new SendSMSCodeUtils.ISendSMSCodeListener() {
                     @Override
                     public void sendSuccess(String msg) {
                         // The countdown starts only when a non-empty message comes back. An empty

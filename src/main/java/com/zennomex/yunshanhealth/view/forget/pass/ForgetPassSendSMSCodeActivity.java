@@ -123,7 +123,7 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         // normalBackground, and a success keeps it for the countdown.
         mTvSendCode.setBackgroundResource( R.drawable.shape_conner_f1f1f1);
         mTvSendCode.setTextColor(getResources().getColor(R.color.color_999));
-        SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), 2, new SendSMSCodeUtils.ISendSMSCodeListener() {
+        SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), SendSMSCodeUtils.SMSType.SMS_CODE_FORGET_PASS, new SendSMSCodeUtils.ISendSMSCodeListener() {
             @Override
             public void sendSuccess(String result) {
                 WaitDialogUtils.closeDialog(mDialog);

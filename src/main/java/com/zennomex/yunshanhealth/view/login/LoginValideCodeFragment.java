@@ -60,7 +60,7 @@ public class LoginValideCodeFragment extends BaseFragment {
 
     @Override
     protected void initDatas() {
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -87,8 +87,8 @@ public class LoginValideCodeFragment extends BaseFragment {
         mTvSendValideCode.setTextColor(mTvSendValideCode.getResources().getColor(R.color.color_49acf5));
     }
 
-    private long millisinfuture = 60000;//60s
-    private long countdowninterva = 1000;// 1s
+    private long millisInFuture = 60000;//60s
+    private long countDownInterval = 1000;// 1s
     private boolean isFinish;
 
     @Override

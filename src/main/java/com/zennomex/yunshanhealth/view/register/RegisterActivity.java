@@ -45,8 +45,8 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
      * Countdown lasts 60000 ms with a tick every 1000 ms, about 60 updates before onFinish
      * re-enables the button.
      */
-    private long millisinfuture = 60000;
-    private long countdowninterva = 1000;
+    private long millisInFuture = 60000;
+    private long countDownInterval = 1000;
     private Dialog mDialog;
 
     @Override
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
         mTvNoAccount.setText("已有账号，");
         mTvClickRegister.setText("点击登录");
         mTvForgetPass.setVisibility(View.GONE);
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isFinish = false;

@@ -38,8 +38,8 @@ public class ChangePhoneActivity extends BaseActivity {
     private TextView mTvChange;
     private Context mContext = this;
     private CountDownTimer countDownTimer;
-    private long millisinfuture = 60000;
-    private long countdowninterva = 1000;
+    private long millisInFuture = 60000;
+    private long countDownInterval = 1000;
     private boolean isFinish;
 
     /**
@@ -70,7 +70,7 @@ public class ChangePhoneActivity extends BaseActivity {
         mTvChange = findViewById(R.id.tv_change);
         // A 60,000 ms countdown ticking every 1,000 ms holds the send button in its waiting state
         // between requests.
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isFinish = false;

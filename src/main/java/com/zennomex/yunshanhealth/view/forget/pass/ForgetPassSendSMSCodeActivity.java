@@ -47,8 +47,8 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
      * Countdown length in milliseconds: 60 * 1000 = 60000, so the send button stays locked for one
      * minute after a successful send.
      */
-    private long millisinfuture = 60 * 1000;//开始结束时间
-    private long countdowninterva = 1000;//每个间隔时间
+    private long millisInFuture = 60 * 1000;//开始结束时间
+    private long countDownInterval = 1000;//每个间隔时间
 
     public static void show(Context context) {
         Intent intent = new Intent(context, ForgetPassSendSMSCodeActivity.class);
@@ -74,7 +74,7 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         mEtPass = findViewById(R.id.et_pass);
         // Created once per screen. start() is only called from a successful send, so the button
         // never locks on failure.
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long m) {
                 isFinish = false;

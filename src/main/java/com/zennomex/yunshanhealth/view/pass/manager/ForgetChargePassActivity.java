@@ -38,8 +38,8 @@ public class ForgetChargePassActivity extends BaseActivity {
     private EditText mEtNewPassAgain;
     private TextView mTvSubmit;
     private CountDownTimer countDownTimer;
-    private long millisinfuture = 60000;
-    private long countdowninterva = 1000;//倒计时
+    private long millisInFuture = 60000;
+    private long countDownInterval = 1000;//倒计时
     private Dialog mDialog;
     private boolean isFinish;
 
@@ -66,7 +66,7 @@ public class ForgetChargePassActivity extends BaseActivity {
         mEtNewPass = findViewById(R.id.et_new_pass);
         mEtNewPassAgain = findViewById(R.id.et_new_pass_again);
         mTvSubmit = findViewById(R.id.tv_forget_charge_pass_sure);
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isFinish = false;

@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
     }
 
     @Override
-    public void onScrollChanged(CustomScrollView scrolllView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
         // Only the vertical offset matters; bgRes is passed as 0.
         scollerDistance(y, mTitle, 0);
     }
@@ -526,8 +526,8 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
     }
 
     private void getHelpCenterDatas() {
-        Call<BaseDTO<List<HelpCenterEntity>>> arrayList = RetrofitUtils.getRetrofit().create(RetrofitService.class).helpCenter();
-        arrayList.enqueue(new BaseCallback<BaseDTO<List<HelpCenterEntity>>>(getContext()) {
+        Call<BaseDTO<List<HelpCenterEntity>>> helpCenterCall = RetrofitUtils.getRetrofit().create(RetrofitService.class).helpCenter();
+        helpCenterCall.enqueue(new BaseCallback<BaseDTO<List<HelpCenterEntity>>>(getContext()) {
             @Override
             public void onSuccess(Response<BaseDTO<List<HelpCenterEntity>>> response) {
                 // This replaces the whole help list, so positions passed to HelpCenterActivity

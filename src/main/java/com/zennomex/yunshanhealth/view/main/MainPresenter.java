@@ -92,8 +92,8 @@ public class MainPresenter implements MainContract.Presenter {
         // The loading dialog is shown before the request is queued and is closed only in onFinish,
         // so it covers the whole call.
         mDialog = WaitDialogUtils.createLoadingDialog(mContext, "领取中...");
-        RetrofitService reTrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        reTrofitService.pickNewMemberRedPacket(activeId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
+        RetrofitService retrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        retrofitService.pickNewMemberRedPacket(activeId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 if (mView != null) {

@@ -87,9 +87,9 @@ public class ChangeNickNameActivity extends BaseActivity{
             @Override
             public void onClick(View v)
             {
-                String toString = mEtNickName.getText().toString().trim();
+                String nickName = mEtNickName.getText().toString().trim();
                 // Input is trimmed first, so a name of only spaces is rejected here.
-                if(TextUtils.isEmpty(toString))
+                if(TextUtils.isEmpty(nickName))
                 {
                     ToastUtils.showShort("请输入昵称");
                     return;
@@ -100,7 +100,7 @@ public class ChangeNickNameActivity extends BaseActivity{
                     // The nickname is URL-encoded as UTF-8 before sending. Every Java platform
                     // supports UTF-8, so the catch branch is not expected to run; if it did,
                     // encode would keep its initial value.
-                    encode = URLEncoder.encode(toString,"UTF-8");
+                    encode = URLEncoder.encode(nickName,"UTF-8");
                 } catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();

@@ -111,7 +111,7 @@ public class ChangePassActivity extends BaseActivity
                 }
                 // Only the two new entries are compared with each other. Nothing here compares the
                 // new password with the old one.
-                if(newPass.equals(newPassAgain) == false)
+                if(!newPass.equals(newPassAgain))
                 {
                     ToastUtils.showShort("两次填写的密码不一致");
                     return;

@@ -128,7 +128,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     public void sendSuccess(String msg) {
                         // The countdown starts only when a non-empty message comes back. An empty
                         // one leaves the button clickable and its label unchanged.
-                        if (TextUtils.isEmpty(msg) == false) {
+                        if (!TextUtils.isEmpty(msg)) {
                             Log.i("http返回：", msg);
                             // Clicks are disabled so a second send cannot start while the
                             // countdown runs; onFinish re-enables them.

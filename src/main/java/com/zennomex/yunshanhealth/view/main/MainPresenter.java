@@ -118,7 +118,6 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void updateAvatar(String avatarFilePath) {
-        String uid = UserUtils.getUserId();
         RetrofitService retrofit = RetrofitUtils.getRetrofit().create(RetrofitService.class);
         retrofit.updateAvatar(getPartBody(avatarFilePath)).enqueue(new BaseCallback<BaseDTO<String>>(mContext) {
             @Override

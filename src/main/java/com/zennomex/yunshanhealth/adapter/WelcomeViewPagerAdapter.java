@@ -39,8 +39,6 @@ public class WelcomeViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Inflated with a null parent, so the layout params on the item root are not applied, and
-		// the view is added to the container below.
 		View view = mInflater.inflate(R.layout.item_introduce, null);
 		ImageView imageview = (ImageView) view.findViewById(R.id.iv_introduce);
 		imageview.setImageResource(images[position]);
@@ -49,8 +47,6 @@ public class WelcomeViewPagerAdapter extends PagerAdapter {
 			imageview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Only the last page posts this event. Launching is left to whichever
-					// subscriber is registered on the event bus.
 					EventBusManager.postEvent(new LauncherAppEvent());
 				}
 			});

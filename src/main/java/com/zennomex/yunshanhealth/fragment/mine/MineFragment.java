@@ -116,14 +116,11 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
 
     @Override
     protected void initViews(View inflate) {
-        // Registration here is paired with unregister in onDestroy. The subscribers below run on
-        // the main thread, so they can touch views directly.
         EventBusManager.register(this);
 
         mScrollView = inflate.findViewById(R.id.mine_scoll);
 
         mRecyclerView = inflate.findViewById(R.id.rv_fragment_mine_saliva);
-        // Vertical scrolling is turned off for this list, so drags are not consumed by it.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -149,7 +146,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         mTvUpdateTips = inflate.findViewById(R.id.tv_member_update_tips);
 
         mLLSamplingBox = inflate.findViewById(R.id.ll_add_sampling_box);
-        // The sampling box starts hidden, and nothing in this class shows it again.
         mLLSamplingBox.setVisibility(View.GONE);
 
         mTvMyAsk = inflate.findViewById(R.id.tv_fragment_my_ask);                           //我的提问
@@ -169,7 +165,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
 
         //帮助中心
         mRvHelpCenter = inflate.findViewById(R.id.rv_mine_fragment_help_center);
-        // Like the saliva list, this list does not scroll by itself.
         mRvHelpCenter.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -177,7 +172,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
                 return false;
             }
         });
-        // The list starts empty and is replaced when getHelpCenterDatas succeeds.
         List<HelpCenterEntity> helpCenterEntityList = new ArrayList<>();
         mHelpCenterAdapter = new MineFragmentHelpCenterAdapter(R.layout.item_mine_fragment_help_center, helpCenterEntityList);
         mRvHelpCenter.setAdapter(mHelpCenterAdapter);
@@ -196,8 +190,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         mSalivaAdapter.notifyDataSetChanged();
         setUserData();
         showQuitView();
-        // Listeners are attached only after both adapters exist, because initListener registers
-        // item clicks on mSalivaAdapter and mHelpCenterAdapter.
         initListener();
         initDatas();
     }
@@ -217,8 +209,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         super.onResume();
         UserUtils.getUserInfo(getContext());
         getServiceDatas();
-        // This reads the cached user. It runs right after getUserInfo is started, not after that
-        // request finishes.
         setUserData();
     }
 
@@ -229,8 +219,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
     }
 
     private void showQuitView() {
-        // This is called at setup and on both login and logout events, so the quit row and badge
-        // follow the current login state.
         if (UserUtils.isLogin()) {
             mTvQuit.setVisibility(View.VISIBLE);
             mIvUserMemberGrade.setVisibility(View.VISIBLE);
@@ -269,8 +257,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         mTvCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dot is hidden locally as soon as the row is tapped. requestRedDot can show
-                // it again later.
                 mRedDotView.setVisibility(View.GONE);
                 RedPacketActivity.show(getContext());
             }
@@ -304,7 +290,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         mHelpCenterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position is the index in the list last given to setNewData.
                 HelpCenterActivity.show(getContext(), position);
             }
         });
@@ -358,7 +343,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
                     toScan();
                 } else {
                     MineFragmentSalivaEntity entity = (MineFragmentSalivaEntity) adapter.getItem(position);
-                    // Items here are server entries, never the trailing placeholder.
                     LogUtils.v(TAG, entity);
                     LookFileWebViewActivity.show(MineFragment.this.getContext(), entity.getResult());
                 }
@@ -454,14 +438,10 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
 
     @Override
     public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
-        // Only the vertical offset matters; bgRes is passed as 0.
         scollerDistance(y, mTitle, 0);
     }
 
     protected void scollerDistance(int distance, String title, int bgRes) {
-        // The top bar appears once the scroll offset passes 600 px and hides again at 600 or less.
-        // For example, y = 601 shows it and y = 600 hides it. Each branch acts only when the
-        // visibility actually changes, so the title is set only on the switch to visible.
         if (distance > 600) {
             if (mRlTopbar.getVisibility() == View.INVISIBLE) {
                 mRlTopbar.setVisibility(View.VISIBLE);
@@ -513,15 +493,10 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
 
             @Override
             public void onFinish() {
-                // onFinish runs after both success and failure, so the quit row hides and
-                // LogoutSuccessEvent is posted either way. This fragment's own subscriber then
-                // calls showQuitView again.
                 mTvQuit.setVisibility(View.GONE);
                 EventBusManager.postEvent(new LogoutSuccessEvent());
             }
         });
-        // The user id was read when the call was built above. Clearing local login state here does
-        // not change the id sent, even though the request is still in flight.
         UserUtils.logout();
     }
 
@@ -530,8 +505,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         helpCenterCall.enqueue(new BaseCallback<BaseDTO<List<HelpCenterEntity>>>(getContext()) {
             @Override
             public void onSuccess(Response<BaseDTO<List<HelpCenterEntity>>> response) {
-                // This replaces the whole help list, so positions passed to HelpCenterActivity
-                // follow this order.
                 mHelpCenterAdapter.setNewData(response.body().getData());
             }
 
@@ -550,7 +523,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
         RedDotManager.getRedDot(getContext(), new RedDotManager.RedDotListener() {
             @Override
             public void redDotRequestSuccess(RedDotEntity entity) {
-                // The dot is shown only when isRedPacketIsLook is true. It is hidden otherwise.
                 if (entity.isRedPacketIsLook()) {
                     mRedDotView.setVisibility(View.VISIBLE);
                 } else {
@@ -585,12 +557,8 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
     }
 
     private void showView(MemberInfoBean infoBean) {
-        // The max is set before the progress, so the progress is measured against the new range.
-        // For example, end 1000 and now 350 put the bar at 35%.
         indicatorSeekBar.setMax(infoBean.getEndPrice());
         indicatorSeekBar.setProgress(infoBean.getNowPrice());
-        // Appending "" turns the number into text. A bare int passed to setText would be looked up
-        // as a string resource id.
         mTvMaxPoint.setText(infoBean.getEndPrice() + "");
         mTvUpdateTips.setText(infoBean.getRemainingPrice() + "");
     }
@@ -618,8 +586,6 @@ public class MineFragment extends BaseFragment implements CustomScrollView.OnScr
                 .setItems(R.array.item_sex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the first entry of item_sex opens the charge page. Any other choice
-                        // just closes the dialog.
                         if (which == 0) {
                             AccountChargeActivity.show(getContext());
                         }

@@ -37,8 +37,6 @@ public class MainPresenter implements MainContract.Presenter {
     public MainPresenter(Context context, MainContract.View view) {
         this.mContext = context;
         this.mView = view;
-        // The presenter registers itself with the view inside the constructor, so the view already
-        // holds it when the constructor returns.
         this.mView.setPresenter(this);
     }
 
@@ -89,8 +87,6 @@ public class MainPresenter implements MainContract.Presenter {
         if (!UserUtils.isLogin()) {
             return;
         }
-        // The loading dialog is shown before the request is queued and is closed only in onFinish,
-        // so it covers the whole call.
         mDialog = WaitDialogUtils.createLoadingDialog(mContext, "领取中...");
         RetrofitService retrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
         retrofitService.pickNewMemberRedPacket(activeId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
@@ -151,7 +147,6 @@ public class MainPresenter implements MainContract.Presenter {
 
         File file = new File(imgPath);
 
-        // The file is read from disk when OkHttp writes the request, not at this point.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         MultipartBody.Part uid = MultipartBody.Part.createFormData("uid",UserUtils.getUserId());

@@ -34,16 +34,12 @@ public class ManualAddBoxActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_add_box);
         customTitleBar = (CustomTitleBar) findViewById(R.id.title_bar_add_box);
-        // The title bar's background, title color and back icon are set here in code each time the
-        // screen is created.
         customTitleBar.setTitle_background_color(getResources().getColor(R.color.color_ff000000));
         customTitleBar.getTitle().setTextColor(getResources().getColor(R.color.color_ffffff));
         customTitleBar.getLeftIv_button().setImageResource(R.drawable.ic_back_white);
 
         mTvSure = (TextView) findViewById(R.id.tv_manual_add_box_sure);
         mEtInputContent = (EditText) findViewById(R.id.et_manual_add_box_num);
-        // Called after the views are bound, because the listeners it attaches use mTvSure and
-        // customTitleBar.
         initViewClick();
     }
 
@@ -56,8 +52,6 @@ public class ManualAddBoxActivity extends BaseActivity {
                 ToastUtils.showShort("确认");
             }
         });
-        // Only the left title button has an action, which closes this screen. The right one does
-        // nothing.
         customTitleBar.setOnTitleClickListener(new CustomTitleBar.TitleOnClickListener() {
             @Override
             public void onLeftClick() {

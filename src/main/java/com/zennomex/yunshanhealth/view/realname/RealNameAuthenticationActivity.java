@@ -58,8 +58,6 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         mTvSubmit = findViewById(R.id.tv_submit);
         mLLRealNameUnPerfect = findViewById(R.id.ll_real_name_unperfect);
         mLLRealNamePerfect = findViewById(R.id.ll_real_name_perfect);
-        // getUser() is dereferenced without a null check, so this screen expects a logged-in user.
-        // A non-empty stored real name shows the completed layout instead of the input form.
         if (TextUtils.isEmpty(UserUtils.getUser().getRealName())) {
             mLLRealNameUnPerfect.setVisibility(View.VISIBLE);
             mLLRealNamePerfect.setVisibility(View.GONE);
@@ -108,8 +106,6 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             return;
         }
         String name = "";
-        // Only the name is percent-encoded; the card number is sent exactly as typed. UTF-8 is a
-        // charset every JVM must support, so the catch is not expected to run.
         try {
             name = URLEncoder.encode(realName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -121,11 +117,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<BaseDTO<RealNameAuthBean>> response) {
-                        // The local user gets the raw, unencoded name, which is what the next
-                        // initView() checks when choosing a layout.
                         UserUtils.getUser().setRealName(realName);
-                        // Calls refresh() after updating the cached user and before the screen
-                        // closes.
                         UserUtils.refresh();
                         LogUtils.v(UserUtils.getUser());
                         finish();

@@ -41,10 +41,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
 
     private CountDownTimer countDownTimer;
     private boolean isFinish;
-    /**
-     * Countdown lasts 60000 ms with a tick every 1000 ms, about 60 updates before onFinish
-     * re-enables the button.
-     */
     private long millisInFuture = 60000;
     private long countDownInterval = 1000;
     private Dialog mDialog;
@@ -66,8 +62,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
             public void onTick(long millisUntilFinished) {
                 isFinish = false;
                 mTvSendCode.setClickable(false);
-                // Shows seconds left minus one. The first tick, near 60000 ms, shows round(60.0) -
-                // 1 = "59秒". A tick at 30000 ms shows "29秒".
                 mTvSendCode.setText((Math.round((double) millisUntilFinished / 1000) - 1) + "秒");
                 mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
             }
@@ -88,8 +82,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
         mTvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading dialog is created before the request. Both sendSuccess and
-                // sendFailure close it.
                 mDialog = WaitDialogUtils.createLoadingDialog(mContext, "加载中...");
                 getSMSCode();
             }
@@ -116,8 +108,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
 
     private void getSMSCode() {
 
-        // The button is greyed before the request is made. Only the failure path restores its
-        // normal look right away; on success the timer's onFinish does that.
         mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
         mTvSendCode.setTextColor(getResources().getColor(R.color.color_999));
         SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), SendSMSCodeUtils.SMSType.SMS_CODE_REGISTER, new SendSMSCodeUtils.ISendSMSCodeListener() {
@@ -126,8 +116,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
             public void sendSuccess(String result) {
                 WaitDialogUtils.closeDialog(mDialog);
                 mTvSendCode.setClickable(false);
-                // The countdown starts only after a successful send, so a failed send leaves the
-                // button ready to retry.
                 countDownTimer.start();
                 if (!TextUtils.isEmpty(result)) {
                     Log.i("http返回：", result);
@@ -153,9 +141,6 @@ public class RegisterActivity extends BaseLoginRegisterActivity {
                     @Override
                     public void onSuccess(Response<BaseDTO<CodeInfo>> response) {
 
-                        // Logs in with the phone and password read again from the fields when the
-                        // response arrives. Both are trimmed the same way as in the registration
-                        // request, so the login matches what was registered.
                         login(mContext, mEtPhone.getText().toString().trim(), mEtPass.getText().toString().trim());
                     }
 

@@ -59,10 +59,7 @@ public class ChangeNickNameActivity extends BaseActivity{
         customTitleBar = findViewById(R.id.change_nickname_titlebar);
         mEtNickName = findViewById(R.id.et_nickname);
         mTvChangeNickName = findViewById(R.id.tv_change_nickname_sure);
-        // The field starts out holding the currently stored nickname.
         mEtNickName.setText(UserUtils.getUser().getNickName());
-        // Click handlers are attached from initView, after the views they use are found, so
-        // onCreate calls only initView.
         initViewClick();
     }
 
@@ -88,7 +85,6 @@ public class ChangeNickNameActivity extends BaseActivity{
             public void onClick(View v)
             {
                 String nickName = mEtNickName.getText().toString().trim();
-                // Input is trimmed first, so a name of only spaces is rejected here.
                 if(TextUtils.isEmpty(nickName))
                 {
                     ToastUtils.showShort("请输入昵称");
@@ -97,9 +93,6 @@ public class ChangeNickNameActivity extends BaseActivity{
                 String encode = "";
                 try
                 {
-                    // The nickname is URL-encoded as UTF-8 before sending. Every Java platform
-                    // supports UTF-8, so the catch branch is not expected to run; if it did,
-                    // encode would keep its initial value.
                     encode = URLEncoder.encode(nickName,"UTF-8");
                 } catch (UnsupportedEncodingException e)
                 {
@@ -115,8 +108,6 @@ public class ChangeNickNameActivity extends BaseActivity{
                     {
                         String data = response.body().getData();
                         UserBean user = UserUtils.getUser();
-                        // The nickname stored locally is the value the server returns, not the
-                        // typed text. It is saved so later UserUtils.getUser() calls see it.
                         user.setNickName(data);
                         UserUtils.saveUser(user);
                         ToastUtils.showShort("修改成功");

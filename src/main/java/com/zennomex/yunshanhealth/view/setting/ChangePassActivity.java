@@ -62,7 +62,6 @@ public class ChangePassActivity extends BaseActivity
         mEtNewPass = findViewById(R.id.et_new_pass);
         mEtNewPassAgain = findViewById(R.id.et_new_pass_again);
         mTvChangePass = findViewById(R.id.tv_change_phone_sure);
-        // Click handlers are attached only after every view they touch has been found.
         initViewClick();
     }
 
@@ -89,8 +88,6 @@ public class ChangePassActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // All three fields are trimmed, so leading and trailing spaces never become part
-                // of a password.
                 String old = mEtOldPass.getText().toString().trim();
                 if(TextUtils.isEmpty(old))
                 {
@@ -109,16 +106,12 @@ public class ChangePassActivity extends BaseActivity
                     ToastUtils.showShort("请再次输入新密码");
                     return;
                 }
-                // Only the two new entries are compared with each other. Nothing here compares the
-                // new password with the old one.
                 if(!newPass.equals(newPassAgain))
                 {
                     ToastUtils.showShort("两次填写的密码不一致");
                     return;
                 }
                 Retrofit retrofit = RetrofitUtils.getRetrofit();
-                // Arguments go in the order phone, new password, old password, then the fixed "1".
-                // The phone comes from the stored user, not from any input field.
                 Call<BaseDTO> call = retrofit.create(RetrofitService.class).changePass(UserUtils.getUser().getPhone(),newPass,old,"1");
                 call.enqueue(new BaseCallback<BaseDTO>(mContext)
                 {
@@ -127,8 +120,6 @@ public class ChangePassActivity extends BaseActivity
                     {
                         //修改密码成功后需要重新登录
                         EventBusManager.postEvent(new LogoutSuccessEvent());
-                        // Listeners of LogoutSuccessEvent are notified first, then the login
-                        // screen opens and this screen closes.
                         IntentUtils.showLogin(mContext );
                         ToastUtils.showShort("修改成功");
                         finish();

@@ -68,17 +68,11 @@ public class ChangePhoneActivity extends BaseActivity {
         mEtVerificationCode = findViewById(R.id.et_verification_code);
         mTvSendSMSCode = findViewById(R.id.tv_send_code);
         mTvChange = findViewById(R.id.tv_change);
-        // A 60,000 ms countdown ticking every 1,000 ms holds the send button in its waiting state
-        // between requests.
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isFinish = false;
-                // Shows the remaining whole seconds minus one. At 59,990 ms left, round(59.99) is
-                // 60, shown as "59秒". At 30,400 ms left, 30 becomes "29秒".
                 mTvSendSMSCode.setText(Math.round((double) millisUntilFinished / 1000) - 1 + "秒");
-                // Each tick reapplies the grey background, so the waiting look holds for the whole
-                // countdown.
                 mTvSendSMSCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
             }
 
@@ -121,17 +115,11 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String newPhone = mEtNewPhone.getText().toString().trim();
-                // The code is requested for the new number typed in the field, not for the stored
-                // phone.
                 SendSMSCodeUtils.SendSMSCode(mContext, newPhone, SendSMSCodeUtils.SMSType.SMS_CODE_CHANGE_PHONE, new SendSMSCodeUtils.ISendSMSCodeListener() {
                     @Override
                     public void sendSuccess(String msg) {
-                        // The countdown starts only when a non-empty message comes back. An empty
-                        // one leaves the button clickable and its label unchanged.
                         if (!TextUtils.isEmpty(msg)) {
                             Log.i("http返回：", msg);
-                            // Clicks are disabled so a second send cannot start while the
-                            // countdown runs; onFinish re-enables them.
                             mTvSendSMSCode.setClickable(false);
                             countDownTimer.start();
                             ToastUtils.showLong("成功====" + msg);
@@ -140,8 +128,6 @@ public class ChangePhoneActivity extends BaseActivity {
 
                     @Override
                     public void sendFailure(String msg) {
-                        // On failure the button becomes clickable again and gets back its normal
-                        // label and outline.
                         mTvSendSMSCode.setClickable(true);
                         ToastUtils.showLong("失败====" + msg);
                         normalBackground();
@@ -153,15 +139,11 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Retrofit retrofit = RetrofitUtils.getRetrofit();
-                // Phone and code are sent as typed, after trimming, with no local checks, so empty
-                // values still go to the server.
                 Call<BaseDTO> call = retrofit.create(RetrofitService.class).modifyPhone(mEtNewPhone.getText().toString().trim(),
                         UserUtils.getUserId(), mEtVerificationCode.getText().toString().trim());
                 call.enqueue(new BaseCallback<BaseDTO>(mContext) {
                     @Override
                     public void onSuccess(Response<BaseDTO> response) {
-                        // After a phone change the session is ended and the login screen opened,
-                        // the same way as after a password change.
                         EventBusManager.postEvent(new LogoutSuccessEvent());
                         IntentUtils.showLogin(mContext);
                         ToastUtils.showShort("修改成功");

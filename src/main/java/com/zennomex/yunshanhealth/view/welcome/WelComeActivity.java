@@ -84,8 +84,6 @@ public class WelComeActivity extends BaseActivity {
             @Override
             public void loginSuccess(String message) {
                 MainActivity.show(WelComeActivity.this);
-                // The event is posted and this screen finished 2000 ms after MainActivity is
-                // started, and the handler holds this activity until then.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

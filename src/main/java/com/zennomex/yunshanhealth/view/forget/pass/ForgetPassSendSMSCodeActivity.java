@@ -43,10 +43,6 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
     private EditText mEtPass;
     private CountDownTimer countDownTimer;
     private boolean isFinish;//倒计时是否完毕
-    /**
-     * Countdown length in milliseconds: 60 * 1000 = 60000, so the send button stays locked for one
-     * minute after a successful send.
-     */
     private long millisInFuture = 60 * 1000;//开始结束时间
     private long countDownInterval = 1000;//每个间隔时间
 
@@ -72,25 +68,17 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         mRlVerificationCode = findViewById(R.id.rl_verification_code);
         mTvSubmit = findViewById(R.id.tv_submit);
         mEtPass = findViewById(R.id.et_pass);
-        // Created once per screen. start() is only called from a successful send, so the button
-        // never locks on failure.
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long m) {
                 isFinish = false;
-                // Set again on every tick, so the button cannot be pressed while the countdown
-                // runs.
                 mTvSendCode.setClickable(false);
-                // Rounded remaining seconds minus one. For example, m = 59600 rounds to 60 and
-                // shows "59秒", and m = 1400 rounds to 1 and shows "0秒".
                 mTvSendCode.setText(Math.round((double) m / 1000) - 1 + "秒");
                 mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
             }
 
             @Override
             public void onFinish() {
-                // Unlocks the button and restores its label and outline background once the minute
-                // is up.
                 isFinish = true;
                 mTvSendCode.setClickable(true);
                 normalBackground();
@@ -105,7 +93,6 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         mTvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A loading dialog is shown before the request; both send callbacks close it.
                 mDialog = WaitDialogUtils.createLoadingDialog(mContext, "加载中...");
                 getSMSCode();
             }
@@ -119,8 +106,6 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
     }
 
     private void getSMSCode() {
-        // Grey style is applied before the request. A failure restores it through
-        // normalBackground, and a success keeps it for the countdown.
         mTvSendCode.setBackgroundResource( R.drawable.shape_conner_f1f1f1);
         mTvSendCode.setTextColor(getResources().getColor(R.color.color_999));
         SendSMSCodeUtils.SendSMSCode(mContext, mEtPhone.getText().toString().trim(), SendSMSCodeUtils.SMSType.SMS_CODE_FORGET_PASS, new SendSMSCodeUtils.ISendSMSCodeListener() {
@@ -165,8 +150,6 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         String code = mEtVerificationCode.getText().toString().trim();
         String pass = mEtPass.getText().toString().trim();
 
-        // Fields are trimmed, so whitespace only counts as empty. Checks run in the order phone,
-        // code, password, and the first empty one shows its toast and stops the request.
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showShort("请输入手机号");
             return;
@@ -183,12 +166,10 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         RetrofitUtils.getRetrofit().create(RetrofitService.class).forgetPass(phone, code, pass, "1").enqueue(new BaseCallback<BaseDTO>(mContext) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
-                // Shows the server message and closes the screen on any success callback.
                 ToastUtils.showShort(response.body().getMessage());
                 finish();
             }
 
-            // Nothing is done here, so the screen stays open with its input.
             @Override
             public void onFailure(String message) {
 

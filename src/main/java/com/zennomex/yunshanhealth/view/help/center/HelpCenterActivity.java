@@ -74,7 +74,6 @@ public class HelpCenterActivity extends BaseActivity {
         super.getBundleData();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("id_key")) {
-            // Defaults to 0, so without the extra the first group opens.
             mPos = bundle.getInt("id_key", 0);
         }
     }
@@ -87,21 +86,15 @@ public class HelpCenterActivity extends BaseActivity {
             public void onSuccess(Response<BaseDTO<List<HelpCenterEntity>>> response) {
                 list = generateData(response.body().getData());
                 adapter = new ExpandableItemAdapter(list);
-                // A three-column grid; the span lookup below decides how many columns each row
-                // item takes.
                 final GridLayoutManager manager = new GridLayoutManager(HelpCenterActivity.this, 3);
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // Items of view type 2 take one column, so three fit in a row. Every other
-                        // type fills the whole row.
                         return adapter.getItemViewType(position) == 2 ? 1 : manager.getSpanCount();
                     }
                 });
                 mRecyclerView.setAdapter(adapter);
                 mRecyclerView.setLayoutManager(manager);
-                // Runs after setAdapter, because expanding needs the adapter's list. mPos counts
-                // top-level groups only, and nothing is expanded before this point.
                 adapter.expand(mPos);
             }
 

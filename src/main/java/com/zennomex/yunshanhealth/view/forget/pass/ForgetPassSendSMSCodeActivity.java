@@ -70,10 +70,10 @@ public class ForgetPassSendSMSCodeActivity extends BaseActivity {
         mEtPass = findViewById(R.id.et_pass);
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
-            public void onTick(long m) {
+            public void onTick(long millisUntilFinished) {
                 isFinish = false;
                 mTvSendCode.setClickable(false);
-                mTvSendCode.setText(Math.round((double) m / 1000) - 1 + "秒");
+                mTvSendCode.setText(Math.round((double) millisUntilFinished / 1000) - 1 + "秒");
                 mTvSendCode.setBackgroundResource(R.drawable.shape_conner_f1f1f1);
             }
 

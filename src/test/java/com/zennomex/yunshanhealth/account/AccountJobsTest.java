@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs: login by password (B1) or SMS code (B2), register (B3), reset the password (B4). */
+/** Account: login by password or SMS code, register, reset the password. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B5-B11 (password, phone, nickname, avatar, logout), N1-N5 (Mine tab, boxes, scan, stubs) and M1 (real name). */
+/** Password, phone, nickname, avatar and logout; the Mine tab, boxes, scan and stubs; real name. */
 public class MineJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -117,7 +117,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b5ChangeLoginPasswordFromMine() {
+    public void changeLoginPasswordFromMine() {
         openMine().findViewById(R.id.tv_fragment_mine_change_pass).performClick();
         PassManagerActivity manager = launch(PassManagerActivity.class, nextStarted(main));
         click(manager, R.id.rl_change_login_pass);
@@ -134,7 +134,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b5ChecksAndWrongOldPasswordRefused() {
+    public void loginPasswordChecksAndWrongOldPasswordRefused() {
         login();
         ChangePassActivity a = launch(ChangePassActivity.class, shown(ChangePassActivity::show));
         submit(a, R.id.tv_change_phone_sure, "请输入老密码");
@@ -152,7 +152,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b6ChangePayPasswordSendsMd5() throws Exception {
+    public void changePayPasswordSendsMd5() throws Exception {
         login();
         PassManagerActivity manager = launch(PassManagerActivity.class, shown(PassManagerActivity::show));
         click(manager, R.id.rl_change_charge_pass);
@@ -166,7 +166,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b7ResetForgottenPayPassword() throws Exception {
+    public void resetForgottenPayPassword() throws Exception {
         PassManagerActivity manager = launch(PassManagerActivity.class, shown(PassManagerActivity::show));
         click(manager, R.id.rl_forget_charge_pass);
         ForgetChargePassActivity a = launch(ForgetChargePassActivity.class, nextStarted(manager));
@@ -182,7 +182,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b7ChecksAndWrongCodeRefused() throws Exception {
+    public void payPasswordResetChecksAndWrongCodeRefused() throws Exception {
         ForgetChargePassActivity a = launch(ForgetChargePassActivity.class, shown(ForgetChargePassActivity::show));
         submit(a, R.id.tv_send_code, "请输入手机号");
         type(a, R.id.et_phone, PHONE);
@@ -199,7 +199,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b8ChangeBoundPhone() {
+    public void changeBoundPhone() {
         openMine().findViewById(R.id.tv_fragment_mine_change_phone).performClick();
         ChangePhoneActivity a = launch(ChangePhoneActivity.class, nextStarted(main));
         String phone = "13900000009";
@@ -218,7 +218,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b8TakenNumberAndWrongCodeRefused() {
+    public void phoneChangeRefusesTakenNumberAndWrongCode() {
         login();
         ChangePhoneActivity a = launch(ChangePhoneActivity.class, shown(ChangePhoneActivity::show));
         type(a, R.id.et_phone, "13800000002");
@@ -231,7 +231,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b9ChangeNickname() {
+    public void changeNickname() {
         openMine().findViewById(R.id.tv_fragment_mine_change_nickname).performClick();
         ChangeNickNameActivity a = launch(ChangeNickNameActivity.class, nextStarted(main));
         assertEquals("测试用户", text(a, R.id.et_nickname));
@@ -243,7 +243,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b10ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         View mine = openMine();
         ImageView avatar = mine.findViewById(R.id.iv_activity_main_right);
@@ -270,7 +270,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b11Logout() {
+    public void logoutFromMine() {
         View mine = openMine();
         TextView quit = mine.findViewById(R.id.tv_fragment_mine_quit);
         assertEquals(View.VISIBLE, quit.getVisibility());
@@ -283,7 +283,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void n1MineTabShowsAccountHelpAndBoxes() {
+    public void mineTabShowsAccountHelpAndBoxes() {
         View mine = openMine();
         assertEquals("测试用户", text(mine, R.id.tv_name));
         assertEquals(PHONE, text(mine, R.id.tv_phone));
@@ -293,11 +293,11 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("账户与密码", "订单与检测"), texts(mine.findViewById(R.id.rv_mine_fragment_help_center)));
         row(main, R.id.rv_fragment_mine_saliva, 1);
         assertEquals(Arrays.asList("采样盒 YS0001", "绑定新的采样盒"), texts(mine.findViewById(R.id.rv_fragment_mine_saliva)));
-        // the member level and the rows are checked by the tests of the jobs that start there
+        // the member level and the rows are checked by the tests that start there
     }
 
     @Test
-    public void n2OpenSamplingBoxReport() throws Exception {
+    public void openSamplingBoxReport() throws Exception {
         View mine = openMine();
         row(main, R.id.rv_fragment_mine_saliva, 1); // the server's boxes come before the scan row
         row(main, R.id.rv_fragment_mine_saliva, 0).performClick();
@@ -310,7 +310,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void n3ScanReturnsDecodedCode() throws Exception {
+    public void scanReturnsDecodedCode() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         View mine = openMine();
         row(main, R.id.rv_fragment_mine_saliva, 1).performClick();
@@ -339,7 +339,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void n4ManualAddBoxConfirms() {
+    public void manualAddBoxConfirms() {
         ManualAddBoxActivity a = launch(ManualAddBoxActivity.class, shown(ManualAddBoxActivity::show));
         type(a, R.id.et_manual_add_box_num, "YS0002");
         click(a, R.id.tv_manual_add_box_sure);
@@ -347,7 +347,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void n5LocalTestShowsLoading() {
+    public void localTestShowsLoading() {
         LocalTestActivity a = launch(LocalTestActivity.class, shown(LocalTestActivity::show));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingView);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -356,7 +356,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m1RealNameVerification() {
+    public void realNameVerification() {
         login();
         RealNameAuthenticationActivity a = launch(RealNameAuthenticationActivity.class, shown(RealNameAuthenticationActivity::show));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_real_name_unperfect).getVisibility());

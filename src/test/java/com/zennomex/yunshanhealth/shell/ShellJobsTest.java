@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App start and shell (A1-A3), the web page (O1), sharing (P1) and push registration (Q1). */
+/** App start and shell, the web page, sharing and push registration. */
 public class ShellJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

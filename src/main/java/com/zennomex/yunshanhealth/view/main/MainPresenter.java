@@ -83,13 +83,13 @@ public class MainPresenter implements MainContract.Presenter {
      * 领取红包
      */
     @Override
-    public void pickRedPacket(String activeId, String packId) {
+    public void pickRedPacket(String userId, String packId) {
         if (!UserUtils.isLogin()) {
             return;
         }
         mDialog = WaitDialogUtils.createLoadingDialog(mContext, "领取中...");
         RetrofitService retrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        retrofitService.pickNewMemberRedPacket(activeId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
+        retrofitService.pickNewMemberRedPacket(userId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 if (mView != null) {

@@ -60,7 +60,7 @@ public class LoginValideCodeFragment extends BaseFragment {
 
     @Override
     protected void initDatas() {
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -87,8 +87,8 @@ public class LoginValideCodeFragment extends BaseFragment {
         mTvSendValideCode.setTextColor(mTvSendValideCode.getResources().getColor(R.color.color_49acf5));
     }
 
-    private long millisinfuture = 60000;//60s
-    private long countdowninterva = 1000;// 1s
+    private long millisInFuture = 60000;//60s
+    private long countDownInterval = 1000;// 1s
     private boolean isFinish;
 
     @Override
@@ -167,7 +167,7 @@ public class LoginValideCodeFragment extends BaseFragment {
             ToastUtils.showShort("请输入手机号");
             return;
         }
-        SendSMSCodeUtils.SendSMSCode(getContext(), phone, 6, new SendSMSCodeUtils.ISendSMSCodeListener() {
+        SendSMSCodeUtils.SendSMSCode(getContext(), phone, SendSMSCodeUtils.SMSType.SMS_CODE_LOGIN, new SendSMSCodeUtils.ISendSMSCodeListener() {
             @Override
             public void sendSuccess(String message) {
                 WaitDialogUtils.closeDialog(mDialog);

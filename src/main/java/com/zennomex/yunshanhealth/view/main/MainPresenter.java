@@ -37,8 +37,6 @@ public class MainPresenter implements MainContract.Presenter {
     public MainPresenter(Context context, MainContract.View view) {
         this.mContext = context;
         this.mView = view;
-        // The presenter registers itself with the view inside the constructor, so the view already
-        // holds it when the constructor returns.
         this.mView.setPresenter(this);
     }
 
@@ -85,15 +83,13 @@ public class MainPresenter implements MainContract.Presenter {
      * 领取红包
      */
     @Override
-    public void pickRedPacket(String activeId, String packId) {
+    public void pickRedPacket(String userId, String packId) {
         if (!UserUtils.isLogin()) {
             return;
         }
-        // The loading dialog is shown before the request is queued and is closed only in onFinish,
-        // so it covers the whole call.
         mDialog = WaitDialogUtils.createLoadingDialog(mContext, "领取中...");
-        RetrofitService reTrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
-        reTrofitService.pickNewMemberRedPacket(activeId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
+        RetrofitService retrofitService = RetrofitUtils.getRetrofit().create(RetrofitService.class);
+        retrofitService.pickNewMemberRedPacket(userId, packId).enqueue(new BaseCallback<BaseDTO>(mContext) {
             @Override
             public void onSuccess(Response<BaseDTO> response) {
                 if (mView != null) {
@@ -118,7 +114,6 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void updateAvatar(String avatarFilePath) {
-        String uid = UserUtils.getUserId();
         RetrofitService retrofit = RetrofitUtils.getRetrofit().create(RetrofitService.class);
         retrofit.updateAvatar(getPartBody(avatarFilePath)).enqueue(new BaseCallback<BaseDTO<String>>(mContext) {
             @Override
@@ -152,7 +147,6 @@ public class MainPresenter implements MainContract.Presenter {
 
         File file = new File(imgPath);
 
-        // The file is read from disk when OkHttp writes the request, not at this point.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         MultipartBody.Part uid = MultipartBody.Part.createFormData("uid",UserUtils.getUserId());

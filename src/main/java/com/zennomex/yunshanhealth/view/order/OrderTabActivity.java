@@ -85,7 +85,7 @@ public class OrderTabActivity extends BaseActivity {
      * Runs on the main thread, so finish() is never called from the posting thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(CloseOrderTabViewEvent closeOrderTabViewEvent) {
+    public void onCloseOrderTabViewEvent(CloseOrderTabViewEvent closeOrderTabViewEvent) {
         finish();
     }
 

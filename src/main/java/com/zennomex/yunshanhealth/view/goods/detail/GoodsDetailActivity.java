@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
      * order charge succeeds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(OrderChargeSuccessEvent event) {
+    public void onOrderChargeSuccessEvent(OrderChargeSuccessEvent event) {
         finish();
     }
 }

@@ -521,7 +521,7 @@ public class OrderDetailActivity extends BaseActivity {
      * 更新物流信息成功后跟新界面信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(SendOrChangeLogisticsSuccessEvent event) {
+    public void onSendOrChangeLogisticsSuccessEvent(SendOrChangeLogisticsSuccessEvent event) {
         getOrderDetail();
     }
 

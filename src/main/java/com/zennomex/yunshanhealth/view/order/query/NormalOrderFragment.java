@@ -310,7 +310,7 @@ public class NormalOrderFragment extends BaseFragment implements SwipeRefreshLay
      * page 0 makes the next response replace the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(OrderListStatusRefreshEvent event) {
+    public void onOrderListStatusRefreshEvent(OrderListStatusRefreshEvent event) {
 
         mPageIndex = 0;
         getServiceDatas();

@@ -537,14 +537,14 @@ public class OrderQueryActivity extends BaseActivity {
 
     //数据刷新事件,OrderListStatusRefreshEvent,从第0页开始重新加载列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(OrderListStatusRefreshEvent event){
+    public void onOrderListStatusRefreshEvent(OrderListStatusRefreshEvent event){
         mPageIndex = 0;
         getAllOrder();
     }
 
     //发货或修改物流信息成功事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(SendOrChangeLogisticsSuccessEvent event){
+    public void onSendOrChangeLogisticsSuccessEvent(SendOrChangeLogisticsSuccessEvent event){
 
         mPageIndex = 0;
         getAllOrder();

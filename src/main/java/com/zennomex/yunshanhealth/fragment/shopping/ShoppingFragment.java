@@ -44,7 +44,7 @@ public class ShoppingFragment extends BaseFragment {
     private RecyclerView mRvMenu;
     private RecyclerView mRvGoodsList;
     private TextView mTvTopbarFilter;
-    private EasyPopup mQQPop;
+    private EasyPopup mSortPop;
     private RelativeLayout mRlShopHeadView;
 
     private ShopMenuAdapter shopMenuAdapter;
@@ -94,7 +94,7 @@ public class ShoppingFragment extends BaseFragment {
         shopGoodsListAdapter = new ShopGoodsListAdapter(R.layout.item_shop_goods_view, goodsList);
         mRvGoodsList.setAdapter(shopGoodsListAdapter);
         shopGoodsListAdapter.notifyDataSetChanged();
-        initQQPop();
+        initSortPop();
         initListener();
         initDatas();
     }
@@ -137,7 +137,7 @@ public class ShoppingFragment extends BaseFragment {
         mTvTopbarFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showQQPop(v);
+                showSortPop(v);
             }
         });
     }
@@ -219,23 +219,23 @@ public class ShoppingFragment extends BaseFragment {
         getProductList(menuListBean, sid);
     }
 
-    private void getProductList(ShopMenuListBean entity1,String sid) {
+    private void getProductList(ShopMenuListBean category,String sid) {
         // The field menuListBean stays null until the category list loads, so a sort picked from
         // the popup before then sends no request.
-        if (entity1 == null) {
+        if (category == null) {
             return;
         }
         RetrofitService service = RetrofitUtils.getRetrofit().create(RetrofitService.class);
         // The sort id goes out as a string: "0" when no sort is chosen, "1" for sales high to low,
         // "2" for price low to high.
-        service.productList(UserUtils.getUserId(), entity1.getId(), sid, mFilterSelectId + "", mPageIndex)
+        service.productList(UserUtils.getUserId(), category.getId(), sid, mFilterSelectId + "", mPageIndex)
                 .enqueue(new BaseCallback<BaseDTO<List<ShopTabEntity>>>(getContext()) {
 
                     @Override
                     public void onSuccess(Response<BaseDTO<List<ShopTabEntity>>> response) {
                         // Each response replaces the whole list instead of adding to it. A reply
                         // for a category or sub-category no longer selected is dropped.
-                        if (entity1 != menuListBean || !sid.equals(ShoppingFragment.this.sid)) {
+                        if (category != menuListBean || !sid.equals(ShoppingFragment.this.sid)) {
                             return;
                         }
                         shopGoodsListAdapter.setNewData(response.body().getData());
@@ -253,8 +253,8 @@ public class ShoppingFragment extends BaseFragment {
                 });
     }
 
-    private void initQQPop() {
-        mQQPop = EasyPopup.create()
+    private void initSortPop() {
+        mSortPop = EasyPopup.create()
                 .setContext(getContext())
                 //设置EasyPopup的布局文件地址
                 .setContentView(R.layout.layout_shop_filter)
@@ -279,17 +279,17 @@ public class ShoppingFragment extends BaseFragment {
                 .apply();
 
         // Both views come from the popup layout, so they exist only after apply() has built it.
-        TextView tvSalesHeightToLow = mQQPop.findViewById(R.id.tv_sales_height_to_low);
-        TextView tvPriceLowToHeight = mQQPop.findViewById(R.id.tv_price_low_to_height);
+        TextView tvSalesHeightToLow = mSortPop.findViewById(R.id.tv_sales_height_to_low);
+        TextView tvPriceLowToHeight = mSortPop.findViewById(R.id.tv_price_low_to_height);
         // mFilterSelectId is still 0 here, so both options start with the unselected icon.
-        selectMan(tvSalesHeightToLow, tvPriceLowToHeight, mFilterSelectId);
+        showSortSelection(tvSalesHeightToLow, tvPriceLowToHeight, mFilterSelectId);
 
         tvSalesHeightToLow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mFilterSelectId = SALES_HEIGHT_TO_LOW;
-                selectMan(tvSalesHeightToLow,tvPriceLowToHeight,mFilterSelectId);
-                mQQPop.dismiss();
+                showSortSelection(tvSalesHeightToLow,tvPriceLowToHeight,mFilterSelectId);
+                mSortPop.dismiss();
                 getProductList(menuListBean, sid);
             }
         });
@@ -298,14 +298,14 @@ public class ShoppingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mFilterSelectId = PRICE_LOW_TO_HEIGHT;
-                selectMan(tvSalesHeightToLow,tvPriceLowToHeight,mFilterSelectId);
-                mQQPop.dismiss();
+                showSortSelection(tvSalesHeightToLow,tvPriceLowToHeight,mFilterSelectId);
+                mSortPop.dismiss();
                 getProductList(menuListBean, sid);
             }
         });
     }
 
-    private void showQQPop(View anchorView) {
+    private void showSortPop(View anchorView) {
         // This shifts the popup sideways by 50dp less half the anchor's width; at 3x density with
         // a 100px-wide anchor, that is 150 - 50 = 100px.
         int xOff = SizeUtils.dp2px(50) - anchorView.getWidth() / 2;
@@ -313,9 +313,9 @@ public class ShoppingFragment extends BaseFragment {
         // (150 - 60) / 2 = 45px.
         int yOff = (mRlShopHeadView.getHeight() - anchorView.getHeight()) / 2;
         // A category or sub-category change resets the sort, so the icons are set from it anew.
-        selectMan(mQQPop.findViewById(R.id.tv_sales_height_to_low), mQQPop.findViewById(R.id.tv_price_low_to_height), mFilterSelectId);
+        showSortSelection(mSortPop.findViewById(R.id.tv_sales_height_to_low), mSortPop.findViewById(R.id.tv_price_low_to_height), mFilterSelectId);
         //最后两个参数是 x 和 y 轴偏移。
-        mQQPop.showAtAnchorView(anchorView, 2, 4, xOff, yOff);
+        mSortPop.showAtAnchorView(anchorView, 2, 4, xOff, yOff);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class ShoppingFragment extends BaseFragment {
      * Both icons are reset before one is marked; any id other than 1 or 2, such as 0, leaves both
      * unselected.
      */
-    private void selectMan(TextView tvSalesHeightToLow, TextView tvPriceLowToHeight, int selectId) {
+    private void showSortSelection(TextView tvSalesHeightToLow, TextView tvPriceLowToHeight, int selectId) {
         TextViewUtils.showTextViewDrawableImage(getContext(), tvSalesHeightToLow, R.drawable.ic_filter_unselect);
         TextViewUtils.showTextViewDrawableImage(getContext(), tvPriceLowToHeight, R.drawable.ic_filter_unselect);
         if (selectId == SALES_HEIGHT_TO_LOW) {

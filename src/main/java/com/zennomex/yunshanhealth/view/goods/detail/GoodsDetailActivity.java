@@ -51,7 +51,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
     private TextView mTvGoodsCurrentPrice;
     private TextView mTvGoodsSales;
 
-    private WebView mTvContent;
+    private WebView mWvContent;
     private TextView mTvGoodsBuy;
     private String mPid;
     ShopTabEntity entity;
@@ -125,7 +125,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
         mTvGoodsPriceLine.getPaint().setFlags(mTvGoodsPriceLine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvGoodsCurrentPrice = (TextView) findViewById(R.id.tv_goods_detail_goods_current_price);
         mTvGoodsSales = (TextView) findViewById(R.id.tv_goods_detail_goods_sales);
-        mTvContent = (WebView) findViewById(R.id.tv_goods_detail_goods_content);
+        mWvContent = (WebView) findViewById(R.id.tv_goods_detail_goods_content);
         mTvGoodsBuy = (TextView) findViewById(R.id.tv_goods_buy);
 
     }
@@ -191,7 +191,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
 
                 // The WebView is configured only once the detail URL is known, just before
                 // loadUrl, so these settings apply to that page.
-                WebSettings settings = mTvContent.getSettings();
+                WebSettings settings = mWvContent.getSettings();
                 //设置WebView属性，能够执行Javascript脚本
                 settings.setJavaScriptEnabled(true);
                 //不支持缩放
@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomScrollVie
                 settings.setSavePassword(false);
 
                 //WebView加载web资源
-                mTvContent.loadUrl(entity.getDetailUrl());
+                mWvContent.loadUrl(entity.getDetailUrl());
 
             }
 

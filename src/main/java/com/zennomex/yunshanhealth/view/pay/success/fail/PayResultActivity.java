@@ -65,8 +65,8 @@ public class PayResultActivity extends BaseActivity {
         mIvPayResultIcon = (ImageView) findViewById(R.id.iv_pay_result_icon);
         mTvPayResultStatus = (TextView) findViewById(R.id.tv_pay_result_status);
         mTvPayFailureReason = (TextView) findViewById(R.id.tv_pay_fail_reason);
-        mRlOrderPayMoney = findViewById(R.id.rl_order_num);
-        mRlOrderNum = findViewById(R.id.rl_pay_money);
+        mRlOrderPayMoney = findViewById(R.id.rl_pay_money);
+        mRlOrderNum = findViewById(R.id.rl_order_num);
 
         // Each branch sets every one of the five views, so the screen never mixes parts of both
         // states.

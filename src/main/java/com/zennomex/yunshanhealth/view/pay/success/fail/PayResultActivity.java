@@ -26,11 +26,11 @@ public class PayResultActivity extends BaseActivity {
 
     /**
      * @param mContext   上下文
-     * @param _isSuccess 是否支付成功
+     * @param isSuccess 是否支付成功
      */
-    public static void show(Context mContext, boolean _isSuccess) {
+    public static void show(Context mContext, boolean isSuccess) {
         Intent intent = new Intent(mContext, PayResultActivity.class);
-        intent.putExtra(PAY_SUCCESS, _isSuccess);
+        intent.putExtra(PAY_SUCCESS, isSuccess);
         mContext.startActivity(intent);
     }
 

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennomex.yunshanhealth.R;
 import com.zennomex.yunshanhealth.custom.view.RoundAngleImageView;
-import com.zennomex.yunshanhealth.entity.OrderSonEntity;
 import com.zennomex.yunshanhealth.entity.QueryOrderEntity;
 import com.zennomex.yunshanhealth.utils.ImageLoad;
 
@@ -41,13 +40,13 @@ public class OrderQueryAdapter extends BaseQuickAdapter<QueryOrderEntity, BaseVi
         RoundAngleImageView imgView = helper.getView(R.id.iv_item_order_order_pic);
         // Only the first sub-order is shown, so getOrderSonList() must hold at least one entry,
         // and mContext must be an Activity for this cast.
-        ImageLoad.loadImage((Activity) mContext, ((OrderSonEntity) item.getOrderSonList().get(0)).getPic(),
+        ImageLoad.loadImage((Activity) mContext, item.getOrderSonList().get(0).getPic(),
                 R.drawable.ic_default_avatar, imgView);
-        helper.setText(R.id.iv_item_order_order_name, ((OrderSonEntity) item.getOrderSonList().get(0)).getTitle());
+        helper.setText(R.id.iv_item_order_order_name, item.getOrderSonList().get(0).getTitle());
         TextView textView = helper.getView(R.id.tv_item_order_order_price);
         // Concatenating with "" makes setText receive a String, whatever type getPrice returns.
-        textView.setText(((OrderSonEntity) item.getOrderSonList().get(0)).getPrice() + "");
-        helper.setText(R.id.tv_item_order_order_count, "x" + ((OrderSonEntity) item.getOrderSonList().get(0)).getNum());
+        textView.setText(item.getOrderSonList().get(0).getPrice() + "");
+        helper.setText(R.id.tv_item_order_order_count, "x" + item.getOrderSonList().get(0).getNum());
         helper.setText(R.id.tv_item_order_order_total, item.getSfPrice() + "");
         // Clicks on both buttons go to the adapter's child-click listener, which tells them apart
         // by view id.

@@ -23,7 +23,6 @@ import com.zennomex.yunshanhealth.custom.view.ChargePassPopup;
 import com.zennomex.yunshanhealth.custom.view.CustomTitleBar;
 import com.zennomex.yunshanhealth.entity.CreateOrderSuccessEntity;
 import com.zennomex.yunshanhealth.entity.OrderInfoByOrderNumEntity;
-import com.zennomex.yunshanhealth.entity.OrderSonEntity;
 import com.zennomex.yunshanhealth.event.OrderChargeSuccessEvent;
 import com.zennomex.yunshanhealth.manager.OrderUtils;
 import com.zennomex.yunshanhealth.utils.EventBusManager;
@@ -161,10 +160,10 @@ public class PayActivity extends BasePayActivity {
                 public void onSuccess(Response<BaseDTO<OrderInfoByOrderNumEntity>> response) {
                     OrderInfoByOrderNumEntity data = response.body().getData();
                     mTvTotal.setText("¥ " + data.getSfprice());
-                    mTvCount.setText("x " + ((OrderSonEntity) data.getOrderSonList().get(0)).getNum());
+                    mTvCount.setText("x " + data.getOrderSonList().get(0).getNum());
                     mTvName.setText(getResources()
                             .getString(R.string.app_pay_money_or_point_goods_name,
-                                    ((OrderSonEntity) data.getOrderSonList().get(0)).getTitle()));
+                                    data.getOrderSonList().get(0).getTitle()));
                     mTvSurePay.setText(getResources().getString(R.string.sure_pay_total, "¥" + data.getSfprice()));
                 }
 

@@ -87,7 +87,7 @@ public class ChangeAreaListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions come from the adapter's own data, which holds ShopListBean items only.
-                PointsStoreEntity.ShopListBean shopListBean =  (PointsStoreEntity.ShopListBean) changeAreaListAdapter.getItem(position);
+                PointsStoreEntity.ShopListBean shopListBean =  changeAreaListAdapter.getItem(position);
                 PointGoodsDetailActivity.show(mContext,shopListBean, UserUtils.getUser().getIntegral());
 
             }

@@ -142,12 +142,12 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 // after the server reports success.
                 if (view.getId() == R.id.checkbox_default_address
                         || view.getId() == R.id.checkbox_default_address_tips){
-                    AddressManagerEntity info = (AddressManagerEntity)mAddressManneradapter.getItem(position);
+                    AddressManagerEntity info = mAddressManneradapter.getItem(position);
                     mPresenter.setDefaultAddress( info.getId()+"", position);
                 } else if (view.getId()==R.id.address_manager_del) {
                     showDelAddressDialog(position);
                 } else if (view.getId() == R.id.address_manager_edit) {
-                    AddressManagerEntity info = (AddressManagerEntity)mAddressManneradapter.getItem(position);
+                    AddressManagerEntity info = mAddressManneradapter.getItem(position);
                     // The edit screen gets a separate entity with the same fields, so the row in
                     // the list is not the object passed on.
                     AddressManagerEntity editAddressEntity = new AddressManagerEntity();
@@ -194,7 +194,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mAlertDialog!=null) mAlertDialog.dismiss();
-                        AddressManagerEntity entity = (AddressManagerEntity) mAddressManneradapter.getItem(pos);
+                        AddressManagerEntity entity = mAddressManneradapter.getItem(pos);
                         if (entity!=null){
                             mPresenter.deleteSingleAddress(""+entity.getId(), pos);
                         }

@@ -273,7 +273,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_unlogin_coupon://未登陆状态下点击跳转登陆界面.
                 // Request code 1234 must match the branch in onActivityResult that re-applies the
                 // login layout and reloads the address.
-                LoginActivity.show((Activity) mContext, 1234);
+                LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                 break;
             case R.id.tv_sure_buy://确定购买，提交订单
                 if (UserUtils.isLogin()) {//在登陆情况下购买商品
@@ -321,10 +321,10 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (requestCode == 1001) {//收货地址变更后重新查询默认地址
                 getDefaultAddress();
-            } else if (requestCode == 1234) {//登陆界面登陆成功后状态返回，重新判断登陆状态，填充不同的布局
+            } else if (requestCode == LoginActivity.LOGIN_REQUEST_CODE) {//登陆界面登陆成功后状态返回，重新判断登陆状态，填充不同的布局
                 isLoginShowView();
                 getDefaultAddress();
-            } else if (requestCode == 1) {//未登录状态下选择收货地址界面回传地址信息，重新填充界面数据
+            } else if (requestCode == SelectAddressActivity.REQUEST_CODE_SELECT_ADDRESS) {//未登录状态下选择收货地址界面回传地址信息，重新填充界面数据
                 ArrayList<AddressEntity> arrayListExtra = data.getParcelableArrayListExtra("address_info");
                 // Accepted only when exactly three levels (province, city, district) come back.
                 // Otherwise the previous ids and text stay, and the ids start as empty strings.
@@ -334,7 +334,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                     mDid = arrayListExtra.get(2).getSerialId();
                     mTvSelectAddress.setText(arrayListExtra.get(0).getProvinceName() + " " + arrayListExtra.get(1).getCityName() + " " + arrayListExtra.get(2).getDistrictName());
                 }
-            } else if (requestCode == 4097) {//地址列表回传选中的地址
+            } else if (requestCode == AddressManagerActivity.SELECT_ADDRESS_REQUEST) {//地址列表回传选中的地址
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras.containsKey("info")) {

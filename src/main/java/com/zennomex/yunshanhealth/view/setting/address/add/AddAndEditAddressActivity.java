@@ -84,8 +84,8 @@ public class AddAndEditAddressActivity extends BaseActivity {
     public static void show(Activity activity, AddressManagerEntity entity){
         Intent intent = new Intent(activity, AddAndEditAddressActivity.class);
         intent.putExtra("address", entity);
-        // 0x3e9 is 1001; RESULT_OK is set only after a successful save.
-        activity.startActivityForResult(intent, 0x3e9);
+        // RESULT_OK is set only after a successful save.
+        activity.startActivityForResult(intent, 1001);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
 
         // Only a RESULT_OK result with request code 1 updates the region; cancelled picks leave
         // the previous choice in place.
-        if (resultCode!=RESULT_OK || requestCode!=1) return;
+        if (resultCode!=RESULT_OK || requestCode!=SelectAddressActivity.REQUEST_CODE_SELECT_ADDRESS) return;
 
         ArrayList<AddressEntity> infos = data.getParcelableArrayListExtra("address_info");
         LogUtils.vTag("AAA", infos.toString());

@@ -127,9 +127,8 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 if (isSelectAddress){
                     Intent intent = new Intent();
                     intent.putExtra("info", ((AddressManagerEntity)adapter.getItem(position)));
-                    // -1 is the value of RESULT_OK; the chosen address goes back under the "info"
-                    // key.
-                    setResult(-1, intent);
+                    // The chosen address goes back under the "info" key.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

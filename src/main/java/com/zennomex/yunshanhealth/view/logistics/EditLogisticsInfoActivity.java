@@ -57,7 +57,7 @@ public class EditLogisticsInfoActivity extends BaseActivity {
 
     private ImageView mImageScan;
     private EditText mEtLogisticsNum;
-    private RelativeLayout mTvLogisticsCompany;
+    private RelativeLayout mRlLogisticsCompany;
     private TextView mTvLogisticsCompanyName;
     private TextView mTvSubmitChangeLogisticsInfo;
 
@@ -138,7 +138,7 @@ public class EditLogisticsInfoActivity extends BaseActivity {
 
         mImageScan = (ImageView) findViewById(R.id.iv_scan_logistics_num);
         mEtLogisticsNum = (EditText) findViewById(R.id.et_logistics_num);
-        mTvLogisticsCompany = (RelativeLayout) findViewById(R.id.rl_logistics_company);
+        mRlLogisticsCompany = (RelativeLayout) findViewById(R.id.rl_logistics_company);
         mTvLogisticsCompanyName = (TextView) findViewById(R.id.tv_logistics_company_name);
         mTvSubmitChangeLogisticsInfo = (TextView) findViewById(R.id.tv_submit_change_logistics_info);
 
@@ -208,7 +208,7 @@ public class EditLogisticsInfoActivity extends BaseActivity {
             }
         });
 
-        mTvLogisticsCompany.setOnClickListener(new View.OnClickListener() {
+        mRlLogisticsCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogisticsCompanyActivity.show((Activity) mContext, 10012);

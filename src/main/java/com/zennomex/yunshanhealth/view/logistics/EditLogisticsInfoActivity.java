@@ -132,7 +132,7 @@ public class EditLogisticsInfoActivity extends BaseActivity {
         customTitleBar = (CustomTitleBar) findViewById(R.id.edit_logistics_topbar);
         if (mOrderStatus == SEND) {
             customTitleBar.setTitle_text("寄快递");
-        } else if (mOrderStatus == 1) {
+        } else if (mOrderStatus == CHANGE) {
             customTitleBar.setTitle_text("修改快递");
         }
 

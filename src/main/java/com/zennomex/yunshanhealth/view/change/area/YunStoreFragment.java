@@ -126,9 +126,7 @@ public class YunStoreFragment extends BaseFragment implements OnBannerListener{
         mTvYunGoodsAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "0" is the same tag this tab sends to StoreManager, so "all goods" lists the
-                // category shown here.
-                ChangeAreaListActivity.show(getContext(),"0");
+                ChangeAreaListActivity.show(getContext(), ChangeAreaActivity.YunShanType.YUN_STORE);
             }
         });
 
@@ -141,7 +139,7 @@ public class YunStoreFragment extends BaseFragment implements OnBannerListener{
     }
 
     private void getServiceDatas(){
-        StoreManager.getServiceDatas(getContext(), mPageIndex, "0", new StoreManager.IStoreListener() {
+        StoreManager.getServiceDatas(getContext(), mPageIndex, ChangeAreaActivity.YunShanType.YUN_STORE, new StoreManager.IStoreListener() {
         @Override
         public void onFinish() {
 

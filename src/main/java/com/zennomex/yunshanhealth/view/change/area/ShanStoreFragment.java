@@ -65,8 +65,7 @@ public class ShanStoreFragment extends BaseFragment implements OnBannerListener 
     List<PointsStoreEntity.ShopListBean> listRecommend;
 
     public static ShanStoreFragment getInstance() {
-        ShanStoreFragment shanStoreFragment = new ShanStoreFragment();
-        return shanStoreFragment;
+        return new ShanStoreFragment();
     }
 
     @Override

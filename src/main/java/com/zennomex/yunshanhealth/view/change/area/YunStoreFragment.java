@@ -30,8 +30,7 @@ import java.util.List;
  */
 public class YunStoreFragment extends BaseFragment implements OnBannerListener{
     public static YunStoreFragment getInstance() {
-        YunStoreFragment fragment = new YunStoreFragment();
-        return fragment;
+        return new YunStoreFragment();
     }
     List<PointsStoreEntity.ShopListBean> listRecommend;
 

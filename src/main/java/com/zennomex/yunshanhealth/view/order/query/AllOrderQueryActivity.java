@@ -71,11 +71,11 @@ public class AllOrderQueryActivity extends BaseActivity {
             @Override
             public void onSegmentControlClick(int index) {
                 yunShanViewPager.setCurrentItem(index);
-                // Index 0 gets one accent and any other index gets the second. ff42 is a resource
-                // id and ff42a is a raw ARGB int, and the two ternaries must be kept in step.
-                int ff42 = index == 0 ? R.color.color_fc3e34 : R.color.color_5AB7F9;
-                int ff42a = index == 0 ? 0xfffc3e34 : 0xff5ab7f9;
-                segmentControl.setDEFAULT_SELECTED_COLOR(getResources().getColor(ff42));
+                // Index 0 gets one accent and any other index gets the second. accentColorRes is a
+                // resource id and accentColor a raw ARGB int, and the two ternaries must be kept in step.
+                int accentColorRes = index == 0 ? R.color.color_fc3e34 : R.color.color_5AB7F9;
+                int accentColor = index == 0 ? 0xfffc3e34 : 0xff5ab7f9;
+                segmentControl.setDEFAULT_SELECTED_COLOR(getResources().getColor(accentColorRes));
                 // ColorStateList uses the first matching state, so the selected spec must come
                 // before the not-selected one. -1 is 0xFFFFFFFF, which is opaque white.
                 ColorStateList colorStateList = new ColorStateList(
@@ -83,7 +83,7 @@ public class AllOrderQueryActivity extends BaseActivity {
                                 new int[]{android.R.attr.state_selected},
                                 new int[]{-android.R.attr.state_selected}
                         },
-                        new int[]{ff42a, -1}
+                        new int[]{accentColor, -1}
                 );
 
                 segmentControl.setColors(colorStateList);
@@ -94,7 +94,7 @@ public class AllOrderQueryActivity extends BaseActivity {
                                 new int[]{android.R.attr.state_selected},
                                 new int[]{-android.R.attr.state_selected}
                         },
-                        new int[]{-1, ff42a}
+                        new int[]{-1, accentColor}
                 );
                 segmentControl.setSelectedTextColors(colorStateList1);
             }

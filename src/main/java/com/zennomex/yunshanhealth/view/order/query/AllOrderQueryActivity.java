@@ -1,6 +1,7 @@
 package com.zennomex.yunshanhealth.view.order.query;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -77,13 +78,13 @@ public class AllOrderQueryActivity extends BaseActivity {
                 int accentColor = index == 0 ? 0xfffc3e34 : 0xff5ab7f9;
                 segmentControl.setDEFAULT_SELECTED_COLOR(getResources().getColor(accentColorRes));
                 // ColorStateList uses the first matching state, so the selected spec must come
-                // before the not-selected one. -1 is 0xFFFFFFFF, which is opaque white.
+                // before the not-selected one.
                 ColorStateList colorStateList = new ColorStateList(
                         new int[][]{
                                 new int[]{android.R.attr.state_selected},
                                 new int[]{-android.R.attr.state_selected}
                         },
-                        new int[]{accentColor, -1}
+                        new int[]{accentColor, Color.WHITE}
                 );
 
                 segmentControl.setColors(colorStateList);
@@ -94,7 +95,7 @@ public class AllOrderQueryActivity extends BaseActivity {
                                 new int[]{android.R.attr.state_selected},
                                 new int[]{-android.R.attr.state_selected}
                         },
-                        new int[]{-1, accentColor}
+                        new int[]{Color.WHITE, accentColor}
                 );
                 segmentControl.setSelectedTextColors(colorStateList1);
             }

@@ -219,16 +219,16 @@ public class AddAndEditAddressActivity extends BaseActivity {
                 // Both texts are URL-encoded as UTF-8 before sending, e.g. "a b" becomes "a+b".
                 // The trimmed receiver name goes in the first argument, the detail address in the
                 // street argument.
-                String street = "";
+                String name = "";
                 String addr;
                 try {
-                    street = URLEncoder.encode(mEtReceiveName.getText().toString().trim(), "UTF-8");
+                    name = URLEncoder.encode(mEtReceiveName.getText().toString().trim(), "UTF-8");
                     addr = URLEncoder.encode(mEtDetailAddress.getText().toString().trim(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     addr = "";
                 }
-                saveNewAddress(street, mAid, UserUtils.getUserId(), mPid, mCid, mDid, mEtreceivePhone.getText().toString().trim(), addr,
+                saveNewAddress(name, mAid, UserUtils.getUserId(), mPid, mCid, mDid, mEtreceivePhone.getText().toString().trim(), addr,
                         mCompatCheckBox.isChecked()?"1":"0");
 
             }

@@ -27,12 +27,12 @@ public interface AddressManagerContract {
         void getAllAddressDatas();
 
         /**
-         * i is the list position; it is handed back unchanged to the matching success callback on
+         * The list position is handed back unchanged to the matching success callback on
          * the View.
          */
-        void deleteSingleAddress(String id, int i);
+        void deleteSingleAddress(String id, int position);
 
-        void setDefaultAddress(String id, int i);
+        void setDefaultAddress(String id, int position);
     }
 
 }

@@ -44,7 +44,6 @@ public class OrderQueryAdapter extends BaseQuickAdapter<QueryOrderEntity, BaseVi
                 R.drawable.ic_default_avatar, imgView);
         helper.setText(R.id.iv_item_order_order_name, item.getOrderSonList().get(0).getTitle());
         TextView textView = helper.getView(R.id.tv_item_order_order_price);
-        // Concatenating with "" makes setText receive a String, whatever type getPrice returns.
         textView.setText(item.getOrderSonList().get(0).getPrice() + "");
         helper.setText(R.id.tv_item_order_order_count, "x" + item.getOrderSonList().get(0).getNum());
         helper.setText(R.id.tv_item_order_order_total, item.getSfPrice() + "");

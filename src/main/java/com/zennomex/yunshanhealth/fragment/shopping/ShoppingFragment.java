@@ -129,7 +129,6 @@ public class ShoppingFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ShopTabEntity tabEntity = (ShopTabEntity) adapter.getItem(position);
-                // The numeric id is turned into a string by concatenation.
                 GoodsDetailActivity.show(getContext(), tabEntity.getId() + "");
             }
         });
@@ -306,11 +305,7 @@ public class ShoppingFragment extends BaseFragment {
     }
 
     private void showSortPop(View anchorView) {
-        // This shifts the popup sideways by 50dp less half the anchor's width; at 3x density with
-        // a 100px-wide anchor, that is 150 - 50 = 100px.
         int xOff = SizeUtils.dp2px(50) - anchorView.getWidth() / 2;
-        // This centres the popup's offset within the header: a 150px header and a 60px anchor give
-        // (150 - 60) / 2 = 45px.
         int yOff = (mRlShopHeadView.getHeight() - anchorView.getHeight()) / 2;
         // A category or sub-category change resets the sort, so the icons are set from it anew.
         showSortSelection(mSortPop.findViewById(R.id.tv_sales_height_to_low), mSortPop.findViewById(R.id.tv_price_low_to_height), mFilterSelectId);

@@ -224,7 +224,6 @@ public class NormalOrderFragment extends BaseFragment implements SwipeRefreshLay
                         } else if (queryOrderEntity.getStatus() == 0) {
                             //去支付
                             CreateOrderSuccessEntity orderSuccessEntity = new CreateOrderSuccessEntity();
-                            // The int uid is turned into a String by concatenation.
                             orderSuccessEntity.setUid(queryOrderEntity.getUid() + "");
                             orderSuccessEntity.setOnumber(queryOrderEntity.getOnumber());
                             PayActivity.show(getContext(), orderSuccessEntity);

@@ -305,8 +305,6 @@ public class OrderQueryActivity extends BaseActivity {
                         }else if(queryOrderEntity.getStatus() == 0){
                             //未付款
                             CreateOrderSuccessEntity entity = new CreateOrderSuccessEntity();
-                            // The entity's uid is an int, and concatenation turns it into the
-                            // String expected here.
                             entity.setUid(""+queryOrderEntity.getUid());
                             entity.setOnumber(queryOrderEntity.getOnumber());
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Order jobs F2-F9 and the status-to-button map, for the seed user's orders. */
+/** Order lists, detail, cancel, refund, receipt, courier, tracking, buying again and the status-to-button map, for the seed user's orders. */
 public class OrderJobsTest extends AppTestBase {
 
     @Before
@@ -51,7 +51,7 @@ public class OrderJobsTest extends AppTestBase {
         login();
     }
 
-    /** F2: 普通订单 lists purchase orders by status tab, 积分订单 the exchange orders; an empty tab's 前去购买 goes to the shop. */
+    /** 普通订单 lists purchase orders by status tab, 积分订单 the exchange orders; an empty tab's 前去购买 goes to the shop. */
     @Test
     public void orderListsByTypeAndStatus() {
         JsonObject exchange = addOrder(1, 2);
@@ -77,7 +77,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(texts(storeAll).containsAll(Arrays.asList(exchange.get("onumber").getAsString(), "取消订单")));
     }
 
-    /** F2 paging and the row buttons: a full page asks for the next, a short page ends; each status shows its buttons. */
+    /** Paging and the row buttons: a full page asks for the next, a short page ends; each status shows its buttons. */
     @Test
     public void orderListPagesAndShowsButtonsByStatus() {
         for (int status = 0; status <= 10; status++) {
@@ -99,7 +99,7 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** F2: a page that fails to load says so in the footer, and a tap there asks for it again. */
+    /** A page that fails to load says so in the footer, and a tap there asks for it again. */
     @Test
     public void failedPageIsAskedForAgain() {
         for (int i = 0; i < 9; i++) {
@@ -116,7 +116,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> rows(all) == 11);
     }
 
-    /** F3: the detail shows address, latest courier step, goods, total and the status buttons; the courier block opens tracking. */
+    /** The detail shows address, latest courier step, goods, total and the status buttons; the courier block opens tracking. */
     @Test
     public void orderDetail() {
         OrderDetailActivity detail = detail(1);
@@ -152,7 +152,7 @@ public class OrderJobsTest extends AppTestBase {
         assertNull(nextStarted(unloaded));
     }
 
-    /** F4: an unpaid order is cancelled from its detail (the list hears it and shows 再次购买), then deleted from the list. */
+    /** An unpaid order is cancelled from its detail (the list hears it and shows 再次购买), then deleted from the list. */
     @Test
     public void cancelThenDeleteOrder() {
         JsonObject order = addOrder(0, 1);
@@ -175,7 +175,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(order.has("_deleted"));
     }
 
-    /** F5: a paid order's 申请退款 asks, then the server holds it for review and the button reads 审核中. */
+    /** A paid order's 申请退款 asks, then the server holds it for review and the button reads 审核中. */
     @Test
     public void applyForRefund() {
         JsonObject order = addOrder(1, 1);
@@ -200,7 +200,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(5, listed.get("status").getAsInt());
     }
 
-    /** F6: 确认收货 on a shipped order asks, then the order is received and leaves the 待收货 tab. */
+    /** 确认收货 on a shipped order asks, then the order is received and leaves the 待收货 tab. */
     @Test
     public void confirmReceipt() {
         NormalOrderActivity normal = launch(NormalOrderActivity.class);
@@ -216,7 +216,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(2, rows(all));
     }
 
-    /** F7: 寄快递 with a company from the list and a scanned number (each checked first), then 修改物流 with a typed number. */
+    /** 寄快递 with a company from the list and a scanned number (each checked first), then 修改物流 with a typed number. */
     @Test
     public void sendAndEditReturnCourier() {
         String onumber = "202405031000001002";
@@ -262,7 +262,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("ZT0002", order.get("buyCourierNumber").getAsString());
     }
 
-    /** F8: tracking shows the courier steps newest first. */
+    /** Tracking shows the courier steps newest first. */
     @Test
     public void trackLogisticsAsTimeline() {
         LogisticsQueryActivity tracking = launch(LogisticsQueryActivity.class, shown(host -> LogisticsQueryActivity.show(host, 1, 1)));
@@ -271,7 +271,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("顺丰速运 已揽收，运输中", "2024-05-03 08:00:00", "卖家已发货", "2024-05-02 15:00:00"), texts(steps));
     }
 
-    /** F9: 再次购买 on a closed order opens the order form for its goods, which orders them again. */
+    /** 再次购买 on a closed order opens the order form for its goods, which orders them again. */
     @Test
     public void buyAgain() {
         JsonObject closed = addOrder(8, 1);

@@ -33,10 +33,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop jobs: E1 shop tab, E2 goods detail, E3 placing an order, F1 paying. */
+/** The shop tab, the goods detail, placing an order and paying. */
 public class ShopJobsTest extends AppTestBase {
 
-    /** E1: the shop tab lists the first category's first sub-category; sub-category, category and sort reload. */
+    /** The shop tab lists the first category's first sub-category; sub-category, category and sort reload. */
     @Test
     public void shopTabListsAndReloads() {
         JsonObject extra = server.list("products").get(0).getAsJsonObject().deepCopy();
@@ -73,7 +73,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("3", detail.getStringExtra("id"));
     }
 
-    /** E2: the detail shows title, prices, sales, the picture list (or the big picture) and the detail page; 购买 opens the order form. */
+    /** The detail shows title, prices, sales, the picture list (or the big picture) and the detail page; 购买 opens the order form. */
     @Test
     public void goodsDetailShowsPriceBannerAndDetail() {
         GoodsDetailActivity detail = detail("1");
@@ -89,7 +89,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(server.baseUrl() + "img/p2b.png"), detail("2").images);
     }
 
-    /** E3 logged in: default address and coupon, quantity, a picked coupon and a picked address; 确定购买 opens the pay screen. */
+    /** Logged in: default address and coupon, quantity, a picked coupon and a picked address; 确定购买 opens the pay screen. */
     @Test
     public void orderLoggedInWithPickedAddressCouponAndQuantity() {
         login();
@@ -123,7 +123,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(10, saved.get("redPacketPrice").getAsInt());
     }
 
-    /** E3 as a guest: name, phone, region from the picker and detail go with the order. */
+    /** As a guest: name, phone, region from the picker and detail go with the order. */
     @Test
     public void orderAsGuest() {
         EditOrderActivity order = orderForm("2");
@@ -152,7 +152,7 @@ public class ShopJobsTest extends AppTestBase {
                 addr.get("phone").getAsString(), addr.get("did").getAsString(), addr.get("addressDetail").getAsString()));
     }
 
-    /** F1: paying by balance asks for the pay password; a wrong one is refused, the right one pays and closes the goods page. */
+    /** Paying by balance asks for the pay password; a wrong one is refused, the right one pays and closes the goods page. */
     @Test
     public void payByBalanceWithPayPassword() {
         login();
@@ -217,7 +217,7 @@ public class ShopJobsTest extends AppTestBase {
         assertTrue(shadowOf(order).peekNextStartedActivity() == null && shadowOf(guest).peekNextStartedActivity() == null);
     }
 
-    /** F1: Alipay's stand-in answers unpaid and the app says so; the WeChat row opens the result screen only. */
+    /** Alipay's stand-in answers unpaid and the app says so; the WeChat row opens the result screen only. */
     @Test
     public void payByAlipayUnpaidAndWeChatRow() {
         login();

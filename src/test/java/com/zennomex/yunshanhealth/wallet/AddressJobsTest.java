@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1-G4: shipping addresses and the region picker. */
+/** Shipping addresses and the region picker. */
 public class AddressJobsTest extends AppTestBase {
 
     /** The level (1 province, 2 city, 3 district) of the regions the picker lists, once it lists name. */

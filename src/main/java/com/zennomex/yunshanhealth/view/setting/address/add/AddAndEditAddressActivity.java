@@ -84,8 +84,8 @@ public class AddAndEditAddressActivity extends BaseActivity {
     public static void show(Activity activity, AddressManagerEntity entity){
         Intent intent = new Intent(activity, AddAndEditAddressActivity.class);
         intent.putExtra("address", entity);
-        // 0x3e9 is 1001; RESULT_OK is set only after a successful save.
-        activity.startActivityForResult(intent, 0x3e9);
+        // RESULT_OK is set only after a successful save.
+        activity.startActivityForResult(intent, 1001);
     }
 
     @Override
@@ -219,16 +219,16 @@ public class AddAndEditAddressActivity extends BaseActivity {
                 // Both texts are URL-encoded as UTF-8 before sending, e.g. "a b" becomes "a+b".
                 // The trimmed receiver name goes in the first argument, the detail address in the
                 // street argument.
-                String street = "";
+                String name = "";
                 String addr;
                 try {
-                    street = URLEncoder.encode(mEtReceiveName.getText().toString().trim(), "UTF-8");
+                    name = URLEncoder.encode(mEtReceiveName.getText().toString().trim(), "UTF-8");
                     addr = URLEncoder.encode(mEtDetailAddress.getText().toString().trim(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     addr = "";
                 }
-                saveNewAddress(street, mAid, UserUtils.getUserId(), mPid, mCid, mDid, mEtreceivePhone.getText().toString().trim(), addr,
+                saveNewAddress(name, mAid, UserUtils.getUserId(), mPid, mCid, mDid, mEtreceivePhone.getText().toString().trim(), addr,
                         mCompatCheckBox.isChecked()?"1":"0");
 
             }
@@ -241,7 +241,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
 
         // Only a RESULT_OK result with request code 1 updates the region; cancelled picks leave
         // the previous choice in place.
-        if (resultCode!=RESULT_OK || requestCode!=1) return;
+        if (resultCode!=RESULT_OK || requestCode!=SelectAddressActivity.REQUEST_CODE_SELECT_ADDRESS) return;
 
         ArrayList<AddressEntity> infos = data.getParcelableArrayListExtra("address_info");
         LogUtils.vTag("AAA", infos.toString());

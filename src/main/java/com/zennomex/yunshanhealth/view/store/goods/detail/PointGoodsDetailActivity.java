@@ -238,7 +238,7 @@ public class PointGoodsDetailActivity extends BaseActivity implements OnBannerLi
      * not return to this item.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(PointChangeSuccessEvent event) {
+    public void onPointChangeSuccessEvent(PointChangeSuccessEvent event) {
         IntentUtils.toClass(mContext, StoreOrderActivity.class);
         finish();
     }

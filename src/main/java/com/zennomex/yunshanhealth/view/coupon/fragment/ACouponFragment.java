@@ -37,8 +37,7 @@ public class ACouponFragment extends BaseFragment {
     private TextView mTvText;
 
     public static ACouponFragment getInstance(){
-        ACouponFragment aCouponFragment = new ACouponFragment();
-        return aCouponFragment;
+        return new ACouponFragment();
     }
 
     @Override

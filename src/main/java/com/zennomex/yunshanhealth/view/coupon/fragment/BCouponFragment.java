@@ -22,8 +22,7 @@ public class BCouponFragment extends BaseFragment {
     private CouponListAdapter couponListAdapter;
 
     public static BCouponFragment getInstance(){
-        BCouponFragment bCouponFragment = new BCouponFragment();
-        return bCouponFragment;
+        return new BCouponFragment();
     }
     @Override
     protected int initLayoutId() {

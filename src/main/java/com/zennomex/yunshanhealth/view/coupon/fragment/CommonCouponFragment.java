@@ -22,8 +22,7 @@ public class CommonCouponFragment extends BaseFragment {
     private CouponListAdapter couponListAdapter;
 
     public static CommonCouponFragment getInstance(){
-        CommonCouponFragment commonCouponFragment = new CommonCouponFragment();
-        return commonCouponFragment;
+        return new CommonCouponFragment();
     }
     @Override
     protected int initLayoutId() {

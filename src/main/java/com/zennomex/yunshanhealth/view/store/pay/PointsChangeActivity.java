@@ -206,7 +206,7 @@ public class PointsChangeActivity extends BasePayActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4097) {
+            if (requestCode == AddressManagerActivity.SELECT_ADDRESS_REQUEST) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle.containsKey("info")) {

@@ -23,6 +23,7 @@ import com.zennomex.yunshanhealth.utils.UserUtils;
 import com.zennomex.yunshanhealth.utils.network.BaseCallback;
 import com.zennomex.yunshanhealth.utils.network.RetrofitService;
 import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class RedPacketActivity extends BaseActivity {
                 finish();
             }
         } else {
-            EventBusManager.postEvent(new ShowMainTabPositionEvent(2));
+            EventBusManager.postEvent(new ShowMainTabPositionEvent(MainActivity.SHOPPING_TAB));
             finish();
         }
     }

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H5: the 云币 / 杉币 exchange area, the points store, goods detail and exchanging. */
+/** The 云币 / 杉币 exchange area, the points store, goods detail and exchanging. */
 public class PointsJobsTest extends AppTestBase {
 
     /** The points store, waiting for its goods. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I1-I6: recharge, the ledgers, red packets, the new-member packet, member grade, coupons. */
+/** Recharge, the ledgers, red packets, the new-member packet, member grade, coupons. */
 public class WalletJobsTest extends AppTestBase {
 
     /** The main screen once the new-member packet dialog has come up, 3 s after the start. */
@@ -149,7 +149,7 @@ public class WalletJobsTest extends AppTestBase {
         failedPageIsAskedAgain(launch(MemberGradeActivity.class, shown(MemberGradeActivity::show)).findViewById(R.id.recycler_member_grade), () -> { });
     }
 
-    /** I3 from Mine's 红包 row; choosing a packet for an order is in the order-form tests (E3). */
+    /** From Mine's 红包 row; choosing a packet for an order is in the order-form tests. */
     @Test
     public void redPacketsFromMineLeadToTheShop() {
         login();

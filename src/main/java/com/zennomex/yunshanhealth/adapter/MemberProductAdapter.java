@@ -38,7 +38,6 @@ public class MemberProductAdapter extends BaseQuickAdapter<ShopTabEntity, BaseVi
         } else if (UserUtils.getUser().getLevel() == 4) {
             helper.setText(R.id.tv_goods_member_tips1, "钻石会员预计");
         }
-        // Wraps the vip price in the save prefix and unit, so 12.5 becomes 省12.5元.
         helper.setText(R.id.tv_goods_member_tips2, "省" + item.getVipPrice() + "元");
     }
 }

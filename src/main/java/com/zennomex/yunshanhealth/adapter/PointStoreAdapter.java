@@ -17,8 +17,6 @@ public class PointStoreAdapter extends BaseQuickAdapter<PointsStoreEntity.ShopLi
     @Override
     protected void convert(BaseViewHolder helper, PointsStoreEntity.ShopListBean item) {
         helper.setText(R.id.tv_point_store_title, item.getTitle());
-        // The spaces on both sides pad the points figure, and the concatenation also turns the
-        // value into a String for setText.
         helper.setText(R.id.item_point_store_points, " "+item.getIntegral()+" ");
     }
 }

@@ -118,9 +118,7 @@ public class BalanceDetailActivity extends BaseActivity {
                         if (balanceDetailBeans != null) {
                             balanceDetailAdapter.addData(balanceDetailBeans);
                         }
-                        // A page of 10 or more rows counts as full, so more may follow. For
-                        // example, 10 rows calls loadMoreComplete and the next request asks for
-                        // page 1, while 8 rows ends loading.
+                        // A page of 10 or more rows counts as full, so more may follow.
                         if (balanceDetailBeans != null && balanceDetailBeans.size() >= 10) {
                             balanceDetailAdapter.loadMoreComplete();
                         } else {
@@ -128,7 +126,6 @@ public class BalanceDetailActivity extends BaseActivity {
                             // hiding it.
                             balanceDetailAdapter.loadMoreEnd(false);
                         }
-                        // The page index advances on every success, including a short last page.
                         mPageIndex++;
                     }
 
@@ -163,7 +160,6 @@ public class BalanceDetailActivity extends BaseActivity {
         balanceDetailAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Requests the page at the current mPageIndex and appends it to the adapter.
                 getDatas();
             }
         });

@@ -220,7 +220,6 @@ public class AccountChargeActivity extends BaseActivity {
                             1,"充值",true,
                             mClickChargeMoneyBean == null || mClickChargeMoneyBean.getRechargePrice() != mChargeMoney
                                     ? "0" : ""+mClickChargeMoneyBean.getId());
-                    // The screen closes once payment has been launched.
                     finish();
                 }
             }

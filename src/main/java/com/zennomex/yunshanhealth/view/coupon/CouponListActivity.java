@@ -45,8 +45,6 @@ public class CouponListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_list);
         initView();
-        // Runs after initView because the listeners use mIvBack, segment_control and
-        // yunShanViewPager, which are null until initView assigns them.
         initViewClick();
     }
 

@@ -82,7 +82,6 @@ public class ACouponFragment extends BaseFragment {
      * 获取券列表
      */
     private void getServiceDatas() {
-        // Sends the current page index, order type 1 and an empty status.
         Call<BaseDTO<List<QueryOrderEntity>>> listCall = RetrofitUtils.getRetrofit().create(RetrofitService.class).queryOrder(UserUtils.getUserId(), mPageIndex, mOrderType, status);
         listCall.enqueue(new BaseCallback<BaseDTO<List<QueryOrderEntity>>>(getContext()) {
             @Override

@@ -124,9 +124,7 @@ public class MemberGradeActivity extends BaseActivity {
             }
         });
 
-        // totalDy sums every dy since attachment, so it tracks the list's scroll offset. For
-        // example, scrolling down 400 then 300 gives 700 and switches the bar. Scrolling back up
-        // subtracts again.
+        // totalDy sums every dy since attachment, so it tracks the list's scroll offset.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int totalDy = 0;
 
@@ -239,7 +237,6 @@ public class MemberGradeActivity extends BaseActivity {
 
 
     private void showView(MemberInfoBean body) {
-        // The remaining amount is shown as a bare number through string concatenation.
         mTvUpdateTips.setText(body.getRemainingPrice() + "");
         if (mPageIndex == 0) {
             memberProductAdapter.setNewData(body.getProductList());
@@ -247,8 +244,7 @@ public class MemberGradeActivity extends BaseActivity {
             memberProductAdapter.addData(body.getProductList());
         }
         // A page of 10 or more products counts as full and keeps load-more active. A shorter or
-        // null list ends paging. For example, 10 items lead to another request, while 7 items stop
-        // it.
+        // null list ends paging.
         if (body.getProductList() != null && body.getProductList().size() >= 10) {
             memberProductAdapter.loadMoreComplete();
         } else {
@@ -258,8 +254,6 @@ public class MemberGradeActivity extends BaseActivity {
         // 0.
         mPageIndex++;
 
-        // The bar's maximum is the end amount and its progress is the current amount. For example,
-        // 300 of 1000 sits 30% along, with "1000" shown as the maximum label.
         indicatorSeekBar.setMax(body.getEndPrice());
         indicatorSeekBar.setProgress(body.getNowPrice());
 

@@ -149,8 +149,6 @@ public class PointGoodsDetailActivity extends BaseActivity implements OnBannerLi
                                 images.add(bean.getPic());
                             }
                         }
-                        // The banner is started only once the image list is filled from the
-                        // response.
                         mBanner.setImages(images)
                                 .setImageLoader(new GlideImageLoader())
                                 .setOnBannerListener(PointGoodsDetailActivity.this)
@@ -173,8 +171,6 @@ public class PointGoodsDetailActivity extends BaseActivity implements OnBannerLi
                         settings.setSaveFormData(false);// 不保存表单数据
                         settings.setSavePassword(false);// 不保存密码
 
-                        // The settings above are applied before loading, so they take effect for
-                        // this page.
                         mTvGoodsDescription.loadUrl(data.getDetailUrl());
                     }
 
@@ -193,8 +189,6 @@ public class PointGoodsDetailActivity extends BaseActivity implements OnBannerLi
     private void setViewData() {
         mTvGoodsName.setText(bean.getTitle());
         String basePoint = bean.getIntegral() + "";
-        // With a cash part the label reads, for 200 points, "200 杉币 + ¥ " then the price and " 元".
-        // With price 0 it reads "200 云币 ".
         if (bean.getPrice() > 0) {
             basePoint += " 杉币 + ¥ " + bean.getPrice() + " 元";
         } else {
@@ -202,8 +196,7 @@ public class PointGoodsDetailActivity extends BaseActivity implements OnBannerLi
         }
         mTvGoodsPraise.setText(basePoint);
 
-        // Only points are compared, not price. With 150 points and an integral of 200 the button
-        // is greyed out, while 200 against 200 stays enabled.
+        // Only points are compared, not price.
         if (mUserPoints < bean.getIntegral()) {
             mTvPickGoods.setClickable(false);
             mTvPickGoods.setBackgroundResource(R.color.color_f2f2f2);

@@ -81,7 +81,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
     @Override
     protected void initViews(View view) {
         mTitle = getArguments().getString("title");
-        // Needed for onMoonEvent to receive events; balanced by unregister in onDestroy.
+        // Needed for onShowFilterDialogEvent to receive events; balanced by unregister in onDestroy.
         EventBusManager.register(this);
         mRecyclerView = view.findViewById(R.id.rv_list_example);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -211,7 +211,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(showFilterDialogEvent mEvent) {
+    public void onShowFilterDialogEvent(showFilterDialogEvent mEvent) {
         // Opens automatically only while filterFlag is still 0, because showQQPop stores 1, and
         // only while MainActivity.getCurrentPos() is 1.
         if (SPUtils.getInstance().getInt("filterFlag", 0) == 0 && MainActivity.getCurrentPos() == 1) {

@@ -519,19 +519,19 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(CollectOrUnCollectNewsEvent event) {
+    public void onCollectOrUnCollectNewsEvent(CollectOrUnCollectNewsEvent event) {
         collectOrUnCollectNews(event.getNid(),event.isCollect());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LogoutSuccessEvent event) {
+    public void onLogoutSuccessEvent(LogoutSuccessEvent event) {
         // Login state changed, so both the header text and the top-bar views are recomputed.
         showRightText();
         showTopbarRight();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         showRightText();
         showTopbarRight();
     }

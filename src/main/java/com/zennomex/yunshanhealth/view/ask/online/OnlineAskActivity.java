@@ -68,7 +68,7 @@ public class OnlineAskActivity extends BaseActivity {
      */
     private int mPageIndex = 0;
     /**
-     * Initial backing list for the adapter. onMoonEvent reads mOnlineAskAdapter.getData() rather
+     * Initial backing list for the adapter. onAttentionProblemEvent reads mOnlineAskAdapter.getData() rather
      * than this field.
      */
     private List<OnlineAskEntity> askEntities = new ArrayList<>();
@@ -348,7 +348,7 @@ public class OnlineAskActivity extends BaseActivity {
      * unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(final AttentionProblemEvent event) {
+    public void onAttentionProblemEvent(final AttentionProblemEvent event) {
         for (final OnlineAskEntity entity : mOnlineAskAdapter.getData()) {
             if (entity.getId() == event.getFid()) {
                 if (event.isAttention()) {

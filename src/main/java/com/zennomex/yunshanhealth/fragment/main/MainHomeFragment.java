@@ -32,6 +32,7 @@ import com.zennomex.yunshanhealth.utils.qr.ScanActivity;
 import com.zennomex.yunshanhealth.view.ask.online.OnlineAskActivity;
 import com.zennomex.yunshanhealth.view.free.test.FreeTestListActivity;
 import com.zennomex.yunshanhealth.view.login.LoginActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.webview.WebViewActivity;
 import com.yanzhenjie.permission.Permission;
 
@@ -314,7 +315,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
                 if (UserUtils.isLogin()) {
                     toScan();
                 } else {
-                    LoginActivity.show(getActivity(),1234);
+                    LoginActivity.show(getActivity(),LoginActivity.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -322,7 +323,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         mTvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.show(getActivity(),1234);
+                LoginActivity.show(getActivity(),LoginActivity.LOGIN_REQUEST_CODE);
             }
         });
 
@@ -370,7 +371,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         PermissionUtils.requestPermission(getContext(), false, new PermissionUtils.IPermissionListener() {
             @Override
             public void onPermissionSuccess() {
-                ScanActivity.showForResult(getActivity(), 1001);
+                ScanActivity.showForResult(getActivity(), MainActivity.SCAN_RESULT);
             }
 
             @Override

@@ -155,7 +155,7 @@ public class AskAndAnswerActivity extends BaseActivity {
                     if (!UserUtils.isLogin()) {
                         // Login is started with request code 1234, which onActivityResult does not
                         // branch on.
-                        LoginActivity.show((Activity) mContext, 1234);
+                        LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                         return;
                     } else {
                         // The answer's current isIsDz flag is passed. Only the matching success
@@ -199,7 +199,7 @@ public class AskAndAnswerActivity extends BaseActivity {
                         // Called right after starting the activity so the new screen slides up.
                         overridePendingTransition(R.anim.up_in, R.anim.up_out);
                     } else {
-                        LoginActivity.show((Activity) mContext, 1234);
+                        LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class AskAndAnswerActivity extends BaseActivity {
                     ReplayAskAndAnswerActivity.show((Activity) mContext, mFid, FOR_RESULT_CODE);
                     overridePendingTransition(R.anim.up_in, R.anim.up_out);
                 } else {
-                    LoginActivity.show((Activity) mContext, 1234);
+                    LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class AskAndAnswerActivity extends BaseActivity {
                 if (UserUtils.isLogin()) {
                     attentionProblem(mFid);
                 } else {
-                    LoginActivity.show((Activity) mContext, 1234);
+                    LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                 }
             }
         });

@@ -216,7 +216,7 @@ public class OnlineAskActivity extends BaseActivity {
                     } else {
                         // onActivityResult handles only RELEASE_PROBLEM, so a result for request
                         // code 1234 triggers no reload.
-                        LoginActivity.show((Activity) mContext, 1234);
+                        LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 }
             }

@@ -173,7 +173,7 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
                 if (UserUtils.isLogin()) {
                     lookFreeTestResult();
                 } else {
-                    UnLoginDialogUtils.showUnLoginDialog(mContext, "您还未登陆，请先登陆", 1234);
+                    UnLoginDialogUtils.showUnLoginDialog(mContext, "您还未登陆，请先登陆", UnLoginDialogUtils.LOGIN_REQUESTCODE);
                 }
 
             }
@@ -226,7 +226,7 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
         super.onActivityResult(requestCode, resultCode, data);
         // 1234 matches the request code given to the login dialog. RESULT_OK means the login
         // finished, so the flow continues to the result.
-        if (resultCode == RESULT_OK && requestCode == 1234) {
+        if (resultCode == RESULT_OK && requestCode == UnLoginDialogUtils.LOGIN_REQUESTCODE) {
             lookFreeTestResult();
         }
         // Every activity result is also passed on, so UMShareAPI can complete share flows started

@@ -243,7 +243,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         mMmainHomeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MainHomeItemEntity item = (MainHomeItemEntity) mMmainHomeAdapter.getItem(position);
+                MainHomeItemEntity item = mMmainHomeAdapter.getItem(position);
 
                 switch (view.getId()) {
                     case R.id.tv_main_home_news_share:

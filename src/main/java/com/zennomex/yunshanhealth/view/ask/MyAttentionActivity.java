@@ -155,7 +155,7 @@ public class MyAttentionActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_item_my_attention_attention_ask) {
-                    OnlineAskEntity onlineAskEntity = (OnlineAskEntity) myAttentionAdapter.getItem(position);
+                    OnlineAskEntity onlineAskEntity = myAttentionAdapter.getItem(position);
                     attention(onlineAskEntity);
                 }
             }

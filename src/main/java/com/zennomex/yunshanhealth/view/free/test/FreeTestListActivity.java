@@ -112,7 +112,7 @@ public class FreeTestListActivity extends BaseActivity implements FreeTestContra
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current data, which holds the last loaded pages.
-                EvaluateEntity entity = (EvaluateEntity) mBaseQuickAdapter.getData().get(position);
+                EvaluateEntity entity = mBaseQuickAdapter.getData().get(position);
                 FreeTestActivity.show(mContext, entity);
             }
         });

@@ -49,12 +49,12 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
     private boolean isEnableLoadMore = true;
 
     /**
-     * Starts as MAN (4), the same id that ExamplePresenter.start() requests, so the first list and
+     * Starts as FEMALE (4), the same id that ExamplePresenter.start() requests, so the first list and
      * the popup mark agree.
      */
     private int mFilterSelectId = 4;
     private final int CHILD = 3;//儿童类型
-    private final int MAN = 4;//女性类型
+    private final int FEMALE = 4;//女性类型
     private final int MALE = 5;//男性类型
     private TextView tvHeadRight;
     private EasyPopup mQQPop;
@@ -294,7 +294,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
         tvMan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFilterSelectId = MAN;
+                mFilterSelectId = FEMALE;
                 selectMan(tvMan, tvMale, tvChild, mFilterSelectId);
                 mQQPop.dismiss();
                 // The page is reset before the request so the response replaces the list instead
@@ -332,7 +332,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
     }
 
     /**
-     * Clears all three marks, then sets the one matching selectId. An id outside CHILD, MAN and
+     * Clears all three marks, then sets the one matching selectId. An id outside CHILD, FEMALE and
      * MALE leaves none marked.
      */
     private void selectMan(TextView tvMan, TextView tvMale, TextView tvChild, int selectId) {
@@ -342,7 +342,7 @@ public class ExampleFragment extends BaseFragment implements ExampleFragmentCont
 
         if (selectId == CHILD) {
             TextViewUtils.showTextViewDrawableImage(getContext(), tvChild, R.drawable.ic_filter_select);
-        } else if (selectId == MAN) {
+        } else if (selectId == FEMALE) {
             TextViewUtils.showTextViewDrawableImage(getContext(), tvMan, R.drawable.ic_filter_select);
         } else if (selectId == MALE) {
             TextViewUtils.showTextViewDrawableImage(getContext(), tvMale, R.drawable.ic_filter_select);

@@ -42,11 +42,11 @@ public class ReplayAskAndAnswerActivity extends BaseActivity {
      * Extra keys map as "id" to mFid, "id_key" to mByReplyId and "info" to mAnswerId.
      * getBundleData must read them under these same keys.
      */
-    public static void show(Activity activity, int id, int answerId, int replayAideId, int requestCode) {
+    public static void show(Activity activity, int id, int byReplyId, int answerId, int requestCode) {
         Intent intent = new Intent(activity, ReplayAskAndAnswerActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("id_key", answerId);
-        intent.putExtra("info", replayAideId);
+        intent.putExtra("id_key", byReplyId);
+        intent.putExtra("info", answerId);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -24,7 +24,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageCenterEntity, 
 
     @Override
     protected void convert(BaseViewHolder helper, MessageCenterEntity item) {
-        TextView repayContent = helper.getView(R.id.tv_replay_content);
+        TextView tvReplayContent = helper.getView(R.id.tv_replay_content);
 
         helper.setText(R.id.tv_replay_time, item.getCreateTime());
         helper.setText(R.id.tv_replay_problem, item.getFristContent());
@@ -44,6 +44,6 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageCenterEntity, 
             int lenght = item.getNickName().length();
             spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_5CB432)), 0, lenght + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        repayContent.setText(spannableString);
+        tvReplayContent.setText(spannableString);
     }
 }

@@ -113,7 +113,7 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
         if (beforeFragment == null) {
             beforeFragment = new FreeTestBeforeFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("entity", mEvaluateEntity);
+            bundle.putParcelable(ENTITY_KEY, mEvaluateEntity);
             beforeFragment.setArguments(bundle);
             transaction.replace(R.id.main_frame_layout, beforeFragment)
                     .commit();

@@ -40,8 +40,7 @@ public class FreeTestBeforeFragment extends BaseFragment {
         mTvContent = (TextView) view.findViewById(R.id.tv_free_test_before_content);
         mTvActionFreeTest = (LinearLayout) view.findViewById(R.id.ll_free_test_before_action);
 
-        // The activity stores the entity under the literal "entity". That literal must stay equal
-        // to ENTITY_KEY. The title and content below need the entity to be non-null.
+        // The title and content below need the entity to be non-null.
         mEvaluateEntity = getArguments().getParcelable(FreeTestActivity.ENTITY_KEY);
         mTvTitle.setText(mEvaluateEntity.getTitle());
         mTvContent.setText(mEvaluateEntity.getContent());

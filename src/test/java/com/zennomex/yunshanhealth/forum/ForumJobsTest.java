@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs K1-K10: the ask-and-answer forum. Seed: question 1 (by user 2), question 2 (by user 1, followed by 2, one answer by 2). */
+/** The ask-and-answer forum. Seed: question 1 (by user 2), question 2 (by user 1, followed by 2, one answer by 2). */
 public class ForumJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +70,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k1_forumListsQuestionsWithTopPictureAndRedDot() {
+    public void forumListsQuestionsWithTopPictureAndRedDot() {
         login();
         MainActivity main = launch(MainActivity.class);
         row(main, R.id.rv_list, 0); // the home list's header holds 在线问答
@@ -118,7 +118,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k1_pagingStopsOnShortPage() throws Exception {
+    public void pagingStopsOnShortPage() throws Exception {
         questions(13);
         OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         // a full page of 10; row 11, after the header, is the load-more footer
@@ -135,7 +135,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k1_failedPageIsAskedForAgainOnTap() {
+    public void failedPageIsAskedForAgainOnTap() {
         questions(13);
         OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         waitFor(() -> rows(a, R.id.rv_online_ask) == 10);
@@ -144,7 +144,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k2_askQuestion() {
+    public void askQuestion() {
         login();
         OnlineAskActivity a = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         waitFor(() -> rows(a, R.id.rv_online_ask) == 2);
@@ -159,7 +159,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k3_questionDetailWithAnswers() {
+    public void questionDetailWithAnswers() {
         login();
         AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
         waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
@@ -170,7 +170,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k4_answerQuestion() {
+    public void answerQuestion() {
         login();
         AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 1, 0)));
         waitFor(() -> "每天喝多少水比较合适？".equals(((TextView) a.findViewById(R.id.tv_ask_answer_detail_content)).getText().toString()));
@@ -184,7 +184,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k5_replyToAnswer() {
+    public void replyToAnswer() {
         login();
         AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
         waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
@@ -196,7 +196,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k6_praiseAndUnpraiseAnswer() {
+    public void praiseAndUnpraiseAnswer() {
         login();
         AskAndAnswerActivity a = launch(AskAndAnswerActivity.class, shown(c -> AskAndAnswerActivity.show(c, 2, 0)));
         waitFor(() -> rows(a, R.id.rv_ask_answer) == 1);
@@ -211,7 +211,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k7_followAndUnfollowQuestion() {
+    public void followAndUnfollowQuestion() {
         login();
         OnlineAskActivity list = launch(OnlineAskActivity.class, shown(c -> OnlineAskActivity.show(c)));
         waitFor(() -> rows(list, R.id.rv_online_ask) == 2);
@@ -232,7 +232,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k8_myQuestionsWithDelete() {
+    public void myQuestionsWithDelete() {
         login();
         MainActivity main = mineTab();
         click(main, R.id.tv_fragment_my_ask);
@@ -247,7 +247,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k9_myFollowedQuestions() {
+    public void myFollowedQuestions() {
         // the adviser (user 2) follows question 2
         UserUtils.login(app, "13800000002", PASSWORD, "");
         waitFor(UserUtils::isLogin);
@@ -268,7 +268,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k9_followedListEndsAfterAFullLastPage() {
+    public void followedListEndsAfterAFullLastPage() {
         questions(11, "2");
         UserUtils.login(app, "13800000002", PASSWORD, "");
         waitFor(UserUtils::isLogin);
@@ -279,7 +279,7 @@ public class ForumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k10_consultationPageOpens() {
+    public void consultationPageOpens() {
         AskActivity a = launch(AskActivity.class, shown(c -> AskActivity.show(c)));
         assertFalse(a.isFinishing());
     }

@@ -96,7 +96,7 @@ public class HomeJobsTest extends AppTestBase {
         row(rv, 0);
         row(banners, 1).performClick();
         assertEquals(server.baseUrl() + "page/banner2.html", nextStarted(main).getStringExtra("id"));
-        // 免费测, 在线问答 and 关于我们 are where the L1, K1 and O1 tests start
+        // 免费测, 在线问答 and 关于我们 are where the free test, forum and web page tests start
         click(main, R.id.tv_user_example);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
     }
@@ -280,7 +280,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.activity_main_vp)).getCurrentItem());
     }
 
-    /** L1: the free test list, and the test it opens. */
+    /** The free test list, and the test it opens. */
     private FreeTestActivity freeTest() {
         MainActivity main = launch(MainActivity.class);
         row(list(main, R.id.rv_list), 0);

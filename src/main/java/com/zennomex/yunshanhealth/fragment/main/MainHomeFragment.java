@@ -32,6 +32,7 @@ import com.zennomex.yunshanhealth.utils.qr.ScanActivity;
 import com.zennomex.yunshanhealth.view.ask.online.OnlineAskActivity;
 import com.zennomex.yunshanhealth.view.free.test.FreeTestListActivity;
 import com.zennomex.yunshanhealth.view.login.LoginActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.webview.WebViewActivity;
 import com.yanzhenjie.permission.Permission;
 
@@ -242,7 +243,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         mMmainHomeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MainHomeItemEntity item = (MainHomeItemEntity) mMmainHomeAdapter.getItem(position);
+                MainHomeItemEntity item = mMmainHomeAdapter.getItem(position);
 
                 switch (view.getId()) {
                     case R.id.tv_main_home_news_share:
@@ -314,7 +315,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
                 if (UserUtils.isLogin()) {
                     toScan();
                 } else {
-                    LoginActivity.show(getActivity(),1234);
+                    LoginActivity.show(getActivity(),LoginActivity.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -322,7 +323,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         mTvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.show(getActivity(),1234);
+                LoginActivity.show(getActivity(),LoginActivity.LOGIN_REQUEST_CODE);
             }
         });
 
@@ -370,7 +371,7 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
         PermissionUtils.requestPermission(getContext(), false, new PermissionUtils.IPermissionListener() {
             @Override
             public void onPermissionSuccess() {
-                ScanActivity.showForResult(getActivity(), 1001);
+                ScanActivity.showForResult(getActivity(), MainActivity.SCAN_RESULT);
             }
 
             @Override
@@ -519,19 +520,19 @@ public class MainHomeFragment extends BaseFragment implements MainHomeFragmentCo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(CollectOrUnCollectNewsEvent event) {
+    public void onCollectOrUnCollectNewsEvent(CollectOrUnCollectNewsEvent event) {
         collectOrUnCollectNews(event.getNid(),event.isCollect());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LogoutSuccessEvent event) {
+    public void onLogoutSuccessEvent(LogoutSuccessEvent event) {
         // Login state changed, so both the header text and the top-bar views are recomputed.
         showRightText();
         showTopbarRight();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         showRightText();
         showTopbarRight();
     }

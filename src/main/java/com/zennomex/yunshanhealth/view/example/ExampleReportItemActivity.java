@@ -27,6 +27,7 @@ import com.zennomex.yunshanhealth.utils.ImageLoad;
 import com.zennomex.yunshanhealth.utils.network.BaseCallback;
 import com.zennomex.yunshanhealth.utils.network.RetrofitService;
 import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class ExampleReportItemActivity extends BaseActivity {
         mTvExampleBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusManager.postEvent(new ShowMainTabPositionEvent(2));
+                EventBusManager.postEvent(new ShowMainTabPositionEvent(MainActivity.SHOPPING_TAB));
                 finish();
             }
         });

@@ -153,7 +153,7 @@ public class AskAndAnswerActivity extends BaseActivity {
                 final OnlineAskDetailEntity.AnswersListBean answersListBean = (OnlineAskDetailEntity.AnswersListBean) adapter.getItem(position);
                 if (view.getId() == R.id.tv_item_ask_and_answer_replay_praise_count) {
                     if (!UserUtils.isLogin()) {
-                        // Login is started with request code 1234, which onActivityResult does not
+                        // Login is started with the login request code, which onActivityResult does not
                         // branch on.
                         LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                         return;

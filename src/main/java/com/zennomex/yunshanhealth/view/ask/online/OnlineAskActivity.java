@@ -215,7 +215,7 @@ public class OnlineAskActivity extends BaseActivity {
                         });
                     } else {
                         // onActivityResult handles only RELEASE_PROBLEM, so a result for request
-                        // code 1234 triggers no reload.
+                        // code LOGIN_REQUEST_CODE triggers no reload.
                         LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 }

@@ -271,7 +271,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.rl_unlogin_coupon://未登陆状态下点击跳转登陆界面.
-                // Request code 1234 must match the branch in onActivityResult that re-applies the
+                // The login request code must match the branch in onActivityResult that re-applies the
                 // login layout and reloads the address.
                 LoginActivity.show((Activity) mContext, LoginActivity.LOGIN_REQUEST_CODE);
                 break;

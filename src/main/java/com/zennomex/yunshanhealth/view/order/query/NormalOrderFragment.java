@@ -37,6 +37,7 @@ import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
 import com.zennomex.yunshanhealth.view.change.area.ChangeAreaActivity;
 import com.zennomex.yunshanhealth.view.logistics.EditLogisticsInfoActivity;
 import com.zennomex.yunshanhealth.view.logistics.query.LogisticsQueryActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.order.detail.OrderDetailActivity;
 import com.zennomex.yunshanhealth.view.order.edit.EditOrderActivity;
 import com.zennomex.yunshanhealth.view.pay.PayActivity;
@@ -126,7 +127,7 @@ public class NormalOrderFragment extends BaseFragment implements SwipeRefreshLay
         // Order type 1 asks the main screen to show tab 2. Any other type opens
         // ChangeAreaActivity. Both paths then close the hosting activity.
         if (mOrderType == 1) {
-            EventBusManager.postEvent(new ShowMainTabPositionEvent(2));
+            EventBusManager.postEvent(new ShowMainTabPositionEvent(MainActivity.SHOPPING_TAB));
         } else {
             IntentUtils.toClass(getContext(), ChangeAreaActivity.class);
         }

@@ -36,6 +36,7 @@ import com.zennomex.yunshanhealth.utils.network.RetrofitService;
 import com.zennomex.yunshanhealth.utils.network.RetrofitUtils;
 import com.zennomex.yunshanhealth.view.logistics.EditLogisticsInfoActivity;
 import com.zennomex.yunshanhealth.view.logistics.query.LogisticsQueryActivity;
+import com.zennomex.yunshanhealth.view.main.MainActivity;
 import com.zennomex.yunshanhealth.view.order.detail.OrderDetailActivity;
 import com.zennomex.yunshanhealth.view.order.edit.EditOrderActivity;
 import com.zennomex.yunshanhealth.view.pay.PayActivity;
@@ -361,7 +362,7 @@ public class OrderQueryActivity extends BaseActivity {
     private void goBuy() {
         // Only purchase orders post the event to show main tab 2. Both types close this screen.
         if(mOrderType == 1){
-            ShowMainTabPositionEvent event = new ShowMainTabPositionEvent(2);
+            ShowMainTabPositionEvent event = new ShowMainTabPositionEvent(MainActivity.SHOPPING_TAB);
             EventBusManager.postEvent(event);
         }
         finish();

@@ -169,7 +169,7 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
             @Override
             public void onNextListener() {
                 // Going past the last question needs a login. Otherwise the login dialog opens
-                // with request code 1234, and onActivityResult continues to the result screen.
+                // with LOGIN_REQUESTCODE, and onActivityResult continues to the result screen.
                 if (UserUtils.isLogin()) {
                     lookFreeTestResult();
                 } else {
@@ -224,7 +224,7 @@ public class FreeTestActivity extends FragmentActivity implements FreeTestContra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1234 matches the request code given to the login dialog. RESULT_OK means the login
+        // LOGIN_REQUESTCODE is the request code given to the login dialog. RESULT_OK means the login
         // finished, so the flow continues to the result.
         if (resultCode == RESULT_OK && requestCode == UnLoginDialogUtils.LOGIN_REQUESTCODE) {
             lookFreeTestResult();
